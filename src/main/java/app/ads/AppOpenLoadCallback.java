@@ -1,0 +1,47 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.Date;
+
+/**
+ * App open load callback. loadTime is set on success and cleared on failure, so it always matches
+ * whether a fresh ad arrived.
+ */
+public final class AppOpenLoadCallback
+extends AppOpenAd.AppOpenAdLoadCallback {
+
+public final GoogleAdapter owner;
+public final AdRequest3 config;
+public final String adUnitId;
+
+public AppOpenLoadCallback(GoogleAdapter g, AdRequest3 adRequest, String adUnitId) {
+		this.owner = g;
+		this.config = adRequest;
+		this.adUnitId = adUnitId;
+}
+
+// Handle the loaded ad.
+@Override
+public void onAdLoaded(AppOpenAd ad) {
+		String adapterName = GoogleAdProvider2.adapterDisplayName(ad.getResponseInfo().getMediationAdapterClassName());
+		Log.d(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCCADS "), config.requestId, " ", config),
+				"3 gam response (" + ad.getResponseInfo().getResponseId() + ") " + adapterName);
+		owner.appOpenAd = ad;
+		owner.loadTime = new Date();
+}
+// Handle the failed ad.
+@Override
+public void onAdFailedToLoad(LoadAdError error) {
+		Log.e(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCC "), config.requestId, " ", config),
+				"Error: " + error.getMessage());
+		// Report the error, then request another app open load for adUnitId.
+		owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
+		owner.config.loadAppOpen(adUnitId);
+		owner.loadTime = null;
+		owner.interstitialAd = null;
+}
+}

@@ -1,0 +1,47 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.Date;
+
+/**
+ * Callback triggered when an App Open is loaded.
+ */
+public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
+    public final GoogleAdProvider2 adapter;
+    public final AdRequest3 config;
+    public final String adUnitId;
+
+    public AppOpenLoadCallback2(GoogleAdProvider2 adapter, AdRequest3 config, String adUnitId) {
+        this.adapter = adapter;
+        this.config = config;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
+        String adapterClassName = GoogleAdProvider2.adapterDisplayName(appOpenAd.getResponseInfo().getMediationAdapterClassName());
+        AdRequest3 config = this.config;
+        Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "3 gam response (" + appOpenAd.getResponseInfo().getResponseId() + ") " + adapterClassName);
+        GoogleAdProvider2 adapter = this.adapter;
+        // The ad is only stored here. No result is reported on success.
+        adapter.appOpenAd = appOpenAd;
+        // This load time is what the app-open expiry window is measured from.
+        adapter.loadTime = new Date();
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.e("TCC " + config.requestId + " " + config.getZoneName(), "Error: " + loadAdError.getMessage());
+        GoogleAdProvider2 adapter = this.adapter;
+        // The error message is reported with a null ad unit before the load is marked as failed.
+        adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), null, loadAdError.getMessage());
+        adapter.adRequest.onLoadFailed(adUnitId);
+        // Clearing the load time keeps a stale timestamp from being reused.
+        adapter.loadTime = null;
+        adapter.interstitialAd = null;
+    }
+}

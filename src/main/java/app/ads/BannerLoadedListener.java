@@ -1,0 +1,44 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener;
+
+import org.prebid.mobile.addendum.AdViewUtils;
+
+public final class BannerLoadedListener implements OnAdManagerAdViewLoadedListener {
+    public final GoogleAdProvider2 adapter;
+    public final AdRequest3 config;
+    public final String adUnitId;
+
+    public BannerLoadedListener(GoogleAdProvider2 adapter, AdRequest3 config, String adUnitId) {
+        this.adapter = adapter;
+        this.config = config;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public final void onAdManagerAdViewLoaded(AdManagerAdView adManagerAdView) {
+        AdRequest3 config = this.config;
+        String id = config.requestId;
+        // Response info may be null, and in that case only the log line is skipped.
+        if (adManagerAdView.getResponseInfo() != null) {
+            String adapterClassName = GoogleAdProvider2.adapterDisplayName(adManagerAdView.getResponseInfo().getMediationAdapterClassName());
+            Log.d("TCCADS " + id + " " + config.getZoneName(), "3 gam response display (" + adManagerAdView.getResponseInfo().getResponseId() + ") " + adapterClassName);
+        }
+        GoogleAdProvider2 adapter = this.adapter;
+        // Once the adapter is closed, a late load is dropped without any report.
+        if (!adapter.closed) {
+            if (adapter.isPrebidReady()) {
+                Log.d("TCCADS " + id + " " + config.getZoneName(), "4 findPrebidCreativeSize check");
+                // When Prebid is active, the result is reported only from PrebidSizeListener2,
+                // after the creative size check.
+                AdViewUtils.a(adManagerAdView, new PrebidSizeListener2(this, adManagerAdView));
+            } else {
+                adapter.adRequest.setBannerView(adManagerAdView);
+                adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), adUnitId, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.ogury.ad.OguryAdError;
+import com.ogury.ad.OguryBannerAdView;
+import com.ogury.ad.OguryBannerAdViewListener;
+import com.ogury.ad.internal.t5;
+
+/**
+ * Listener for a single banner request. It holds the slot and placement of that request so an
+ * error can ask the owner's slot to load a banner again for the same placement.
+ */
+public final class OguryBannerListener implements OguryBannerAdViewListener {
+    public final OguryAd owner;
+    public final AdRequest3 slot;
+    public final String placementId;
+
+    public OguryBannerListener(final OguryAd owner, final AdRequest3 slot, final String placementId) {
+        this.owner = owner;
+        this.slot = slot;
+        this.placementId = placementId;
+    }
+
+    @Override public void onAdClicked(t5 ad) { }
+    @Override public void onAdClosed(t5 ad) { }
+    @Override public void onAdImpression(t5 ad) { }
+    /**
+     * The error is always logged. The slot only reloads and tracks if the owner has not been
+     * released.
+     */
+    @Override public void onAdError(t5 ad, OguryAdError error) {
+        final String ogury = "3 ogury error [" + error.getType() + "] " + error.getLocalizedMessage();
+        Log.d("TCCADS " + owner.slot.requestId + " " + slot.getZoneName(), ogury);
+
+        if (!owner.cancelled) {
+            owner.slot.loadBanner(placementId, true);
+            owner.slot.sendTrack(owner.trackMode, owner.getTrackingId(), owner.slot.page, error.getLocalizedMessage());
+        }
+    }
+    @Override
+    public void onAdLoaded(t5 ad) {
+        final OguryBannerAdView banner = (OguryBannerAdView) ad;
+        Log.d("TCCADS " + owner.slot.requestId + " " + owner.slot.getZoneName(), "3 ogury response (ad identifier: " + banner.getId() + ")");
+        // A banner that loads after release is logged but never shown or tracked.
+        if (!owner.cancelled) {
+            owner.slot.onViewAd(banner);
+            owner.slot.sendTrack(owner.trackMode, owner.getTrackingId(), owner.slot.page, null);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import org.prebid.mobile.addendum.AdViewUtils;
+
+/**
+ * Banner listener for GoogleAdapter's Prebid path. A successful load does not report a view here;
+ * that waits for the size check.
+ */
+public final class PrebidBannerAdListener extends AdListener {
+
+      public final GoogleAdapter owner;
+      public final AdRequest3 config;
+      public final String adUnitId;
+      public final String contentUrl;
+
+      public PrebidBannerAdListener(GoogleAdapter owner, AdRequest3 config, String adUnitId, String contentUrl) {
+            this.owner = owner;
+            this.config = config;
+            this.adUnitId = adUnitId;
+            this.contentUrl = contentUrl;
+      }
+
+      @Override
+      public void onAdLoaded() {
+            String requestId = config.requestId;
+            super.onAdLoaded();
+            String responseId = owner.bannerView.getResponseInfo() != null ? owner.bannerView.getResponseInfo().getResponseId() : "no info";
+            String adapterName = GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName());
+            Log.d(AdLogTags.UrlBuilder.buildTag(config, android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ")),
+                    "3 gam response (" + responseId + ") " + adapterName);
+            Log.d(android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ").append(config.getZoneName()).toString(),
+                    "4 findPrebidCreativeSize check");
+            // onViewAd and sendTrack run only from PrebidSizeListener, after the check returns
+            // either way.
+            AdViewUtils.a(owner.bannerView, new PrebidSizeListener(this));
+      }
+
+      @Override
+      public void onAdFailedToLoad(LoadAdError error) {
+            Log.d(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCCADS "), config.requestId, " ", config),
+                    "3 gam response NO ADS (" + error.getMessage() + ")");
+            // Track the error before asking for a fallback banner with the same content URL.
+            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, error.getMessage());
+            owner.config.loadBanner(contentUrl, true);
+      }
+}

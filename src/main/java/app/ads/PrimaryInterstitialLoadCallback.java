@@ -1,0 +1,55 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+
+/**
+ * Interstitial load callback for GoogleAdapter. On success it stores the ad on owner. On failure
+ * it reports the error, asks for a fallback load of adUnitId, and clears the stored ad.
+ */
+public final class PrimaryInterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback {
+
+      public final GoogleAdapter owner;
+      public final String adUnitId;
+      public final int kind;
+
+      /** kind 0 logs nothing on failure; the kinds also differ in the loaded log format. */
+      public PrimaryInterstitialLoadCallback(GoogleAdapter owner, String adUnitId, int kind) {
+            this.owner = owner;
+            this.adUnitId = adUnitId;
+            this.kind = kind;
+      }
+
+      @Override
+      public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
+            String adapterName = GoogleAdProvider2.adapterDisplayName(interstitialAd.getResponseInfo().getMediationAdapterClassName());
+            // The two log formats differ only in the space before the adapter name.
+            if (kind == 0) {
+                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                          "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ") " + adapterName);
+            } else {
+                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                          "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ")" + adapterName);
+            }
+            owner.interstitialAd = interstitialAd;
+      }
+
+      @Override
+      public void onAdFailedToLoad(LoadAdError error) {
+            // Kind 0 does the same tracking and fallback as other kinds but writes no log line.
+            if (kind == 0) {
+                  owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
+                  owner.config.loadInterstitial(adUnitId);
+            } else {
+                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                          "3 gam response NO ADS (" + error.getMessage() + ")");
+                  owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
+                  owner.config.loadInterstitial(adUnitId);
+            }
+            // Runs for every kind, so a failed load never leaves an older ad in place.
+            owner.interstitialAd = null;
+      }
+}

@@ -1,0 +1,69 @@
+package app.ads;
+
+import android.view.View;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import tv.teads.sdk.AdRatio;
+import tv.teads.sdk.InReadAd;
+
+/**
+ * Request driven by an AdRequest2 zone. Results are reported under the zone's networkName, and no
+ * load time is stored.
+ */
+public final class ZoneAdRequest extends AdRequest3
+{
+    //ZONA DI PUBBLICITA'
+    public AdRequest2 zone;
+
+    @Override
+    public final String getZoneName()
+    {
+        // Without a zoneConfig the name comes from zone, so zone must then be set.
+        return this.zoneConfig != null ? super.getZoneName() : this.zone.networkName;
+    }
+
+    @Override
+    public final void loadAd(String trigger)
+    {
+        // Dispatches by zone name rather than adType, and skips the interval check and the
+        // zoneConfig requirement of the base loadAd.
+        if (this.getZoneName().equals("app_open"))
+            this.loadAppOpen(trigger);
+
+        else if(this.getZoneName().equals("interstitial"))
+            this.loadInterstitial(trigger);
+
+        else
+            this.loadBanner(trigger, false);
+    }
+
+    @Override
+    public final void onInReadAd(InReadAd inReadAd, AdRatio ratio)
+    {
+        if(this.listener != null)
+            this.listener.onInReadAdLoaded(this, this.zone.networkName, inReadAd);
+
+    }
+
+    @Override
+    public final void onGoogleNativeAd(NativeAd nativeAd)
+    {
+        if (this.listener != null)
+            this.listener.onNativeAdLoaded(this, this.zone.networkName, nativeAd);
+    }
+
+    @Override
+    public final void onTeadsNativeAd(tv.teads.sdk.NativeAd teadsNativeAd)
+    {
+        if (this.listener != null)
+            this.listener.onTeadsNativeAdLoaded(this, this.zone.networkName, teadsNativeAd);
+    }
+
+    @Override
+    public final void onViewAd(final View view)
+    {
+        if (this.listener != null)
+            this.listener.onViewLoaded(this, this.zone.networkName, view);
+    }
+}

@@ -1,0 +1,103 @@
+package app.articles;
+
+import android.sax.EndTextElementListener;
+
+import app.html.ArticleSummary;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class SectionTextListener implements EndTextElementListener
+{
+    public final int kind;
+    public final ArticleSummary target;
+
+    public SectionTextListener(ArticleSummary target, int kind)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void end(
+        String body
+    )
+    {
+        switch (this.kind)
+        {
+            case 0:
+                this.target.headline = body;
+                return;
+
+            case 1:
+                // Pad the timestamp with zeros until it ends in "00"
+                while (!body.endsWith("00"))
+                {
+                    body = body.concat(
+                        "0"
+                    );
+                }
+
+                try
+                {
+                    Date date = this.target.date = this.target.parseFormat.parse(
+                        body.trim()
+                    );
+                    this.target.formattedDate = this.target.fullFormat.format(
+                        date
+                    );
+
+                    Calendar now = Calendar.getInstance();
+                    Calendar published = Calendar.getInstance();
+                    published.setTime(
+                        this.target.date
+                    );
+
+                    // Dates from another year use the longer format
+                    DateFormat format;
+
+                    if (now.get(Calendar.YEAR) != published.get(Calendar.YEAR))
+                    {
+                        format = this.target.otherYearFormat;
+                    }
+                    else
+                    {
+                        format = this.target.sameYearFormat;
+                    }
+
+                    this.target.shortDate = format.format(
+                        this.target.date
+                    );
+                }
+                catch (
+                    ParseException e
+                )
+                {
+                    throw new RuntimeException(e);
+                }
+                return;
+
+            case 2:
+                this.target.author = body.trim();
+                return;
+
+            case 3:
+                this.target.summary = body.trim();
+                return;
+
+            case 4:
+                this.target.image = body.trim();
+                return;
+
+            case 5:
+                this.target.slug = body;
+                return;
+
+            default:
+                this.target.link = body.trim();
+                return;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.calendar.ui;
+
+import app.live.FeedAdapter;
+import app.model.MatchRecord;
+import app.parser.FeedLoader;
+import app.tcc.ui.BaseListFragment;
+import app.tcc.ui.FragmentAsyncTask;
+
+import java.util.List;
+
+/**
+ * page is an entry offset: 0 loads the first block, and later values append after the last item
+ * shown.
+ */
+public final class TournamentLoadTask extends FragmentAsyncTask {
+    public final TournamentListFragment fragment;
+    public final int page;
+    public final boolean refresh;
+    public MatchRecord lastKey = null;
+
+    public TournamentLoadTask(TournamentListFragment fragment, TournamentListFragment frag, int page, boolean refresh) {
+        super(frag);
+        this.fragment = fragment;
+        this.page = page;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        String[] params = (String[]) objArr;
+        TournamentListFragment listFragment = this.fragment;
+        try {
+            String countryName = listFragment.getResources().getString(2131952123);
+            String leagueName = listFragment.getResources().getString(2131952122);
+            // Commas become pipes: "1,2,3" becomes "1|2|3".
+            String leagueIds = listFragment.getResources().getString(2131951931).replace(",", "|");
+            boolean featureEnabled = listFragment.getResources().getBoolean(2131034124);
+            // An empty "idt" argument falls back to the tournament filter from preferences.
+            String teamId = listFragment.getArguments().getString("idt").equals("") ? listFragment.tournamentFilter : listFragment.getArguments().getString("idt");
+            FeedLoader loader = new FeedLoader(this, params, countryName, leagueName, teamId, leagueIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, featureEnabled);
+            return loader.parseMatches();
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        List<Object> list = (List) obj;
+        super.onPostExecute(list);
+        if (isFragmentAttached()) {
+            if (list != null) {
+                this.fragment.adapter.removeFooter();
+                // Offset 0 replaces the adapter and scrolls to the top. Later offsets append to
+                // what is already shown.
+                if (this.fragment.adapter == null || this.page == 0) {
+                    this.fragment.adapter = new FeedAdapter(list, 10);
+                    this.fragment.recyclerView.setAdapter(this.fragment.adapter);
+                    this.fragment.recyclerView.scrollToPosition(0);
+                } else {
+                    this.fragment.adapter.addItems(list);
+                }
+                // An empty first page shows a message footer instead of a blank list. Empty later
+                // pages add nothing.
+                if (this.page == 0 && list.size() == 0) {
+                    this.fragment.adapter.addFooter(this.fragment.getResources().getString(2131951845));
+                }
+                // currentPage moves only after a successful load, so after a failure the next
+                // loadMore asks for the same offset again.
+                this.fragment.currentPage = this.page;
+                return;
+            }
+        }
+        this.fragment.adapter.showError(this.fragment.getResources().getString(2131951735));
+    }
+
+    @Override
+    public final void onPreExecute() {
+        this.running = true;
+        if (this.fragment.adapter != null) {
+            // The last shown item becomes the continuation key for the loader. It needs more than
+            // one item because the footer counts toward getItemCount().
+            if (this.page != 0) {
+                this.fragment.adapter.removeFooter();
+                if (this.fragment.adapter.getItemCount() > 1) {
+                    MatchRecord record = (MatchRecord) this.fragment.adapter.getItem(this.fragment.adapter.getItemCount() - 1);
+                    if (record != null) {
+                        // A copy is kept because the adapter may be cleared or changed before the
+                        // background load reads it.
+                        this.lastKey = record.copy();
+                    }
+                }
+            }
+            if (this.refresh) {
+                this.fragment.adapter.clear();
+            }
+            // Both refreshes and later pages show a footer while loading. The swipe indicator is
+            // stopped so only one progress sign shows.
+            if (this.refresh || this.page > 0) {
+                BaseListFragment listFragment = (BaseListFragment) getFragment();
+                if (listFragment != null) {
+                    listFragment.stopRefreshing(false);
+                }
+                this.fragment.adapter.addFooter(this.fragment.getResources().getString(2131951876));
+            }
+        }
+    }
+}

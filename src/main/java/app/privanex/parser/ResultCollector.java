@@ -1,0 +1,284 @@
+package app.privanex.parser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.sax.EndElementListener;
+
+import app.event.EventDetail;
+import app.event.LiveStream;
+import app.html.ArticleSummary;
+import app.html.Caption;
+import app.html.ClubRecord;
+import app.html.HtmlArticle;
+import app.html.SectionList;
+import app.html.WebViewHolder;
+import app.list.ListItem;
+import app.match.ChildGroup;
+import app.match.GironeItem;
+import app.match.GoalRecord;
+import app.match.MatchDay;
+import app.match.MatchRecord;
+import app.media.AssistItem;
+import app.media.Commentary;
+import app.net.NetUtils;
+import app.radio.RadioInfoStore;
+import app.radio.ScheduleLoader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+// On element end, copies the collected values into a new object, adds it to its owner and resets the buffer.
+public final class ResultCollector implements EndElementListener {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * For most kinds first is the owner and second the buffer being collected. Kind 7 reverses
+     * them, and kinds 9, 10 and 12 use a list or StringBuilder as first.
+     */
+    public ResultCollector(Object data, ListItem args, int kind) {
+        this.kind=kind;
+        this.first=data;
+        this.second=args;
+    }
+
+    /**
+     * Kind 11 expects url to be a HashMap and the default kind a StringBuilder; source is the
+     * ScheduleLoader.
+     */
+    public ResultCollector(ScheduleLoader source, Serializable url, int kind) {
+        this.kind=kind;
+        this.first=(Serializable) url;
+        this.second=source;
+    }
+
+    @Override
+    public void end() {
+        // Each cast fixes the types a kind expects. A mismatch shows up as ClassCastException at
+        // element end, not at construction.
+        switch (this.kind) {
+            case 0:
+                MatchRecord entry = (MatchRecord) this.first;
+                LiveStream data = (LiveStream) this.second;
+                LiveStream child = data.copy();
+                entry.events.add(child);
+                data.clear();
+                break;
+            case 1:
+                GironeItem entry1 = (GironeItem) this.first;
+                MatchDay data1 = (MatchDay) this.second;
+                MatchDay child1 = new MatchDay();
+                // The new day takes over the buffer's lists and the buffer gets fresh ones.
+                // Calling clear() instead would empty the day just stored.
+                child1.matches = data1.matches;
+                child1.links = data1.links;
+                entry1.days.add(child1);
+                data1.matches = new ArrayList<>();
+                data1.links = new ArrayList<>();
+                break;
+            case 2:
+                GoalRecord kcclivematchstats = (GoalRecord) this.first;
+                ChildGroup maincli = (ChildGroup) this.second;
+                ChildGroup child2 = new ChildGroup();
+                child2.name = maincli.name;
+                // The item list moves to the new group by reference, so the buffer needs a new
+                // list, not a cleared one.
+                child2.items = maincli.items;
+                kcclivematchstats.groups.add(child2);
+                maincli.name = null;
+                maincli.items = new ArrayList<>();
+                break;
+            case 3:
+                HtmlArticle kcclivematchtimeline = (HtmlArticle) this.first;
+                WebViewHolder leaguematches = (WebViewHolder) this.second;
+                WebViewHolder child3 = new WebViewHolder();
+                child3.url = leaguematches.url;
+                child3.html = leaguematches.html;
+                child3.height = leaguematches.height;
+                child3.title = leaguematches.title;
+                child3.caption = leaguematches.caption;
+                kcclivematchtimeline.commentMarkers.add(child3);
+                leaguematches.url = null;
+                leaguematches.html = null;
+                leaguematches.height = 0;
+                leaguematches.title = null;
+                leaguematches.caption = null;
+                break;
+            case 4:
+                HtmlArticle user = (HtmlArticle) this.first;
+                Caption breakingnews = (Caption) this.second;
+                Caption child4 = new Caption();
+                child4.author = breakingnews.author;
+                child4.link = breakingnews.link;
+                child4.text = breakingnews.text;
+                // The Caption buffer is not reset, so its values carry into the next element
+                // unless overwritten.
+                user.links.add(child4);
+                break;
+            case 5:
+                HtmlArticle radioprograms = (HtmlArticle) this.first;
+                Commentary program = (Commentary) this.second;
+                // The Commentary buffer is left as is after the copy.
+                Commentary child5 = program.copy();
+                radioprograms.imageRequests.add(child5);
+                break;
+            case 6:
+                HtmlArticle radio = (HtmlArticle) this.first;
+                AssistItem program1 = (AssistItem) this.second;
+                AssistItem child6 = program1.copy();
+                radio.audioItems.add(child6);
+                break;
+            case 7:
+                // Here first is the buffer and second the owning article.
+                ArticleSummary channel = (ArticleSummary) this.first;
+                HtmlArticle feed = (HtmlArticle) this.second;
+                // position is the index the item takes in feed.quotes, e.g. 3 when three quotes
+                // already exist.
+                channel.position = feed.quotes.size();
+                ArticleSummary newItem = new ArticleSummary();
+                newItem.position = channel.position;
+                newItem.headline = channel.headline;
+                newItem.publishedAt = channel.publishedAt;
+                newItem.timeLabel = channel.timeLabel;
+                newItem.dateLabel = channel.dateLabel;
+                newItem.section = channel.section;
+                newItem.byline = channel.byline;
+                newItem.source = channel.source;
+                newItem.category = channel.category;
+                newItem.slug = channel.slug;
+                // Collections move to the new item by reference; the buffer gets new Vectors
+                // below.
+                newItem.images = channel.images;
+                newItem.audio = channel.audio;
+                newItem.links = channel.links;
+                newItem.imageRequests = channel.imageRequests;
+                newItem.videos = channel.videos;
+                feed.quotes.add(newItem);
+                // Reset defaults are position -1, timeLabel "--:--" and an empty dateLabel; the
+                // other fields are null.
+                channel.position = -1;
+                channel.headline = null;
+                channel.publishedAt = null;
+                channel.timeLabel = "--:--";
+                channel.dateLabel = "";
+                channel.section = null;
+                channel.byline = null;
+                channel.source = null;
+                channel.category = null;
+                channel.slug = null;
+                channel.images = new Vector<>();
+                channel.audio = new Vector<>();
+                channel.links = new Vector<>();
+                channel.imageRequests = new Vector<>();
+                channel.videos = new Vector<>();
+                break;
+            case 8:
+                SectionList Info = (SectionList) this.first;
+                ClubRecord Data = (ClubRecord) this.second;
+                ClubRecord aux = new ClubRecord();
+                aux.id = Data.id;
+                aux.name = Data.name;
+                aux.logo = Data.logo;
+                aux.link = Data.link;
+                aux.description = Data.description;
+                aux.category = Data.category;
+                aux.image = Data.image;
+                aux.selected = Data.selected;
+                Info.items.add(aux);
+                Data.id = null;
+                Data.name = null;
+                Data.logo = null;
+                Data.link = null;
+                Data.description = null;
+                Data.category = null;
+                Data.image = null;
+                Data.selected = false;
+                break;
+            case 9:
+                List < EventDetail > kcclivematchstatsDayItems = (List<EventDetail>) this.first;
+                // Copies the details into a new list before the shared one is cleared. Assigning
+                // the shared list itself would leave liveDays empty after clear().
+                int min = kcclivematchstatsDayItems.size();
+                ArrayList < EventDetail >kcclivematchstatsDayItemsFinal = new ArrayList<EventDetail>(min);
+                for(int i = 0; i < min ; i++)
+                    kcclivematchstatsDayItemsFinal.add(kcclivematchstatsDayItems.get(i));
+                LiveStream liveDays = (LiveStream) this.second;
+                liveDays.details=kcclivematchstatsDayItemsFinal;
+                kcclivematchstatsDayItems.clear();
+                break;
+            case 10:
+                List < EventDetail > newItems = (List < EventDetail >) this.first;
+                EventDetail item = (EventDetail) this.second;
+                EventDetail more = new EventDetail();
+                more.name = item.name;
+                more.value = item.value;
+                newItems.add(more);
+                item.name = null;
+                item.value = null;
+                break;
+            case 11:
+                Context ctx = ((ScheduleLoader)this.second).context;
+                HashMap < String, String > headerData = (HashMap < String, String >) this.first;
+                try {
+                    // A missing radio_icon is written as the text "null". A missing radio_subtitle
+                    // throws inside write; the catch ignores it, and the timestamp is not stored.
+                    File file = NetUtils.getDataDir(ctx);
+                    File path = new File(file + "/radio_info.txt");
+                    FileOutputStream stream = new FileOutputStream(path);
+                    OutputStreamWriter myOutWriter = new OutputStreamWriter(stream);
+                    myOutWriter.write(headerData.get("radio_icon") + "\n");
+                    myOutWriter.write(headerData.get("radio_subtitle"));
+                    myOutWriter.close();
+                    SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(ctx);
+                    if (mgr != null) {
+                        // Records the file's modification time. It is reached only if every write
+                        // above succeeded.
+                        mgr.edit().putLong("tccPreferenceRadioInfoUpdated", path.lastModified()).apply();
+                    }
+                } catch (Exception ignored) {}
+                break;
+            case 12:
+                RadioInfoStore data3 = (RadioInfoStore) this.second;
+                StringBuilder textBuilder = (StringBuilder) this.first;
+                // A newline goes before every name but the first, e.g. "A\nB" for two names. A
+                // null radioName is appended as "null".
+                if(textBuilder.length() >0)
+                    textBuilder.append("\n");
+                textBuilder.append(data3.radioName);
+                data3.radioName = null;
+                break;
+            default:
+                ScheduleLoader loader = (ScheduleLoader) this.second;
+                // Writes only when forceRefresh is set and a context exists; otherwise the element
+                // end does nothing.
+                if(!loader.forceRefresh) return;
+                Context ctx1 = loader.context;
+                if(ctx1 == null) return;
+                String text = ((StringBuilder)this.first).toString();
+                try {
+                    File file1 = NetUtils.getDataDir(ctx1);
+                    File path1 = new File(file1 + "/playlist.txt");
+                    // Without the append flag, this stream replaces any earlier playlist file.
+                    FileOutputStream stream1 = new FileOutputStream(path1);
+                    OutputStreamWriter wrt = new OutputStreamWriter(stream1);
+                    wrt.write(text);
+                    wrt.close();
+                    SharedPreferences mgr1 = PreferenceManager.getDefaultSharedPreferences(ctx1);
+                    if (mgr1 != null) {
+                        mgr1.edit().putLong("tccPreferenceRadioTrackUpdated", path1.lastModified()).apply();
+                    }
+                } catch (Exception ignored) {}
+                break;
+        }
+
+    }
+
+}

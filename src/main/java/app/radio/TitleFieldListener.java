@@ -1,0 +1,31 @@
+package app.radio;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Only kind 0 stores anything: its trimmed text becomes the owner's trackArtist, replacing any
+ * earlier value.
+ */
+public final class TitleFieldListener implements EndTextElementListener {
+    public final int kind;
+    public final RadioInfoStore owner;
+
+    public TitleFieldListener(RadioInfoStore radioInfoStore, int i) {
+        this.kind = i;
+        this.owner = radioInfoStore;
+    }
+
+    @Override
+    public final void end(String str) {
+        switch (this.kind) {
+            case 0:
+                RadioInfoStore radioInfoStore = this.owner;
+                String trim = str.trim();
+                radioInfoStore.trackArtist = trim;
+                return;
+            default:
+                // Other elements carry no stored value
+                return;
+        }
+    }
+}

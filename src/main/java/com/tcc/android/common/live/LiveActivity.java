@@ -1,0 +1,64 @@
+package com.tcc.android.common.live;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.articles.ArticlePagerAdapter;
+
+import com.tcc.android.common.R;
+import com.tcc.android.common.TCCActionBarActivity;
+
+public class LiveActivity extends TCCActionBarActivity  {
+
+	public String liveId;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_pager_with_drawer);
+
+		initToolbar(savedInstanceState);
+
+		ArticlePagerAdapter adapter = new ArticlePagerAdapter(this, getSupportFragmentManager(), 1);
+		setupPager(adapter);
+
+		String title = "";
+
+		// extract the live id from the launcher
+		if(this.liveId == null) {
+
+			Bundle extras = getIntent().getExtras();
+			if(extras != null)
+			{
+				this.liveId = extras.getString("idlive");
+				// If there are no extras, the title stays "" for the action bar.
+				title = extras.getString("title");
+			}
+
+		}
+
+		// set the title
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().w(title);
+               }
+
+		}
+
+
+	@Override
+	public final void onNewIntent(Intent intent) {
+		
+		super.onNewIntent(intent);
+		
+		// pick up the live id from the new intent (when activity is reused)
+		Bundle extras = intent.getExtras();
+		if(extras != null)
+		{
+			// Only the id is updated here. The title and pager are left as they were, and
+			// getIntent() keeps returning the original intent because setIntent is not called.
+			this.liveId = extras.getString("idlive");
+		}
+	}
+
+}

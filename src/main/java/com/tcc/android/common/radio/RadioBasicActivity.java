@@ -1,0 +1,283 @@
+package com.tcc.android.common.radio;
+
+import app.dispatch.RadioPlayer;
+import app.dispatch.PlayerController;
+import app.dispatch.SessionBuilder;
+import app.dispatch.SessionTask;
+
+import playback.PlaybackOptions;
+
+import resource.ResourceCache;
+
+import android.content.ComponentName;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tcc.android.common.R;
+import com.tcc.android.common.TCCActionBarActivity;
+
+import app.ads.AdManager;
+
+import util.NetUtils;
+
+import concurrent.DirectExecutor;
+
+import threading.Utils;
+
+import app.radio.PlayerEventListener;
+
+import context.ActivityHolder;
+
+/**
+ * Base for the radio screens. Subclasses must set a layout containing playIndicator and status
+ * before calling super.onCreate. onStart connects to RadioServiceMedia3.
+ */
+public class RadioBasicActivity extends TCCActionBarActivity {
+
+	  /**
+	   * Status codes used by updatePlayerStatus: 0 means nothing recorded yet, 1 to 4 are idle,
+	   * buffering, ready and ended, and -1 is an error.
+	   */
+	  public static final int INITIAL_STATUS = 0;
+      public PlayerController controller;
+      public RadioPlayer player;
+      public PlayerEventListener playerListener;
+	  public ImageView playIndicator;
+      public TextView statusText;
+      public int lastPlayerStatus = INITIAL_STATUS;
+	
+	  @Override
+	  public final void onConfigurationChanged(Configuration newConfig) {
+		  super.onConfigurationChanged(newConfig);
+		  
+		  Log.i("Acme MEDIA3 Activity", "onConfigurationChanged");
+
+	  }	  
+
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null) {
+			// Restores the status saved in onSaveInstanceState so that onResume can repaint it
+			// after the activity is recreated.
+			lastPlayerStatus = savedInstanceState.getInt("last_player_status", INITIAL_STATUS);
+		}	
+		
+		
+        int h =  getResources().getDimensionPixelSize(R.dimen.logo_habit);
+        
+		//prendiamo il logo
+		Drawable myImg = ResourceCache.getDrawable(getResources(), R.drawable.logo_top, null);
+        
+        if(myImg !=null){
+            Bitmap originaleImg = ((BitmapDrawable)myImg).getBitmap();            
+            Bitmap logo_ridimensionato = NetUtils.scaleBitmap(originaleImg, h, h);
+        
+    		t(new BitmapDrawable(getResources(), logo_ridimensionato));
+        }		
+		
+		
+	    // Init the buttons
+        playIndicator = findViewById(R.id.playIndicator);
+
+        // Runs before the null check below, so the layout must contain R.id.playIndicator.
+        playIndicator.setBackgroundResource(R.drawable.animazione_radio);
+
+        ImageView playImageView = findViewById(R.id.imageviewplay);
+        ImageView stopImageView = findViewById(R.id.imageviewstop);
+        ImageView pauseImageView = findViewById(R.id.imageviewpause);
+
+        if(playIndicator !=null){
+            AnimationDrawable frameAnimation =
+                    (AnimationDrawable) playIndicator.getBackground();
+               if(frameAnimation != null)
+               frameAnimation.start();
+        }		
+		
+		this.statusText = findViewById(R.id.status);
+		
+		Log.d("Acme MEDIA3 Activity","onCreate");
+	}
+
+
+	@Override
+    public final void onDestroy() {
+		Log.d("Acme MEDIA3 Activity","onDestroy");
+        if (this.controller != null) {
+            // Rilascio il controller
+            RadioPlayer.releaseFuture(this.controller);
+        }
+
+        if (this.player != null) {
+        	this.player.release();
+        	// Pushes the player's final state through updatePlayerStatus, which also stores it in
+        	// lastPlayerStatus.
+        	updatePlayerStatus(this.player.getPlaybackState());
+        }
+        
+        super.onDestroy();
+	}	
+
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// With nothing recorded (0), the indicator and text keep their layout defaults.
+		if (lastPlayerStatus != INITIAL_STATUS)
+			updatePlayerStatus(lastPlayerStatus);
+		
+		Log.d("Acme MEDIA3 Activity","onResume [" + lastPlayerStatus + "]");
+
+        NetUtils.trackScreen(this, "Radio", getResources().getString(R.string.label_radio));
+			
+	}
+	
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	    outState.putInt("last_player_status", lastPlayerStatus);
+	    Log.d("Acme MEDIA3 Activity","onSaveInstanceState");
+	}	
+	
+
+	@Override
+	public final void onStart() {
+	    super.onStart();
+		Log.d("Acme MEDIA3 Activity","onStart");
+       
+        SessionBuilder builder = new SessionBuilder(this, new ComponentName(this, RadioServiceMedia3.class));
+        // Each onStart builds a new looper, controller and player. The session task then runs on
+        // that looper, not on the main thread.
+        Looper playbackLooper = Utils.createLooper();
+        PlayerController controller = new PlayerController(playbackLooper);
+        // The bitmap loader is created only when the session implementation reports isLegacy().
+        // Otherwise null is passed.
+        AdManager bitmapLoader = builder.impl.isLegacy() ? new AdManager(new ActivityHolder(this), 2) : null;
+        RadioPlayer radioPlayer = 
+        		new RadioPlayer(this, builder, 
+        				Bundle.EMPTY, 
+        				new PlaybackOptions(1), 
+        				playbackLooper, controller, bitmapLoader);
+                
+        Handler loopHandler =  new Handler(playbackLooper);
+        Utils.runOn(loopHandler, new SessionTask(controller, radioPlayer, 0)); 
+        
+        // Only the controller is kept, so onDestroy can release it. this.player is not assigned in
+        // this method.
+        this.controller = controller;
+        this.controller.addListener(new com.vungle.ads.internal.n(this, 11), DirectExecutor.INSTANCE);
+	}
+
+	@Override
+	public final void onStop() {
+		Log.d("Acme MEDIA3 Activity","onStop");
+	    super.onStop();
+	}
+
+	
+	/**
+	 * Click handlers with the android:onClick signature. While player is null they only log.
+	 */
+	public void playPlayer(View v) {
+			if (this.player != null) {
+				Log.d("Acme MEDIA3 Activity","Start button");
+				this.player.play();
+			} else 
+			{
+				Log.d("Acme MEDIA3 Activity","Start non disponibile");
+			}
+	}	
+	
+	
+	public void pausePlayer(View v) {
+		if (this.player != null) {
+			Log.d("Acme MEDIA3 Activity","Pause button");
+			this.player.pause();
+		} else {
+			Log.d("Acme MEDIA3 Activity","Pause non disponibile");
+		}
+
+	}
+	
+	public void stopPlayer(View v) {
+		if ( this.player != null ) {
+			Log.d("Acme MEDIA3 Activity","Stop button");
+			this.player.stop();
+        } else {
+        	Log.d("Acme MEDIA3 Activity","Stop non disponibile");
+        }
+	}
+
+	/**
+	 * Maps a playback state to the indicator and status text. Unknown codes show
+	 * label_youtube_broken.
+	 */
+	public final void updatePlayerStatus(int playbackState) {
+	    
+	    // L'indicatore e' visibile solo quando il player e' pronto e in riproduzione
+	    if (playIndicator != null) {
+		    // Ready alone is not enough. A ready but paused player also hides the indicator.
+		    if (playbackState == 3)
+		    	if (player != null && player.isPlaying())
+		    		playIndicator.setVisibility(View.VISIBLE);
+		    	else
+		    		playIndicator.setVisibility(View.GONE);
+		    else
+		    	playIndicator.setVisibility(View.GONE);
+	    }
+	    
+	    String msgStatus = "Player status ["+ playbackState +"] ";
+	    
+	    if (statusText != null) {
+	    	switch (playbackState) {
+		      case 1: // idle
+			      // After an error (-1), the idle, ready and ended states leave the error text in
+			      // place. Only buffering or another error replaces it.
+			      if (lastPlayerStatus != -1)
+			    	  statusText.setText("");
+			      msgStatus += "idle (inattivo)";
+			      break;
+		      case 2: // buffering
+		    	  statusText.setText("Buffering...");
+			      msgStatus += "buffering";
+			      break;
+		      case 3: // ready
+			      if (lastPlayerStatus != -1)
+			    	  statusText.setText("");		    	  
+			      msgStatus += "ready (pronto)";
+			      break;
+		      case 4: // ended
+			      if (lastPlayerStatus != -1)
+			    	  statusText.setText("");
+			      msgStatus += "ended (terminato)";
+			      break;
+		      case -1: // errore
+		    	  statusText.setText(getResources().getString(R.string.label_communication_error));
+			      msgStatus += "error";		    	  
+			      break;
+			  default:
+		    	  statusText.setText(getResources().getString(R.string.label_youtube_broken));		  
+				  msgStatus += "unknow";
+				  break;
+	    	}
+	    }
+	    
+	    Log.d("Acme MEDIA3 Activity",msgStatus);
+	    // Stored last so the -1 checks above compare against the previous state.
+	    this.lastPlayerStatus = playbackState;
+		
+	}
+}
