@@ -4,7 +4,7 @@ import dispatch.TopicTask;
 
 import listeners.CompleteListener;
 
-import parser.TournamentRequest;
+import app.privanex.parser.FeedRequest;
 import app.privanex.parser.ServiceListTask;
 
 import android.Manifest;
@@ -34,7 +34,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import E.h_2;
 
-import util.NetUtils;
+import app.net.NetUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,11 +43,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import model.MatchDay;
-import model.GironeItem;
-import model.ChildGroup;
-import model.MatchRecord;
-import model.GoalRecord;
+import app.model.MatchDay;
+import app.model.GironeItem;
+import app.model.ChildGroup;
+import app.model.MatchRecord;
+import app.model.GoalRecord;
 
 /**
  * Sync adapter that keeps one device calendar for each selected league and fills it with the

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 import tv.teads.sdk.AdOpportunityTrackerView;
 import tv.teads.sdk.AdPlacementSettings;

@@ -27,7 +27,7 @@ import app.ads.TeadsAd;
 import app.ads.ZoneAdRequest;
 import app.ads.ZoneConfig;
 
-import items.ListItem;
+import app.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.html.ArticleSummary;
 import app.html.HtmlArticle;
 import app.html.MediaLink;
 import app.html.TypedValue2;
-import app.items.ListItem;
+import app.model.ListItem;
 import app.net.NetUtils;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.OnItemClickListener;

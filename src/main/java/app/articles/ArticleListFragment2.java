@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class ArticleListFragment2 extends BaseListFragment2<ArrayList<model.ListItem>> implements OnItemClickListener, SharedPreferences.OnSharedPreferenceChangeListener, SearchView.OnQueryTextListener {
+public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.ListItem>> implements OnItemClickListener, SharedPreferences.OnSharedPreferenceChangeListener, SearchView.OnQueryTextListener {
     public String filter = "";
     public ArticleListAdapter adapter;
     public RecyclerView recyclerView;
@@ -137,7 +137,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<model.List
             boolean showAbbonatiMenu = (getResources().getInteger(R.integer.show_abbonati_menu) & 1) == 1;
             boolean showAbbonatiMenuTablet = (getResources().getInteger(R.integer.show_abbonati_menu) & 2) == 2;
 
-            if (util.NetUtils.isAvailable(getContext()) && findItem3 != null) {
+            if (app.net.NetUtils.isAvailable(getContext()) && findItem3 != null) {
                 if ((this.isLargeScreen && multiliveHome && subscriptionLevel > 0 && showAbbonatiMenuTablet && isLargeScreen) || showAbbonatiMenu) {
                     findItem3.setVisible(true);
                 }
@@ -232,7 +232,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<model.List
 
     @Override
     public void onItemClick(final int i, View view) {
-        model.ListItem e = adapter.getItem(i);
+        app.model.ListItem e = adapter.getItem(i);
         if (e instanceof HtmlArticle) {
             final HtmlArticle articolo = (HtmlArticle) e;
 
@@ -270,10 +270,10 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<model.List
             }
         }
 
-        if (e instanceof events.EventSummary) {
-            matches.MatchRecord event = ((events.EventSummary) e).match;
+        if (e instanceof app.model.EventSummary) {
+            app.model.MatchRecord event = ((app.model.EventSummary) e).match;
             Intent intent = new Intent(getActivity(), LiveActivity.class);
-            intent.putExtra("idlive", ((events.LiveStream) event.streams.get(0)).id);
+            intent.putExtra("idlive", ((app.model.LiveStream) event.streams.get(0)).id);
             intent.putExtra("title", event.getTitle());
 
             FragmentActivity activity = getActivity();

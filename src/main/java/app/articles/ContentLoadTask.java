@@ -1,7 +1,7 @@
 package app.articles;
 
 import app.privanex.parser.ServiceListTask;
-import app.privanex.parser.TccRequest;
+import app.privanex.parser.FeedRequest;
 
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.BaseListFragment2;
@@ -11,10 +11,10 @@ import app.ads.AdSettings;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.EventListFragment;
 import app.html.HtmlArticle;
-import app.items.DividerItem;
-import app.items.HeadingItem;
-import app.items.ListItem;
-import app.items.SectionItem;
+import app.model.DividerItem;
+import app.model.HeadingItem;
+import app.model.ListItem;
+import app.model.SectionItem;
 import app.live.FeedAdapter;
 import app.live.FeedTask;
 import app.media.AlbumListFragment;
@@ -24,9 +24,9 @@ import app.net.NetUtils;
 import app.news.ArticleListFragment;
 import app.radio.ProgramItem;
 import app.radio.ProgramListFragment;
-import app.tournament.ChildGroup;
-import app.tournament.GironeItem;
-import app.tournament.GoalRecord;
+import app.model.ChildGroup;
+import app.model.GironeItem;
+import app.model.GoalRecord;
 import app.util.StringUtils;
 
 import android.app.Activity;

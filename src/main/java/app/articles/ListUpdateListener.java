@@ -6,7 +6,7 @@ import app.html.Caption;
 import app.html.HtmlArticle;
 import app.html.WebViewHolder;
 import app.live.LiveFeedTask;
-import app.privanex.parser.TccRequest;
+import app.privanex.parser.FeedRequest;
 import app.tcc.ui.UrlSource;
 
 import java.util.ArrayList;
@@ -15,16 +15,16 @@ import java.util.Vector;
 
 public final class ListUpdateListener implements EndElementListener {
 
-    public final model.ListItem target;
+    public final app.model.ListItem target;
     public final UrlSource host;
-    public final model.ListItem mediaEntry;
-    public final model.ListItem scheduleData;
+    public final app.model.ListItem mediaEntry;
+    public final app.model.ListItem scheduleData;
     public final Object groupInfo;
     public final Object channelInfo;
     public final int mode;
     public final ArrayList items;
 
-    public ListUpdateListener(TccRequest request, HtmlArticle articolo, ArrayList arrayList, media.Commentary cronaca, media.AssistItem aggiornamento, Caption caption, WebViewHolder canale) {
+    public ListUpdateListener(TccRequest request, HtmlArticle articolo, ArrayList arrayList, app.model.Commentary cronaca, app.model.AssistItem aggiornamento, Caption caption, WebViewHolder canale) {
         this.mode = 0;
         this.host = request;
         this.target = articolo;
@@ -35,7 +35,7 @@ public final class ListUpdateListener implements EndElementListener {
         this.channelInfo = canale;
     }
 
-    public ListUpdateListener(LiveFeedTask liveFeedTask, matches.MatchRecord match, events.LiveStream liveStream, events.EventSummary eventSummary, List list, ArrayList arrayList, ArrayList arrayList2) {
+    public ListUpdateListener(LiveFeedTask liveFeedTask, app.model.MatchRecord match, app.model.LiveStream liveStream, app.model.EventSummary eventSummary, List list, ArrayList arrayList, ArrayList arrayList2) {
         this.mode = 1;
         this.host = liveFeedTask;
         this.target = match;
@@ -50,7 +50,7 @@ public final class ListUpdateListener implements EndElementListener {
     public void end() {
         switch (this.mode) {
             case 0:
-                model.ListItem current = this.target;
+                app.model.ListItem current = this.target;
                 HtmlArticle source = (HtmlArticle) current;
                 TccRequest host = (TccRequest) this.host;
                 ContentLoadTask target = (ContentLoadTask) host.target;
@@ -134,12 +134,12 @@ public final class ListUpdateListener implements EndElementListener {
                 source.links = new Vector();
                 source.quoteCount = -1;
 
-                media.Commentary cronaca = (media.Commentary) this.mediaEntry;
+                app.model.Commentary cronaca = (app.model.Commentary) this.mediaEntry;
                 cronaca.title = null;
                 cronaca.text = null;
                 cronaca.note = null;
 
-                media.AssistItem aggiornamento = (media.AssistItem) this.scheduleData;
+                app.model.AssistItem aggiornamento = (app.model.AssistItem) this.scheduleData;
                 aggiornamento.mediaType = 0;
                 aggiornamento.url = null;
                 aggiornamento.subtitle = null;
@@ -162,14 +162,14 @@ public final class ListUpdateListener implements EndElementListener {
                 break;
 
             default:
-                matches.MatchRecord source2 = (matches.MatchRecord) this.target;
-                events.LiveStream stream = (events.LiveStream) this.mediaEntry;
-                events.LiveStream copy = stream.copy();
+                app.model.MatchRecord source2 = (app.model.MatchRecord) this.target;
+                app.model.LiveStream stream = (app.model.LiveStream) this.mediaEntry;
+                app.model.LiveStream copy = stream.copy();
 
                 source2.streams.clear();
                 source2.streams.add(copy);
 
-                events.EventSummary summary = (events.EventSummary) this.scheduleData;
+                app.model.EventSummary summary = (app.model.EventSummary) this.scheduleData;
                 summary.match = source2.copy();
                 summary.entries = (List) this.groupInfo;
 

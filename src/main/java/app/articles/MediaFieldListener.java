@@ -4,10 +4,10 @@ import android.sax.EndTextElementListener;
 
 public final class MediaFieldListener implements EndTextElementListener {
 
-    public final media.Commentary mediaInfo;
+    public final app.model.Commentary mediaInfo;
     public final int fieldId;
 
-    public MediaFieldListener(media.Commentary cronaca, int i) {
+    public MediaFieldListener(app.model.Commentary cronaca, int i) {
         this.fieldId = i;
         this.mediaInfo = cronaca;
     }

@@ -17,16 +17,16 @@ public final class MediaSourceStartListener implements StartElementListener {
     @Override
     public void start(Attributes attributes) {
         HtmlArticle articolo;
-        media.VideoItem MediaSource;
+        app.model.VideoItem MediaSource;
         if (attributes.getValue("source").equals("youtube")) {
             articolo = this.article;
-            MediaSource = new media.VideoItem(1, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
+            MediaSource = new app.model.VideoItem(1, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
         } else {
             if (!attributes.getValue("source").equals("mp4")) {
                 return;
             }
             articolo = this.article;
-            MediaSource = new media.VideoItem(2, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
+            MediaSource = new app.model.VideoItem(2, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
         }
         articolo.addMedia(MediaSource);
     }

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 public final class ScheduleFieldListener implements EndTextElementListener {
 
     public final int fieldId;
-    public final media.AssistItem schedule;
+    public final app.model.AssistItem schedule;
 
-    public ScheduleFieldListener(media.AssistItem aggiornamento, int i) {
+    public ScheduleFieldListener(app.model.AssistItem aggiornamento, int i) {
         this.fieldId = i;
         this.schedule = aggiornamento;
     }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.TaggedHolder;
 import app.html.ClubRecord;
 import app.html.SectionList;
-import app.list.DividerItem;
+import app.model.DividerItem;
 import app.res.DrawableLoader;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.SectionDividerDecoration;
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 import com.tcc.android.common.articles.ListArticlesActivity;
 

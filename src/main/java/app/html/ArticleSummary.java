@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import app.media.Commentary;
+import app.model.Commentary;
 import app.model.ListItem;
 
 import java.text.SimpleDateFormat;

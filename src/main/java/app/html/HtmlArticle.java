@@ -2,9 +2,9 @@ package app.html;
 
 import E.h_2;
 
-import app.media.AssistItem;
-import app.media.Commentary;
-import app.media.VideoItem;
+import app.model.AssistItem;
+import app.model.Commentary;
+import app.model.VideoItem;
 import app.model.ListItem;
 import app.tcc.ui.BlockquoteSpan;
 

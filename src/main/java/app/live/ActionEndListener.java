@@ -6,8 +6,8 @@ import android.sax.EndElementListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.matches.MatchRecord;
-import app.media.Commentary;
+import app.model.MatchRecord;
+import app.model.Commentary;
 import app.model.ActionItem;
 import app.model.LiveStream;
 

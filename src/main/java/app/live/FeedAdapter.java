@@ -19,16 +19,16 @@ import app.articles.ArticleSectionList;
 import binding.LiveBinder;
 import binding.LiveListBinder;
 
-import items.DividerItem;
-import items.ListItem;
-import items.SectionHeaderItem;
+import app.model.DividerItem;
+import app.model.ListItem;
+import app.model.SectionHeaderItem;
 import items.SectionHeaderViewHolder;
 
-import live.ActionItem;
-import live.EventDetail;
+import app.model.ActionItem;
+import app.model.EventDetail;
 import live.LiveNotificationCategory;
-import live.LiveStream;
-import live.TitleItem;
+import app.model.LiveStream;
+import app.model.TitleItem;
 
 import liveholder.EventViewHolder;
 import liveholder.LiveViewHolder2;
@@ -39,14 +39,14 @@ import magazine.MagazineItem;
 
 import magazineholder.MagazineViewHolder;
 
-import match.FooterItem;
-import match.GoalRecord;
-import match.LegendItem;
-import match.LinkItem;
-import match.MatchItem;
-import match.MatchRecord;
+import app.model.FooterItem;
+import app.model.GoalRecord;
+import app.model.LegendItem;
+import app.model.LinkItem;
+import app.model.MatchItem;
+import app.model.MatchRecord;
 import match.MatchSummary;
-import match.Product;
+import app.model.Product;
 
 import matchholder.FooterViewHolder;
 import matchholder.LegendViewHolder;
@@ -56,8 +56,8 @@ import matchholder.MatchSummaryViewHolder;
 import matchholder.MatchViewHolder;
 import matchholder.PlayerViewHolder;
 
-import media.GalleryInfo;
-import media.VideoItem;
+import app.model.GalleryInfo;
+import app.model.VideoItem;
 
 import mediaholder.GalleryViewHolder;
 import mediaholder.VideoViewHolder;

@@ -1,6 +1,6 @@
 package app.live;
 
-import app.livedata.EventSummary;
+import app.model.EventSummary;
 import app.model.MatchInfo;
 
 import android.sax.EndElementListener;

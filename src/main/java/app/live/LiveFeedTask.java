@@ -16,16 +16,16 @@ import app.privanex.parser.ValidatingTextListener;
 
 import app.net.NetUtils;
 
-import app.items.ItemBuilder;
+import app.model.ItemBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.matches.MatchInfo;
-import app.matches.MatchRecord;
-import app.media.Commentary;
+import app.model.MatchInfo;
+import app.model.MatchRecord;
+import app.model.Commentary;
 import app.model.ActionItem;
 import app.model.EventDetail;
 import app.model.EventSummary;

@@ -2,11 +2,11 @@ package app.live;
 
 import app.ads.AdSettings;
 import app.ads2.AdPlacement;
-import app.items.DividerItem;
+import app.model.DividerItem;
 import app.lineup.LineupUtils;
-import app.livedata.EventSummary;
+import app.model.EventSummary;
 import app.livedata.LineupHeader;
-import app.livedata.LiveStream;
+import app.model.LiveStream;
 import app.loader.FragmentLoaderManager;
 import app.loader.LoaderEntry;
 import app.loader.LoaderStore;

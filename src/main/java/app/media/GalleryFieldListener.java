@@ -2,7 +2,7 @@ package app.media;
 
 import android.sax.EndTextElementListener;
 
-import app.gallery.GalleryInfo;
+import app.model.GalleryInfo;
 
 import java.text.ParseException;
 import java.util.regex.Matcher;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.gallery.Commentary;
-import app.gallery.VideoItem;
+import app.model.Commentary;
+import app.model.VideoItem;
 import app.model.ListItem;
 
 import com.squareup.picasso.Picasso;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.gallery.Commentary;
+import app.model.Commentary;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;

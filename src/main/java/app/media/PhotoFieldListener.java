@@ -2,7 +2,7 @@ package app.media;
 
 import android.sax.EndTextElementListener;
 
-import app.gallery.VideoItem;
+import app.model.VideoItem;
 
 import java.text.ParseException;
 

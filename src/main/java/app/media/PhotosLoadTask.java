@@ -1,8 +1,8 @@
 package app.media;
 
-import app.gallery.GalleryInfo;
+import app.model.GalleryInfo;
 import app.model.ListItem;
-import app.parser.FeedRequest;
+import app.privanex.parser.FeedRequest;
 import app.tcc.ui.FragmentAsyncTask;
 
 import com.tcc.android.common.R;

@@ -10,7 +10,7 @@ import com.tcc.android.common.media.GridGalleryActivity;
 import com.tcc.android.common.subscriptions.SubscriptionsActivity;
 
 import app.articles.ArticleSectionTitles;
-import app.gallery.GalleryInfo;
+import app.model.GalleryInfo;
 import app.live.LiveEventLabels;
 import app.radio.ProgramEventLabels;
 import app.tcc.ui.TabPagerAdapter;

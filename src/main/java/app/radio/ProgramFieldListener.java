@@ -3,7 +3,7 @@ package app.radio;
 import android.sax.EndTextElementListener;
 import android.text.Html;
 
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 /**
  * kind picks which ProgramItem field the element text fills; every unlisted kind writes the title.

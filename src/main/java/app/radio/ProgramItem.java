@@ -2,7 +2,7 @@ package app.radio;
 
 import android.text.Spanned;
 
-import app.items.ListItem;
+import app.model.ListItem;
 
 public final class ProgramItem extends ListItem {
     public String description;

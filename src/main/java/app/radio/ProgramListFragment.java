@@ -2,7 +2,7 @@ package app.radio;
 
 import app.articles.ContentLoadTask;
 import app.articles.ListItemsAdapter;
-import app.items.ListItem;
+import app.model.ListItem;
 import app.tcc.ui.BaseListFragment2;
 import app.tcc.ui.PagingScrollListener;
 import app.tcc.ui.SectionDividerDecoration;

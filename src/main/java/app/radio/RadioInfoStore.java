@@ -2,8 +2,8 @@ package app.radio;
 
 import android.content.Context;
 
-import app.list.ListItem;
-import app.util.NetUtils;
+import app.model.ListItem;
+import app.net.NetUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

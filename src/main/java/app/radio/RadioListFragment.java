@@ -1,6 +1,6 @@
 package app.radio;
 
-import app.items.ListItem;
+import app.model.ListItem;
 import app.live.FeedAdapter;
 import app.live.LoadTask;
 import app.tcc.ui.BaseListFragment;

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 import com.tcc.android.common.radio.RadioServiceMedia3;
 

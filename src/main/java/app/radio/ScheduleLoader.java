@@ -9,7 +9,7 @@ import android.util.Xml;
 import app.privanex.parser.MatchRecordListener;
 import app.privanex.parser.ResultCollector;
 import app.tcc.ui.UrlSource;
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

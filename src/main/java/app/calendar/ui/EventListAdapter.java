@@ -3,7 +3,7 @@ package app.calendar.ui;
 import D3.k_2;
 
 import app.tcc.ui.BaseFeedAdapter;
-import base.ItemViewHolder;
+import app.tcc.ui.ItemViewHolder;
 import app.tcc.ui.OnItemClickListener;
 
 import android.Manifest;
@@ -31,9 +31,9 @@ import com.tcc.android.common.premium.PremiumListActivity;
 import com.tcc.android.common.privanex.GironeActivity;
 import com.tcc.android.common.privanex.TorneiActivity;
 
-import feed.DividerItem;
-import feed.ListItem;
-import feed.SectionItem;
+import app.model.DividerItem;
+import app.model.ListItem;
+import app.model.SectionItem;
 
 import holders.TournamentViewHolder;
 
@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import model.ChildGroup;
-import model.GironeItem;
-import model.GoalRecord;
+import app.model.ChildGroup;
+import app.model.GironeItem;
+import app.model.GoalRecord;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 /**
  * Adapter for tournament (GoalRecord) and group (GironeItem) rows. Favourites and calendar choices

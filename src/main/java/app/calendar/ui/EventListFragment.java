@@ -33,13 +33,13 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import model.GoalRecord;
+import app.model.GoalRecord;
 
 import receivers.SyncReceiver;
 
 import app.articles.ContentLoadTask;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 /**
  * List of tournaments. Paged in steps of 20 only when no single tournament is open.

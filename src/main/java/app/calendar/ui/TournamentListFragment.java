@@ -1,11 +1,11 @@
 package app.calendar.ui;
 
-import app.data.ListItem;
+import app.model.ListItem;
 import app.live.FeedAdapter;
 import app.tcc.ui.BaseListFragment2;
 import app.tcc.ui.PagingScrollListener;
 import app.tcc.ui.SectionDividerDecoration;
-import app.util.NetUtils;
+import app.net.NetUtils;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.match.LinkItem;
+import app.model.LinkItem;
 
 /**
  * Stores element text untrimmed in the shared LinkItem: kinds 0 and 3 set label, 1 and 4 link, 2

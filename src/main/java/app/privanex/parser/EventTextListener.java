@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.event.LiveStream;
+import app.model.LiveStream;
 
 /**
  * Stores element text in the shared LiveStream buffer. Several kinds target the same field, and

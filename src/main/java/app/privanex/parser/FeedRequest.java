@@ -29,14 +29,14 @@ import app.media.ElementParseListener;
 import app.media.GalleryFieldListener;
 import app.media.PhotoFieldListener;
 import app.media.PhotosLoadTask;
-import streams.LiveStream;
+import app.model.LiveStream;
 import teams.TeamBuilder;
-import tournament.GironeItem;
-import tournament.LinkItem;
-import tournament.MatchDay;
-import tournament.MatchRecord;
-import tournament.Product;
-import tournament.Section;
+import app.model.GironeItem;
+import app.model.LinkItem;
+import app.model.MatchDay;
+import app.model.MatchRecord;
+import app.model.Product;
+import app.model.Section;
 import app.tcc.ui.FragmentAsyncTask;
 import app.tcc.ui.UrlSource;
 
@@ -146,8 +146,8 @@ public final class FeedRequest extends UrlSource {
                 // listeners fill the same objects that the end-of-element listeners then receive,
                 // and what happens to them between articles is up to those end listeners.
                 HtmlArticle item = new HtmlArticle();
-                models.Commentary item1 = new models.Commentary();
-                models.AssistItem item2 = new models.AssistItem();
+                app.model.Commentary item1 = new app.model.Commentary();
+                app.model.AssistItem item2 = new app.model.AssistItem();
                 Caption caption = new Caption();
                 ArticleSummary summary = new ArticleSummary();
                 WebViewHolder widget = new WebViewHolder();
@@ -222,7 +222,7 @@ public final class FeedRequest extends UrlSource {
                 // Network and parse failures are reported apart. Both become unchecked exceptions
                 // naming the URL and the cause's message, but the cause itself is not attached.
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return result;
                 } catch (IOException e) {
@@ -232,7 +232,7 @@ public final class FeedRequest extends UrlSource {
                 }
             }
             default: {
-                models.Commentary item = new models.Commentary();
+                app.model.Commentary item = new app.model.Commentary();
                 RootElement root = new RootElement("tmw");
                 result = new ArrayList();
                 Element photos = root.getChild("photos").getChild("photo");
@@ -245,7 +245,7 @@ public final class FeedRequest extends UrlSource {
                 photos.getChild("thumbs").getChild("thumb3").setEndTextElementListener(new FieldTextListener(item, 29));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     // Decoded as ISO-8859-1, unlike the UTF-8 article feed. Changing either
                     // setting changes how non-ASCII text comes out.
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
@@ -305,7 +305,7 @@ public final class FeedRequest extends UrlSource {
                 squadre.getChild("penalizzazione_desc").setEndTextElementListener(new TeamFieldListener(product, 14));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return girone;
                 } catch (Exception e) {
@@ -375,7 +375,7 @@ public final class FeedRequest extends UrlSource {
                 multilive.getChild("idlive").setEndTextElementListener(new LiveFieldListener(live, 0));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return girone;
                 } catch (Exception e) {
@@ -412,7 +412,7 @@ public final class FeedRequest extends UrlSource {
                 magazines.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new editions.MagazineFieldListener(item, 3));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
                     return result;
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ public final class FeedRequest extends UrlSource {
             // Java matches cases by value, not by position. Kind 5 still reaches the albums branch
             // below even though this default comes first.
             default: {
-                models.VideoItem item = new models.VideoItem();
+                app.model.VideoItem item = new app.model.VideoItem();
                 RootElement root = new RootElement("tmw");
                 ArrayList result = new ArrayList();
                 Element videos = root.getChild("media").getChild("video");
@@ -435,7 +435,7 @@ public final class FeedRequest extends UrlSource {
                 videos.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new PhotoFieldListener(item, 4));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return result;
                 } catch (Exception e) {
@@ -443,7 +443,7 @@ public final class FeedRequest extends UrlSource {
                 }
             }
             case 5: {
-                models.GalleryInfo item = new models.GalleryInfo();
+                app.model.GalleryInfo item = new app.model.GalleryInfo();
                 RootElement root = new RootElement("tmw");
                 ArrayList result = new ArrayList();
                 Element albums = root.getChild("albums").getChild("album");
@@ -456,7 +456,7 @@ public final class FeedRequest extends UrlSource {
                 albums.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new GalleryFieldListener(item, 3));
 
                 try {
-                    InputStream stream = net.NetUtils.openStream(this.url);
+                    InputStream stream = app.net.NetUtils.openStream(this.url);
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
                     return result;
                 } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.builder.ItemBuilder;
+import app.model.ItemBuilder;
 
 // Passes element text to the builder; kind selects the field or method that receives it.
 final public class FeedTextListener implements EndTextElementListener {

@@ -3,8 +3,8 @@ package app.privanex.parser;
 import android.sax.EndElementListener;
 
 import app.live.LoadTask;
-import app.match.LinkItem;
-import app.match.MatchDay;
+import app.model.LinkItem;
+import app.model.MatchDay;
 
 /**
  * On element end, snapshots the shared LinkItem buffer into a new entry in items.links, then nulls

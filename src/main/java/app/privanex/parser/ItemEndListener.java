@@ -2,8 +2,8 @@ package app.privanex.parser;
 
 import android.sax.EndElementListener;
 
-import model.LegendItem;
-import model.Section;
+import app.model.LegendItem;
+import app.model.Section;
 
 /**
  * Each end appends a legend from the section's current titolo and descrizione. They are not reset

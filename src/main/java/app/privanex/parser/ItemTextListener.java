@@ -4,7 +4,7 @@ import android.sax.EndTextElementListener;
 
 import java.util.Arrays;
 
-import model.GironeItem;
+import app.model.GironeItem;
 
 /**
  * Same scheme for GironeItem. Several indices write the same field (fifth from 0, 4 and 8;

@@ -10,10 +10,10 @@ import app.articles.ArticleLoadTask;
 import app.calendar.ui.LoadTask;
 import app.tcc.ui.FragmentAsyncTask;
 import app.tcc.ui.UrlSource;
-import items.ItemBuilder;
-import model.MatchInfo;
-import model.MatchRecord;
-import net.NetUtils;
+import app.model.ItemBuilder;
+import app.model.MatchInfo;
+import app.model.MatchRecord;
+import app.net.NetUtils;
 
 /**
  * Builds the match-list URL and parses its XML response into match records through SAX listeners.

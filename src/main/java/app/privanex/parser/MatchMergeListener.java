@@ -2,15 +2,15 @@ package app.privanex.parser;
 
 import android.sax.EndElementListener;
 
-import app.builder.ItemBuilder;
-import app.event.EventSummary;
-import app.event.LiveStream;
-import app.list.DividerItem;
-import app.list.ListItem;
+import app.model.ItemBuilder;
+import app.model.EventSummary;
+import app.model.LiveStream;
+import app.model.DividerItem;
+import app.model.ListItem;
 import app.live.FeedTask;
-import app.match.GoalRecord;
-import app.match.MatchInfo;
-import app.match.MatchRecord;
+import app.model.GoalRecord;
+import app.model.MatchInfo;
+import app.model.MatchRecord;
 import app.tcc.ui.UrlSource;
 import java.util.ArrayList;
 import java.util.Date;

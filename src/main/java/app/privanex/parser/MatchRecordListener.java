@@ -2,10 +2,10 @@ package app.privanex.parser;
 
 import android.sax.EndElementListener;
 
-import app.builder.ItemBuilder;
+import app.model.ItemBuilder;
 import app.live.LoadTask;
-import app.match.MatchDay;
-import app.match.MatchRecord;
+import app.model.MatchDay;
+import app.model.MatchRecord;
 import app.radio.ProgramItem;
 import app.radio.ScheduleLoader;
 import app.tcc.ui.UrlSource;

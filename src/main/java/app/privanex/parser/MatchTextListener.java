@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import model.MatchInfo;
+import app.model.MatchInfo;
 
 /**
  * Stores the text of one player tag of a lineup in the shared player holder.

@@ -4,7 +4,7 @@ import android.sax.EndTextElementListener;
 
 import java.util.ArrayList;
 
-import tournament.MatchRecord;
+import app.model.MatchRecord;
 
 // Copies the text of one match element, chosen by kind, into a MatchRecord.
 public final class ModelFieldListener implements EndTextElementListener {

@@ -4,7 +4,7 @@ import android.sax.EndElementListener;
 
 import java.util.ArrayList;
 
-import model.MatchInfo;
+import app.model.MatchInfo;
 
 /**
  * At the end of a player tag, adds a copy of the collected player to the lineup

@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.match.MatchItem;
+import app.model.MatchItem;
 
 /**
  * Writes trimmed element text into the shared MatchItem: kind 0 name, 1 goals, 2 team, any other

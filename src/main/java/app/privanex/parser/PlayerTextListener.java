@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import model.GoalRecord;
+import app.model.GoalRecord;
 
 /**
  * Fills one field of a shared GoalRecord, chosen by kind.

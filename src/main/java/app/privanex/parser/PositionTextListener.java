@@ -2,10 +2,10 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.event.LiveStream;
-import app.list.ListItem;
-import app.match.MatchItem;
-import app.match.MatchRecord;
+import app.model.LiveStream;
+import app.model.ListItem;
+import app.model.MatchItem;
+import app.model.MatchRecord;
 import app.tcc.ui.UrlSource;
 
 final public class PositionTextListener implements EndTextElementListener {

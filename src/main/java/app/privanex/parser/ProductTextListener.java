@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import model.Product;
+import app.model.Product;
 
 /**
  * One listener per field: fieldIndex picks which Product field receives the element's text when

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import holder.TaggedPair;
 import app.live.LoadTask;
-import model.FooterItem;
-import model.Product;
-import model.Section;
+import app.model.FooterItem;
+import app.model.Product;
+import app.model.Section;
 import util.UrlBuilder;
 
 /**

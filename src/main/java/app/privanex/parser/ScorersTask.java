@@ -5,8 +5,8 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import app.live.LoadTask;
-import app.match.MatchItem;
-import app.match.ScorersResult;
+import app.model.MatchItem;
+import app.model.ScorersResult;
 import app.net.NetUtils;
 import app.tcc.ui.UrlSource;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import model.Section;
+import app.model.Section;
 
 public final class SectionTextListener implements EndTextElementListener
 {

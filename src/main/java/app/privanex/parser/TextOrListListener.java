@@ -4,8 +4,8 @@ import android.sax.EndTextElementListener;
 
 import java.util.ArrayList;
 
-import entries.DividerItem;
-import model.ChildGroup;
+import app.model.DividerItem;
+import app.model.ChildGroup;
 
 /**
  * Kind 0 sets the label of a group; any other kind appends a divider item to a list.

@@ -3,7 +3,7 @@ package app.privanex.parser;
 import android.sax.EndTextElementListener;
 
 import app.live.FeedTask;
-import app.match.MatchDay;
+import app.model.MatchDay;
 import java.text.ParseException;
 
 // Only checks the element text; invalid numbers or dates and missing text raise exceptions.

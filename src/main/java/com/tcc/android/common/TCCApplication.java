@@ -34,7 +34,7 @@ import app.ads.AdRequest3;
 import app.ads.AdSettings;
 import app.ads.AdNetwork;
 
-import netutil.NetUtils;
+import app.net.NetUtils;
 
 import products.ProductList;
 import products.ProductLists;

@@ -40,7 +40,7 @@ import com.tcc.android.common.radio.RadioActivity;
 import app.tcc.ui.CircleTransformation;
 import app.tcc.ui.PreferenceSaveTask;
 
-import netutil.NetUtils;
+import app.net.NetUtils;
 
 import calendarsync.CalendarSyncAdapter;
 

@@ -22,7 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 import java.util.Arrays;
 

@@ -21,7 +21,7 @@ import app.ads2.AdPlacement;
 
 import app.html.HtmlArticle;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -26,7 +26,7 @@ import com.tcc.android.common.TCCActionBarActivity;
 
 import app.ads.AdManager;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 import async.DirectExecutor;
 

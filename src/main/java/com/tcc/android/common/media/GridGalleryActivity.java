@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 import app.media.SectionsPagerAdapter;
 
-import content.GalleryInfo;
+import app.model.GalleryInfo;
 
 public class GridGalleryActivity extends TCCActionBarActivity {
 

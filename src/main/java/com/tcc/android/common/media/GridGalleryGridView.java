@@ -9,15 +9,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.media.MixedItemAdapter;
 
-import content.Commentary;
-import content.VideoItem;
+import app.model.Commentary;
+import app.model.VideoItem;
 
 /**
  * Gallery grid. Photos open in the full-screen viewer, and videos are handed to an external

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 import app.media.GalleriesPagerAdapter;
 

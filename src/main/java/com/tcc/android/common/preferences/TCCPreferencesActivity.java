@@ -15,12 +15,12 @@ import android.preference.PreferenceScreen;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import ads.TCCAdSettings;
+import app.ads.AdSettings;
 
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 
-import utils.NetUtils;
+import app.net.NetUtils;
 
 /**
  * Activity per le impostazioni.

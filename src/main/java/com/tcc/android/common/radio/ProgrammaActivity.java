@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import util.NetUtils;
+import app.net.NetUtils;
 
 import app.radio.TabPagerAdapter;
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.tcc.android.common.R;
 
-import util.NetUtils;
+import app.net.NetUtils;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;

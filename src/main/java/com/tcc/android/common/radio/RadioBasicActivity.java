@@ -28,7 +28,7 @@ import com.tcc.android.common.TCCActionBarActivity;
 
 import app.ads.AdManager;
 
-import util.NetUtils;
+import app.net.NetUtils;
 
 import concurrent.DirectExecutor;
 

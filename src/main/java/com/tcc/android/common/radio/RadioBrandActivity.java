@@ -13,7 +13,7 @@ import com.tcc.android.common.subscriptions.SubscriptionsActivity;
 
 import app.radio.RadioBrandTask;
 
-import util.NetUtils;
+import app.net.NetUtils;
 
 /**
  * Activity di gestione della Radio
