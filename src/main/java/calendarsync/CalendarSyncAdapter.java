@@ -1,9 +1,5 @@
 package calendarsync;
 
-import dispatch.TopicTask;
-
-import listeners.CompleteListener;
-
 import app.privanex.parser.FeedRequest;
 import app.privanex.parser.ServiceListTask;
 
@@ -32,7 +28,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import E.h_2;
+import androidx.core.content.ContextCompat;
 
 import app.net.NetUtils;
 
@@ -176,7 +172,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                 {
                     for (GironeItem gironeData : childGroup.items)
                     {
-                        GironeItem match = new TournamentRequest(getContext().getResources().getString(2131952124), gironeData.id).parseTournament();
+                        GironeItem match = new FeedRequest(getContext().getResources().getString(2131952124), gironeData.id).parseTournament();
 
                         //In base al filtro nomecampionato-gironeanandata carico il filtro dati
                         String gironeAnDataCalName = (calNameSplit.length > 1) ? calNameSplit[1].replace("g", "") : "";
@@ -190,16 +186,16 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                                 {
                                     // With a filter set, one listed team, home or away, is enough
                                     // to keep the match.
-                                    if (selectionSources.equals("") || (selectedSources.contains(metchData.homeTeam.id) || selectedSources.contains(metchData.awayTeam.id)))
+                                    if (selectionSources.equals("") || (selectedSources.contains(metchData.home.id) || selectedSources.contains(metchData.away.id)))
                                     {
-                                        String uid = metchData.uid;
-                                        String title = metchData.homeTeam.name + "-" + metchData.awayTeam.name;
+                                        String uid = metchData.id;
+                                        String title = metchData.home.name + "-" + metchData.away.name;
                                         String description = "";
 
                                         // State "2" appends the score, so "Home-Away" becomes
                                         // "Home-Away 2-1". Any extra info then follows in
                                         // brackets.
-                                        if (metchData.state.equals("2"))
+                                        if (metchData.status.equals("2"))
                                         {
                                             title = title + " " + metchData.homeScore() + "-" + metchData.awayScore() + "";
                                         }
@@ -209,16 +205,16 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                                             title = title + " (" + metchData.extraInfo() + ")";
                                         }
 
-                                        if (metchData.details != null && metchData.details.size() > 0)
+                                        if (metchData.channels != null && metchData.channels.size() > 0)
                                         {
-                                            description = homeLabel + " " + TextUtils.join(", ", metchData.details);
+                                            description = homeLabel + " " + TextUtils.join(", ", metchData.channels);
                                         }
 
-                                        if (metchData.notes != null && metchData.notes.length() > 0)
+                                        if (metchData.note != null && metchData.note.length() > 0)
                                         {
                                             // Notes go on a new line only when a details line
                                             // already precedes them.
-                                            description = (description.length() > 0 ? description + "\n" : description) + metchData.notes;
+                                            description = (description.length() > 0 ? description + "\n" : description) + metchData.note;
                                         }
 
                                         Date startDate = metchData.date;
@@ -403,7 +399,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
 
             for (GoalRecord serieData : seriesList)
             {
-                StringBuilder calNameDisplaySB = new StringBuilder().append(serieData.name).append(" ").append(serieData.subtitle);
+                StringBuilder calNameDisplaySB = new StringBuilder().append(serieData.title).append(" ").append(serieData.subtitle);
                 if (calNameSplit.length > 1)
                 {
                     for (ChildGroup childGroup : serieData.groups)
@@ -599,7 +595,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
             // gives "calendar-c12-g5".
             String topicName = "calendar-" + calendarName + ((!calendarName.contains("-")) ? "-" : "");
 
-            FirebaseMessaging.getInstance().i.onSuccessTask(new TopicTask(topicName, 2)).addOnCompleteListener(new androidx.emoji2.text.c_2(10));
+            FirebaseMessaging.getInstance().subscribeToTopic(topicName);
         }
 
         if (type == 1)
@@ -608,7 +604,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
             cSelection.remove(calendarName);
             String topicName = "calendar-" + calendarName + ((calendarName.contains("-")) ? "" : "-");
 
-            FirebaseMessaging.getInstance().i.onSuccessTask(new TopicTask(topicName, 3)).addOnCompleteListener(new CompleteListener(10));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName);
         }
 
         cPending.remove(calendarName);
@@ -660,7 +656,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult)
     {
 		// Without both calendar permissions the sync does nothing and sends no broadcast.
-		if (h_2.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && h_2.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
 		{
 			int actionType = 0;
 			if (extras != null && extras.containsKey("type")) actionType = extras.getInt("type");

@@ -11,7 +11,7 @@ public final class AdRequest2 {
     public int priority = 0;
     public long timeoutSeconds = 0;
     public AdNetwork provider = null;
-    public final ArrayList<AdRequest3> providers = new ArrayList<>();
+    public final ArrayList<AdNetwork> providers = new ArrayList<>();
 
     public AdRequest2(final String networkName, final String placementId, final int priority, final long timeoutSeconds, final AdNetwork provider) {
         super();

@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.tcc.android.common.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -119,7 +121,7 @@ public class AdRequest3
             // Builds the preference key suffix, so "interstitial" reads
             // "tccPreferenceBannerLastRequestInterstitial".
             String postfix = this.adType.substring(0, 1).toUpperCase() + this.adType.substring(1);
-            long now = com.google.android.gms.ads.internal.util.client.a_2.d();
+            long now = System.currentTimeMillis();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             long last = preferences.getLong("tccPreferenceBannerLastRequest" + postfix, 0);
 
@@ -355,7 +357,7 @@ public class AdRequest3
         if(this.adType != null && this.adType.trim().length() > 0 && this.timeout > 0)
         {
             String postfix = this.adType.substring(0, 1).toUpperCase() + this.adType.substring(1);
-            long now = com.google.android.gms.ads.internal.util.client.a_2.d();
+            long now = System.currentTimeMillis();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong("tccPreferenceBannerLastRequest" + postfix, now);

@@ -28,7 +28,7 @@ public AppOpenLoadCallback(GoogleAdapter g, AdRequest3 adRequest, String adUnitI
 @Override
 public void onAdLoaded(AppOpenAd ad) {
 		String adapterName = GoogleAdProvider2.adapterDisplayName(ad.getResponseInfo().getMediationAdapterClassName());
-		Log.d(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCCADS "), config.requestId, " ", config),
+		Log.d("TCCADS " + config.requestId + " " + config.getZoneName(),
 				"3 gam response (" + ad.getResponseInfo().getResponseId() + ") " + adapterName);
 		owner.appOpenAd = ad;
 		owner.loadTime = new Date();
@@ -36,7 +36,7 @@ public void onAdLoaded(AppOpenAd ad) {
 // Handle the failed ad.
 @Override
 public void onAdFailedToLoad(LoadAdError error) {
-		Log.e(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCC "), config.requestId, " ", config),
+		Log.e("TCC " + config.requestId + " " + config.getZoneName(),
 				"Error: " + error.getMessage());
 		// Report the error, then request another app open load for adUnitId.
 		owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());

@@ -38,8 +38,8 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
         Log.e("TCC " + config.requestId + " " + config.getZoneName(), "Error: " + loadAdError.getMessage());
         GoogleAdProvider2 adapter = this.adapter;
         // The error message is reported with a null ad unit before the load is marked as failed.
-        adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), null, loadAdError.getMessage());
-        adapter.adRequest.onLoadFailed(adUnitId);
+        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), null, loadAdError.getMessage());
+        adapter.adRequest.loadAppOpen(adUnitId);
         // Clearing the load time keeps a stale timestamp from being reused.
         adapter.loadTime = null;
         adapter.interstitialAd = null;

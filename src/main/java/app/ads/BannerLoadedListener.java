@@ -34,10 +34,10 @@ public final class BannerLoadedListener implements OnAdManagerAdViewLoadedListen
                 Log.d("TCCADS " + id + " " + config.getZoneName(), "4 findPrebidCreativeSize check");
                 // When Prebid is active, the result is reported only from PrebidSizeListener2,
                 // after the creative size check.
-                AdViewUtils.a(adManagerAdView, new PrebidSizeListener2(this, adManagerAdView));
+                AdViewUtils.findPrebidCreativeSize(adManagerAdView, new PrebidSizeListener2(this, adManagerAdView));
             } else {
-                adapter.adRequest.setBannerView(adManagerAdView);
-                adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), adUnitId, null);
+                adapter.adRequest.onViewAd(adManagerAdView);
+                adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), adUnitId, null);
             }
         }
     }

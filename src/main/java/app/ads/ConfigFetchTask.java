@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.tcc.android.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -94,7 +96,7 @@ public final class ConfigFetchTask extends AsyncTask
             }
 
             url = "https://" + appId + ".banner.v1.ads-api.example/?os=1&istablet=" + isTablet + appName + appVersion;
-            InputStream tccJSONInput = NetUtils.openStream(new URL(url));
+            InputStream tccJSONInput = NetUtils.openStream(url);
 
             this.saveToFile(tccJSONInput);
 
@@ -174,7 +176,7 @@ public final class ConfigFetchTask extends AsyncTask
 
                 // The old consents are read before adConfig is replaced, so consents the user
                 // already gave survive a config refresh.
-                applicationContext.adConfig = taggedHolder.parseTccConfig(data);
+                applicationContext.adConfig = taggedHolder.parseAdConfig(data);
                 applicationContext.adConfig.grantedConsents = newConsents;
             }
         }

@@ -41,10 +41,10 @@ public final class GamBannerAdListener extends AdListener {
             // present.
             if (g.bannerView.getResponseInfo() != null) {
                 String adapterName = GoogleAdProvider2.adapterDisplayName(g.bannerView.getResponseInfo().getMediationAdapterClassName());
-                Log.d(AdLogTags.UrlBuilder.buildTag(config, android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ")),
+                Log.d("TCCADS " + requestId + " " + config.getZoneName(),
                         "3 gam response display (" + g.bannerView.getResponseInfo().getResponseId() + ") " + adapterName);
             }
-            Log.d(android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ").append(config.getZoneName()).toString(),
+            Log.d("TCCADS " + requestId + " " + config.getZoneName(),
                     "4 NO findPrebidCreativeSize");
             // Hand the view over before tracking, so a visible banner is always reported.
             g.config.onViewAd(g.bannerView);

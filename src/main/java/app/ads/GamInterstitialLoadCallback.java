@@ -36,12 +36,12 @@ public final class GamInterstitialLoadCallback
         // only in log layout and the config field they read.
         if (kind == 0) {
             GoogleAdProvider g = (GoogleAdProvider) provider;
-            Log.d(AdLogTags.UrlBuilder.buildTag(g.config, new StringBuilder("TCCADS ").append(g.config.requestId).append(" ")),
+            Log.d("TCCADS " + g.config.requestId + " " + g.config.getZoneName(),
                     "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ")" + adapterName);
             g.interstitialAd = interstitialAd;
         } else {
             GoogleAdProvider2 g = (GoogleAdProvider2) provider;
-            Log.d(AdLogTags.UrlBuilder.buildTag(g.adRequest, new StringBuilder("TCCADS ").append(g.adRequest.requestId).append(" ")),
+            Log.d("TCCADS " + g.adRequest.requestId + " " + g.adRequest.getZoneName(),
                     "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ") " + adapterName);
             g.interstitialAd = interstitialAd;
         }
@@ -51,7 +51,7 @@ public final class GamInterstitialLoadCallback
     public void onAdFailedToLoad(LoadAdError error) {
         if (kind == 0) {
             GoogleAdProvider g = (GoogleAdProvider) provider;
-            Log.d(AdLogTags.UrlBuilder.buildTag(g.config, new StringBuilder("TCCADS ").append(g.config.requestId).append(" ")),
+            Log.d("TCCADS " + g.config.requestId + " " + g.config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
             // Failure order: report the error, ask the config to load a fallback for adUnitId,
             // then drop any stored ad. With no stored ad, handleActivityResult returns false and
@@ -61,7 +61,7 @@ public final class GamInterstitialLoadCallback
             g.interstitialAd = null;
         } else {
             GoogleAdProvider2 g = (GoogleAdProvider2) provider;
-            Log.d(AdLogTags.UrlBuilder.buildTag(g.adRequest, new StringBuilder("TCCADS ").append(g.adRequest.requestId).append(" ")),
+            Log.d("TCCADS " + g.adRequest.requestId + " " + g.adRequest.getZoneName(),
                     "5 errore [" + error.getCode() + "] " + error.getMessage());
             // Same failure order as kind 0, read from adRequest.
             g.adRequest.sendTrack(g.trackMode, g.getTrackingId(), null, error.getMessage());

@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.tcc.android.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,10 +35,8 @@ import org.prebid.mobile.BannerParameters;
 import org.prebid.mobile.InterstitialAdUnit;
 import org.prebid.mobile.ResultCode;
 import org.prebid.mobile.Signals;
-import org.prebid.mobile.configuration.AdUnitConfiguration;
 
-import app.ads.bridge.ProcessorHolder;
-import app.util.UrlBuilder;
+import callbacks.PrebidRequestCallback;
 
 /**
  * Ad network backed by Google Mobile Ads and Ad Manager. When Prebid is ready, a bid request runs
@@ -45,11 +45,11 @@ import app.util.UrlBuilder;
  */
 public final class GoogleAdProvider2 extends AdNetwork
 {
-    public com.google.android.gms.ads.appopen.AppOpenAd _appOpenAd;
-    public AdRequest3 _adRequest;
-    public Date _loadTime;
-    public com.google.android.gms.ads.admanager.AdManagerInterstitialAd _interstitialAd;
-    public boolean _closed;
+    public com.google.android.gms.ads.appopen.AppOpenAd appOpenAd;
+    public AdRequest3 adRequest;
+    public Date loadTime;
+    public com.google.android.gms.ads.admanager.AdManagerInterstitialAd interstitialAd;
+    public boolean closed;
     public java.lang.String[] _prebidIds;
 
     public GoogleAdProvider2(JSONObject config) { super(config); }
@@ -85,19 +85,19 @@ public final class GoogleAdProvider2 extends AdNetwork
         // This method shows the ad instead of only reporting on it. A cached app open ad is shown
         // only if a request, the ad and its load time are all present. The shown context must be
         // an Activity, because it is cast without a check.
-        if (_appOpenAd != null && _adRequest != null && _loadTime != null)
+        if (appOpenAd != null && adRequest != null && loadTime != null)
         {
-            var now = com.google.android.gms.ads.internal.util.client.a_2.d();
+            var now = System.currentTimeMillis();
             // a loaded app open ad is shown only within 4 hours
-            if (now - _loadTime.getTime() < 14400000L) 
+            if (now - loadTime.getTime() < 14400000L) 
             {
                 // The callback is attached before show() so that no full-screen event is missed.
-                _appOpenAd.setFullScreenContentCallback(new FullScreenCallback(this, 1));
-                _appOpenAd.show((Activity)_adRequest.context);
+                appOpenAd.setFullScreenContentCallback(new FullScreenCallback(this, 1));
+                appOpenAd.show((Activity)adRequest.context);
                 return true;
             }
-            // An expired ad is only logged. It stays in _appOpenAd, and the method returns false.
-            android.util.Log.w("TCCADS " + _adRequest.requestId + " " + _adRequest.getZoneName(), "4 annuncio scaduto");
+            // An expired ad is only logged. It stays in appOpenAd, and the method returns false.
+            android.util.Log.w("TCCADS " + adRequest.requestId + " " + adRequest.getZoneName(), "4 annuncio scaduto");
         }
         return false;
     }
@@ -105,13 +105,13 @@ public final class GoogleAdProvider2 extends AdNetwork
     @Override
     public boolean handleActivityResult(FragmentActivity sourceActivity, Intent data) 
     {
-        if (_interstitialAd != null && _adRequest != null) 
+        if (interstitialAd != null && adRequest != null) 
         {
             // The result Intent is passed to the callback, so it is still available after the
             // interstitial closes.
-            _interstitialAd.setFullScreenContentCallback(new FullScreenIntentCallback(this, data, 2));
-            android.util.Log.d("TCCADS " + _adRequest.requestId + " " + _adRequest.getZoneName(), "5 display created");
-            _interstitialAd.show(sourceActivity);
+            interstitialAd.setFullScreenContentCallback(new FullScreenIntentCallback(this, data, 2));
+            android.util.Log.d("TCCADS " + adRequest.requestId + " " + adRequest.getZoneName(), "5 display created");
+            interstitialAd.show(sourceActivity);
             return true;
         }
         return false;
@@ -127,24 +127,24 @@ public final class GoogleAdProvider2 extends AdNetwork
      * Only the closed flag is set. The loaded ads and the request stay referenced.
      */
     @Override
-    public void release() { _closed = true; }
+    public void release() { closed = true; }
 
     @Override
     public void onShowAd(AdRequest3 adRequest, String contentUrl)
     {
         // The request is kept so that isPreloadable can later show the ad it loads.
-        _adRequest = adRequest;
-        String TAG = UrlBuilder.buildTag(new StringBuilder("TCCADS "), adRequest.requestId, " ", adRequest);
+        adRequest = adRequest;
+        String TAG = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
         android.util.Log.d(TAG, "1 request google (" + adUnitId + ") " + adapterStatus());
         var request = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.appopen.AppOpenAd.load(_adRequest.context, adUnitId, request, new AppOpenLoadCallback2(this, adRequest, contentUrl));
+        com.google.android.gms.ads.appopen.AppOpenAd.load(adRequest.context, adUnitId, request, new AppOpenLoadCallback2(this, adRequest, contentUrl));
     }
 
     @Override
     public void showInterstitial(AdRequest3 adRequest, String contentUrl)
     {
-        _adRequest = adRequest;
-        String TAG = UrlBuilder.buildTag(new StringBuilder("TCCADS "), adRequest.requestId, " ", adRequest);
+        adRequest = adRequest;
+        String TAG = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
         android.util.Log.d(TAG, "1 request google-native (" + adUnitId + ") " + adapterStatus());
         try
         {
@@ -154,7 +154,7 @@ public final class GoogleAdProvider2 extends AdNetwork
             var request = adRequestBuilder.build();
             var loadCallback = new GamInterstitialLoadCallback(this, contentUrl, 1);
             var tag = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
-            // With Prebid ready, the Ad Manager load is left to ProcessorHolder once bidding ends.
+            // With Prebid ready, the Ad Manager load is left to PrebidRequestCallback once bidding ends.
             // Otherwise the interstitial loads directly.
             if (isPrebidReady())
             {
@@ -163,19 +163,19 @@ public final class GoogleAdProvider2 extends AdNetwork
                 var bParam = new BannerParameters();
                 // Only sizes that fit the screen in raw pixels are offered.
                 var sizes = fitPrebidSizes(adRequest.context.getResources().getDisplayMetrics());
-                bParam.b = new HashSet<>(sizes);
+                bParam.setAdSizes(new HashSet<>(sizes));
                 var api = new ArrayList<Signals.Api>();
-                api.add(Signals.Api.b);
-                api.add(Signals.Api.c);
-                bParam.a = api;
-                adUnit.a.l = bParam;
-                adUnit.a(request, new ProcessorHolder(this, adRequest, request, loadCallback, 9));
+                api.add(Signals.Api.MRAID_3);
+                api.add(Signals.Api.OMID_1);
+                bParam.setApi(api);
+                adUnit.setBannerParameters(bParam);
+                adUnit.fetchDemand(request, new PrebidRequestCallback(this, adRequest, request, loadCallback, 9));
             }
             else
             {
                 android.util.Log.d(tag, "2 NO prebid request (fail check)");
                 android.util.Log.d(tag, "3 gam request");
-                com.google.android.gms.ads.admanager.AdManagerInterstitialAd.load(_adRequest.context, adUnitId, request, loadCallback);
+                com.google.android.gms.ads.admanager.AdManagerInterstitialAd.load(adRequest.context, adUnitId, request, loadCallback);
             }
         }
         catch (Throwable ex) { }
@@ -186,22 +186,22 @@ public final class GoogleAdProvider2 extends AdNetwork
     {
         // The id array is read once, so the indexing below uses this snapshot.
         var _prebidIds = this._prebidIds;
-        _adRequest = adRequest;
-        var page = _adRequest.page;
+        adRequest = adRequest;
+        var page = adRequest.page;
         try
         {
             String TAG = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
             android.util.Log.d(TAG, "1 request google-native (" + adUnitId + ") " + adapterStatus());
             com.google.android.gms.ads.AdSize[] adSizes;
-            // This branch depends on the configured _adSize, not on the zone. Sizes 320x100 and
+            // This branch depends on the configured size, not on the zone. Sizes 320x100 and
             // 0x100 offer the zone size plus a standard banner.
-            if (_adSize.equals("320x100") || _adSize.equals("0x100")) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(_adRequest.adType), com.google.android.gms.ads.AdSize.BANNER };
-            else if (_adRequest.adType.equals("320x50")) 
+            if (size.equals("320x100") || size.equals("0x100")) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(adRequest.adType), com.google.android.gms.ads.AdSize.BANNER };
+            else if (adRequest.adType.equals("320x50")) 
             {
                 adSizes = new com.google.android.gms.ads.AdSize[2];
                 adSizes[0] = com.google.android.gms.ads.AdSize.BANNER;
                 // The context is cast to Activity, which is needed to read the display.
-                var display = ((Activity)_adRequest.context).getWindowManager().getDefaultDisplay();
+                var display = ((Activity)adRequest.context).getWindowManager().getDefaultDisplay();
                 var outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics); 
                 var widthPixels = outMetrics.widthPixels; 
@@ -209,16 +209,16 @@ public final class GoogleAdProvider2 extends AdNetwork
                 // The width is converted to dp, less a 20 dp margin. For example, 1080 px at
                 // density 2.75 gives 392 dp, so the adaptive width is 372.
                 var width = (int)(widthPixels / dpi) - 20;
-                adSizes[1] = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(_adRequest.context, width);
+                adSizes[1] = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(adRequest.context, width);
             }
-            else if (!_adRequest.adType.isEmpty()) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(_adRequest.adType) };
+            else if (!adRequest.adType.isEmpty()) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(adRequest.adType) };
             else
             {
                 // no zone: the size follows the configured ad size
                 var adSize = com.google.android.gms.ads.AdSize.BANNER;
-                if (_adSize != null)
+                if (size != null)
                 {
-                    switch (_adSize)
+                    switch (size)
                     {
                         case "300x250":
                         case "0x250":
@@ -234,11 +234,11 @@ public final class GoogleAdProvider2 extends AdNetwork
             }
             // One loader accepts either an Ad Manager banner or a native ad. Each result goes to
             // its own listener, and both capture the page as it was at call time.
-            var adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(_adRequest.context.getApplicationContext(), adUnitId).forAdManagerAdView(new BannerLoadedListener(this, adRequest, page), adSizes).withAdListener(new GamBannerAdListener(this, adRequest, contentUrl, page, 1));
+            var adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(adRequest.context.getApplicationContext(), adUnitId).forAdManagerAdView(new BannerLoadedListener(this, adRequest, page), adSizes).withAdListener(new GamBannerAdListener(this, adRequest, contentUrl, page, 1));
             adLoaderBuilder.forNativeAd(new NativeLoadedListener(this, adRequest, page));
 
             // Zone 320x50 places AdChoices top-right, and every other zone places it bottom-left.
-            var adChoice = _adRequest.getZoneName().equals("320x50") ? NativeAdOptions.ADCHOICES_TOP_RIGHT : NativeAdOptions.ADCHOICES_BOTTOM_LEFT;
+            var adChoice = adRequest.getZoneName().equals("320x50") ? NativeAdOptions.ADCHOICES_TOP_RIGHT : NativeAdOptions.ADCHOICES_BOTTOM_LEFT;
             // Image assets come back as URLs rather than drawables. For this reason
             // inflateNativeAdView falls back to loading them with Picasso.
             var adOpt = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE).setAdChoicesPlacement(adChoice).build();
@@ -257,45 +257,44 @@ public final class GoogleAdProvider2 extends AdNetwork
                 android.util.Log.d(TAG, "3 gam request");
                 adLoader.loadAd(request);
             }
-            else if (_adSize.equals("0x250") || _adSize.equals("300x250"))
+            else if (size.equals("0x250") || size.equals("300x250"))
             {
                 var adUnit = new BannerAdUnit(_prebidIds[2], 300, 250);
                 android.util.Log.d(TAG, "2 prebid request");
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
-                api.add(Signals.Api.b);
-                api.add(Signals.Api.c);
-                bParam.a = api;
-                adUnit.a.l = bParam;
-                adUnit.a(request, new PrebidCompleteListener(this, adRequest, request, adLoader, 0));
+                api.add(Signals.Api.MRAID_3);
+                api.add(Signals.Api.OMID_1);
+                bParam.setApi(api);
+                adUnit.setBannerParameters(bParam);
+                adUnit.fetchDemand(request, new PrebidCompleteListener(this, adRequest, request, adLoader, 0));
             }
-            else if (_adSize.equals("0x50") || _adSize.equals("320x50"))
+            else if (size.equals("0x50") || size.equals("320x50"))
             {
                 android.util.Log.d(TAG, "2 prebid request");
                 var adUnit = new BannerAdUnit(_prebidIds[2], 320, 50);
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
-                api.add(Signals.Api.b);
-                api.add(Signals.Api.c);
-                bParam.a = api;
-                adUnit.a.l = bParam;
-                adUnit.a(request, new ProcessorHolder(this, adRequest, request, adLoader, 8));
+                api.add(Signals.Api.MRAID_3);
+                api.add(Signals.Api.OMID_1);
+                bParam.setApi(api);
+                adUnit.setBannerParameters(bParam);
+                adUnit.fetchDemand(request, new PrebidRequestCallback(this, adRequest, request, adLoader, 8));
             }
-            else if (_adSize.equals("0x100") || _adSize.equals("320x100"))
+            else if (size.equals("0x100") || size.equals("320x100"))
             {
                 android.util.Log.d(TAG, "2 prebid request");
                 // The unit is created at 320x50 and then given 320x100 as well, so bids for either
                 // size compete.
                 var adUnit = new BannerAdUnit(_prebidIds[2], 320, 50);
-                AdUnitConfiguration config = adUnit.a;
-                config.o.add(new AdSize(320, 100));
+                adUnit.addAdditionalSize(320, 100);
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
-                api.add(Signals.Api.b);
-                api.add(Signals.Api.c);
-                bParam.a = api;
-                config.l = bParam;
-                adUnit.a(request, new PrebidCompleteListener(this, adRequest, request, adLoader, 1));
+                api.add(Signals.Api.MRAID_3);
+                api.add(Signals.Api.OMID_1);
+                bParam.setApi(api);
+                adUnit.setBannerParameters(bParam);
+                adUnit.fetchDemand(request, new PrebidCompleteListener(this, adRequest, request, adLoader, 1));
             }
             else
             {
@@ -304,7 +303,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 adLoader.loadAd(request);
             }
         }
-        catch (Throwable ex) { android.util.Log.e(UrlBuilder.tagFor(adRequest, android.support.v4.media.session.b_2.w("TCCADS ", adRequest.requestId, " ")), "ERR: " + ex.getMessage()); }
+        catch (Throwable ex) { android.util.Log.e("TCCADS " + adRequest.requestId + " " + adRequest.getZoneName(), "ERR: " + ex.getMessage()); }
     }
 
     /**
@@ -339,7 +338,7 @@ public final class GoogleAdProvider2 extends AdNetwork
 
     /**
      * A zone starting with "list_inline*" is treated as "list_inline". Unknown zones, and a null
-     * _adSize, give the standard banner.
+     * size, give the standard banner.
      */
     public com.google.android.gms.ads.AdSize toAdSize(String zone)
     {
@@ -348,9 +347,9 @@ public final class GoogleAdProvider2 extends AdNetwork
         switch (zone)
         {
             case "list_inline":
-                if (_adSize != null)
+                if (size != null)
                 {
-                    switch(_adSize)
+                    switch(size)
                     {
                         case "0x250":
                         case "300x250":
@@ -364,10 +363,10 @@ public final class GoogleAdProvider2 extends AdNetwork
                 }
                 break;
             case "320x50_inline":
-                if (_adSize != null)
+                if (size != null)
                 {
-                    if (_adSize.equals("0x100")) adSize = com.google.android.gms.ads.AdSize.LARGE_BANNER;
-                    else if (_adSize.equals("320x100")) adSize = com.google.android.gms.ads.AdSize.LARGE_BANNER;
+                    if (size.equals("0x100")) adSize = com.google.android.gms.ads.AdSize.LARGE_BANNER;
+                    else if (size.equals("320x100")) adSize = com.google.android.gms.ads.AdSize.LARGE_BANNER;
                 }
                 break;
             case "article_inline":
@@ -382,7 +381,7 @@ public final class GoogleAdProvider2 extends AdNetwork
      * Each check guards the next one, so the order matters. The id used for bidding is always the
      * one at index 2 of _prebidIds, and it must be non-empty.
      */
-    public boolean isPrebidReady() { return _adRequest != null && _adRequest.settings != null && _adRequest.settings.hasKey("prebid") && _prebidIds != null && _prebidIds.length > 0 && org.prebid.mobile.PrebidMobile.a() && !org.prebid.mobile.PrebidMobile.c.isEmpty() && _prebidIds[2] != null && !_prebidIds[2].isEmpty(); }
+    public boolean isPrebidReady() { return adRequest != null && adRequest.settings != null && adRequest.settings.hasKey("prebid") && _prebidIds != null && _prebidIds.length > 0 && org.prebid.mobile.PrebidMobile.isSdkInitialized() && !org.prebid.mobile.PrebidMobile.getPrebidServerAccountId().isEmpty() && _prebidIds[2] != null && !_prebidIds[2].isEmpty(); }
     
     /**
      * Returns the adapter entries collected by AdapterStatusCollector, joined with ", ". It

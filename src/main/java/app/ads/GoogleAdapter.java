@@ -15,7 +15,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.ads.bridge.ProcessorHolder;
 
 import callbacks.PrebidRequestCallback;
 
@@ -31,7 +30,7 @@ import org.prebid.mobile.BannerParameters;
 import org.prebid.mobile.InterstitialAdUnit;
 import org.prebid.mobile.PrebidMobile;
 import org.prebid.mobile.ResultCode;
-import org.prebid.mobile.Signals$Api;
+import org.prebid.mobile.Signals;
 
 public final class GoogleAdapter extends AdNetwork {
     public AdRequest3 config;
@@ -102,8 +101,7 @@ public final class GoogleAdapter extends AdNetwork {
             // The third "|"-separated part of the "prebid" config value is the Prebid ad unit id.
             final String prebidAdUnitId = prebidParts[2];
             Log.d("TCCADS " + id + " " + config.getZoneName(), "2 prebid request (" + prebidAdUnitId + ")");
-            InterstitialAdUnit interstitialAdUnit = new InterstitialAdUnit(prebidAdUnitId);
-            interstitialAdUnit.a.j = new AdSize(70, 50);
+            InterstitialAdUnit interstitialAdUnit = new InterstitialAdUnit(prebidAdUnitId, 70, 50);
             PrimaryInterstitialLoadCallback callback = new PrimaryInterstitialLoadCallback(this, tag, 0);
             // The Ad Manager request is built before the Prebid call, and that same request object
             // is handed on with it.
@@ -112,9 +110,9 @@ public final class GoogleAdapter extends AdNetwork {
             AdManagerAdRequest prebidRequest = prebidRequestBuilder.build();
             BannerParameters bannerParameters = new BannerParameters();
             HashSet<AdSize> sizes = GoogleAdProvider2.fitPrebidSizes(config.context.getResources().getDisplayMetrics());
-            bannerParameters.b = new HashSet<>(sizes);
-            interstitialAdUnit.a.l = bannerParameters;
-            interstitialAdUnit.a(prebidRequest, new ProcessorHolder(this, config, prebidRequest, callback, 7));
+            bannerParameters.setAdSizes(new HashSet<>(sizes));
+            interstitialAdUnit.setBannerParameters(bannerParameters);
+            interstitialAdUnit.fetchDemand(prebidRequest, new PrebidRequestCallback(this, config, prebidRequest, callback, 7));
         } else {
             Log.d("TCCADS " + id + " " + config.getZoneName(), "NO prebid request (fail check)");
             loadInterstitial(tag);
@@ -185,7 +183,7 @@ public final class GoogleAdapter extends AdNetwork {
         // This shows a stored app-open ad and returns true. It needs config.context to be an
         // Activity.
         if (appOpenAd != null && config != null && loadTime != null) {
-            long n = com.google.android.gms.ads.internal.util.client.a_2.d();
+            long n = System.currentTimeMillis();
             // 4 * 3600000 ms = 14,400,000 ms, so an ad stored 4 hours or more before n is treated
             // as expired and is not shown.
             boolean expired = n - loadTime.getTime() >= 4 * 3600000;
@@ -217,14 +215,15 @@ public final class GoogleAdapter extends AdNetwork {
                 if (sizes.size() > 1) {
                     for (int i = 1; i < sizes.size(); i++) {
                         int w = sizes.get(i)[0], h = sizes.get(i)[1];
-                        bannerAdUnit.a.o.add(new AdSize(w, h));
+                        bannerAdUnit.addAdditionalSize(w, h);
                     }
                 }
                 BannerParameters bannerParameters1 = new BannerParameters();
                 ArrayList signalsList = new ArrayList<>();
-                signalsList.add(Signals$Api.b);
-                signalsList.add(Signals$Api.c);
-                bannerParameters1.a = signalsList;
+                signalsList.add(Signals.Api.MRAID_3);
+                signalsList.add(Signals.Api.OMID_1);
+                bannerParameters1.setApi(signalsList);
+                bannerAdUnit.setBannerParameters(bannerParameters1);
                 bannerView = new AdManagerAdView(config.context);
                 bannerView.setAdUnitId(adUnitId);
                 bannerView.setAdSizes(getAdSizes(config.adType));
@@ -234,7 +233,7 @@ public final class GoogleAdapter extends AdNetwork {
                 AdManagerAdRequest.Builder prebidRequestBuilder = new AdManagerAdRequest.Builder();
                 prebidRequestBuilder.addCustomTargeting("adapter_fb", "2");
                 AdManagerAdRequest prebidRequest = prebidRequestBuilder.build();
-                bannerAdUnit.a(prebidRequest, new PrebidRequestCallback(this, config, prebidRequest));
+                bannerAdUnit.fetchDemand(prebidRequest, new PrebidRequestCallback(this, config, prebidRequest));
             } catch (Throwable e) {
                 Log.e("TCCADS", "Error showBanner", e);
             }
@@ -289,8 +288,8 @@ public final class GoogleAdapter extends AdNetwork {
         // being true, a non-empty PrebidMobile.c and a non-empty third part.
         return config != null && config.settings != null && config.settings.hasKey("prebid")
                 && prebidParts != null && prebidParts.length > 0
-                && PrebidMobile.a()
-                && !PrebidMobile.c.isEmpty()
+                && PrebidMobile.isSdkInitialized()
+                && !PrebidMobile.getPrebidServerAccountId().isEmpty()
                 && prebidParts[2] != null && !prebidParts[2].isEmpty();
     }
 

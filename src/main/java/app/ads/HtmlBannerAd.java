@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class HtmlBannerAd extends AdNetwork {
     public WebView webView;
-    public com.facebook.ads.internal.dynamicloading.a_2 downloader;
+    public HtmlDownloader downloader;
     public int height;
     public AdRequest3 slot;
     public String placementId;
@@ -62,9 +62,9 @@ public final class HtmlBannerAd extends AdNetwork {
             // Loading runs on a separate thread at minimum priority, so showBanner returns before
             // any content arrives. The callback built above wraps this instance and is handed to
             // the loader.
-            final com.facebook.ads.internal.dynamicloading.a_2 loader = new com.facebook.ads.internal.dynamicloading.a_2();
-            loader.c = listener;
-            loader.b = adUnitId;
+            final HtmlDownloader loader = new HtmlDownloader();
+            loader.callback = listener;
+            loader.url = adUnitId;
             downloader = loader;
             loader.setPriority(Thread.MIN_PRIORITY);
             downloader.start();

@@ -26,8 +26,8 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
         if (adapter.isPrebidReady())
             Log.d("TCCADS " + id + " " + config.getZoneName(), "4 NO findPrebidCreativeSize");
         if (!adapter.closed) {
-            adapter.adRequest.setNativeAd(nativeAd);
-            adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), adUnitId, null);
+            adapter.adRequest.onGoogleNativeAd(nativeAd);
+            adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), adUnitId, null);
         }
     }
 }

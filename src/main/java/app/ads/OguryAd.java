@@ -10,7 +10,6 @@ import com.ogury.ad.OguryBannerAdSize;
 import com.ogury.ad.OguryBannerAdView;
 import com.ogury.ad.OguryInterstitialAd;
 import com.ogury.ad.OguryInterstitialAdListener;
-import com.ogury.ad.internal.t5;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,14 +103,14 @@ public final class OguryAd extends AdNetwork implements OguryInterstitialAdListe
     }
 
     @Override
-    public final void onAdLoaded(t5 ad) {
+    public final void onAdLoaded(OguryInterstitialAd ad) {
         Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), "3 ogury response");
     }
     @Override
-    public final void onAdClicked(t5 ad) {
+    public final void onAdClicked(OguryInterstitialAd ad) {
     }
     @Override
-    public final void onAdImpression(t5 ad) {
+    public final void onAdImpression(OguryInterstitialAd ad) {
         Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), "6 display show (update frequency_cap)");
         // The impression records the request time for the frequency cap. It also clears the
         // interstitial, so handleActivityResult returns false until a new load.
@@ -120,7 +119,7 @@ public final class OguryAd extends AdNetwork implements OguryInterstitialAdListe
         interstitial = null;
     }
     @Override
-    public final void onAdError(t5 ad, OguryAdError error) {
+    public final void onAdError(OguryInterstitialAd ad, OguryAdError error) {
         final String ogury = "5 errore [" + error.getType().name() + "] " + error.getLocalizedMessage();
         Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), ogury);
         slot.sendTrack(trackMode, getTrackingId(), null, error.getLocalizedMessage());
@@ -130,7 +129,7 @@ public final class OguryAd extends AdNetwork implements OguryInterstitialAdListe
         interstitial = null;
     }
     @Override
-    public final void onAdClosed(t5 ad) {
+    public final void onAdClosed(OguryInterstitialAd ad) {
         // Starts the navigation held back by handleActivityResult. pendingIntent is not cleared
         // here.
         if (pendingIntent != null) slot.context.startActivity(pendingIntent);

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.ogury.ad.OguryAdError;
 import com.ogury.ad.OguryBannerAdView;
 import com.ogury.ad.OguryBannerAdViewListener;
-import com.ogury.ad.internal.t5;
 
 /**
  * Listener for a single banner request. It holds the slot and placement of that request so an
@@ -22,14 +21,14 @@ public final class OguryBannerListener implements OguryBannerAdViewListener {
         this.placementId = placementId;
     }
 
-    @Override public void onAdClicked(t5 ad) { }
-    @Override public void onAdClosed(t5 ad) { }
-    @Override public void onAdImpression(t5 ad) { }
+    @Override public void onAdClicked(OguryBannerAdView ad) { }
+    @Override public void onAdClosed(OguryBannerAdView ad) { }
+    @Override public void onAdImpression(OguryBannerAdView ad) { }
     /**
      * The error is always logged. The slot only reloads and tracks if the owner has not been
      * released.
      */
-    @Override public void onAdError(t5 ad, OguryAdError error) {
+    @Override public void onAdError(OguryBannerAdView ad, OguryAdError error) {
         final String ogury = "3 ogury error [" + error.getType() + "] " + error.getLocalizedMessage();
         Log.d("TCCADS " + owner.slot.requestId + " " + slot.getZoneName(), ogury);
 
@@ -39,7 +38,7 @@ public final class OguryBannerListener implements OguryBannerAdViewListener {
         }
     }
     @Override
-    public void onAdLoaded(t5 ad) {
+    public void onAdLoaded(OguryBannerAdView ad) {
         final OguryBannerAdView banner = (OguryBannerAdView) ad;
         Log.d("TCCADS " + owner.slot.requestId + " " + owner.slot.getZoneName(), "3 ogury response (ad identifier: " + banner.getId() + ")");
         // A banner that loads after release is logged but never shown or tracked.

@@ -31,18 +31,18 @@ public final class PrebidBannerAdListener extends AdListener {
             super.onAdLoaded();
             String responseId = owner.bannerView.getResponseInfo() != null ? owner.bannerView.getResponseInfo().getResponseId() : "no info";
             String adapterName = GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName());
-            Log.d(AdLogTags.UrlBuilder.buildTag(config, android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ")),
+            Log.d("TCCADS " + requestId + " " + config.getZoneName(),
                     "3 gam response (" + responseId + ") " + adapterName);
-            Log.d(android.support.v4.media.session.b_2.w("TCCADS ", requestId, " ").append(config.getZoneName()).toString(),
+            Log.d("TCCADS " + requestId + " " + config.getZoneName(),
                     "4 findPrebidCreativeSize check");
             // onViewAd and sendTrack run only from PrebidSizeListener, after the check returns
             // either way.
-            AdViewUtils.a(owner.bannerView, new PrebidSizeListener(this));
+            AdViewUtils.findPrebidCreativeSize(owner.bannerView, new PrebidSizeListener(this));
       }
 
       @Override
       public void onAdFailedToLoad(LoadAdError error) {
-            Log.d(AdLogTags.UrlBuilder.appendTag(new StringBuilder("TCCADS "), config.requestId, " ", config),
+            Log.d("TCCADS " + config.requestId + " " + config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
             // Track the error before asking for a fallback banner with the same content URL.
             owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, error.getMessage());

@@ -24,7 +24,7 @@ public final class PrebidCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public final void c(ResultCode resultCode) {
+    public final void onComplete(ResultCode resultCode) {
         // Every mode, including unknown ones, runs the case 0 path.
         switch (mode) {
             default:

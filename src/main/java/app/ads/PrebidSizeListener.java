@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdSize;
 
 import org.prebid.mobile.addendum.AdViewUtils;
+import org.prebid.mobile.addendum.PbFindSizeError;
 
 /**
  * Result of the Prebid creative size check. Both outcomes report the view and track once with a
@@ -19,7 +20,7 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
     }
 
     @Override
-    public void a(int width, int height) {
+    public void success(int width, int height) {
         // Resize to the Prebid creative before handing the view on, so it is shown at the winning
         // size.
         holder.owner.bannerView.setAdSizes(new AdSize(width, height));
@@ -31,7 +32,7 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
     }
 
     @Override
-    public void b() {
+    public void failure(PbFindSizeError error) {
         AdRequest3 config = holder.config;
         Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "4 findPrebidCreativeSize check FAILURE (Prebid lose)");
         GoogleAdapter g = holder.owner;

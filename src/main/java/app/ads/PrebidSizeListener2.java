@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.prebid.mobile.addendum.AdViewUtils;
+import org.prebid.mobile.addendum.PbFindSizeError;
 
 public final class PrebidSizeListener2 implements AdViewUtils.PbFindSizeListener {
     public final BannerLoadedListener owner;
@@ -17,21 +18,21 @@ public final class PrebidSizeListener2 implements AdViewUtils.PbFindSizeListener
     }
 
     @Override
-    public final void a(int width, int height) {
+    public final void success(int width, int height) {
         AdRequest3 config = owner.config;
         Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "4 findPrebidCreativeSize check SUCCESS");
         adView.setAdSizes(new AdSize[]{new AdSize(width, height)});
         GoogleAdProvider2 adapter = owner.adapter;
-        adapter.adRequest.setBannerView(adView);
-        adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), owner.adUnitId, null);
+        adapter.adRequest.onViewAd(adView);
+        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.adUnitId, null);
     }
 
     @Override
-    public final void b() {
+    public final void failure(PbFindSizeError error) {
         AdRequest3 config = owner.config;
         Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "4 findPrebidCreativeSize check FAILURE");
         GoogleAdProvider2 adapter = owner.adapter;
-        adapter.adRequest.setBannerView(adView);
-        adapter.adRequest.notifyResult(adapter.config, adapter.getRequestInfo(), owner.adUnitId, null);
+        adapter.adRequest.onViewAd(adView);
+        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.adUnitId, null);
     }
 }

@@ -28,10 +28,10 @@ public final class PrimaryInterstitialLoadCallback extends AdManagerInterstitial
             String adapterName = GoogleAdProvider2.adapterDisplayName(interstitialAd.getResponseInfo().getMediationAdapterClassName());
             // The two log formats differ only in the space before the adapter name.
             if (kind == 0) {
-                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                  Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                           "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ") " + adapterName);
             } else {
-                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                  Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                           "3 gam response (" + interstitialAd.getResponseInfo().getResponseId() + ")" + adapterName);
             }
             owner.interstitialAd = interstitialAd;
@@ -44,7 +44,7 @@ public final class PrimaryInterstitialLoadCallback extends AdManagerInterstitial
                   owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
                   owner.config.loadInterstitial(adUnitId);
             } else {
-                  Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+                  Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                           "3 gam response NO ADS (" + error.getMessage() + ")");
                   owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
                   owner.config.loadInterstitial(adUnitId);

@@ -24,7 +24,7 @@ public final class RequestLoop implements Consumer
         // Items must be zone name strings. Zones missing from adZones, or with priority 0 or less,
         // get no requests.
         String zoneName = (String) item;
-        HashMap<String, List<?>> list = (HashMap) this.owner.zoneRequests;
+        HashMap<String, List<?>> list = (HashMap) this.owner.preloaded;
         AdRequest2 request = this.settings.adZones.getOrDefault(zoneName, null);
         int priority = request != null ? request.priority : 0;
 

@@ -25,7 +25,7 @@ public final class SimpleBannerAdListener extends AdListener {
       public void onAdLoaded() {
             String responseId = owner.bannerView.getResponseInfo() != null ? owner.bannerView.getResponseInfo().getResponseId() : "no info";
             String adapterName = GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName());
-            Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+            Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                     "3 gam response display (" + responseId + ") " + adapterName);
             // Hand over the view before tracking, as the other banner paths do.
             owner.config.onViewAd(owner.bannerView);
@@ -34,7 +34,7 @@ public final class SimpleBannerAdListener extends AdListener {
 
       @Override
       public void onAdFailedToLoad(LoadAdError error) {
-            Log.d(AdLogTags.UrlBuilder.buildTag(owner.config, new StringBuilder("TCCADS ").append(owner.config.requestId).append(" ")),
+            Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
             // Track the error first, then ask for a fallback banner with the same content URL.
             owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, error.getMessage());

@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.tcc.android.common.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;

@@ -16,6 +16,20 @@ public final class ZoneAdRequest extends AdRequest3
     //ZONA DI PUBBLICITA'
     public AdRequest2 zone;
 
+    /**
+     * A preload for one preload id: the preload's networks in config order, its backup, and the
+     * settings' context. No zone config, page or targeting.
+     */
+    public ZoneAdRequest(AdSettings settings, AdRequest2 zone)
+    {
+        super();
+        this.zone = zone;
+        this.settings = settings;
+        this.context = settings.context;
+        this.networks = new java.util.ArrayList<>(zone.providers);
+        this.backupNetwork = zone.provider;
+    }
+
     @Override
     public final String getZoneName()
     {

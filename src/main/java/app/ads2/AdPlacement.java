@@ -1,6 +1,5 @@
 package app.ads2;
 
-import logging.UrlBuilder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -152,7 +151,7 @@ public class AdPlacement extends ListItem implements AdCallback {
       View container = this.container;
       if (container != null && container instanceof ViewGroup) {
          ViewGroup group = (ViewGroup)container;
-         View view = GoogleAdProvider2.createNativeView(
+         View view = GoogleAdProvider2.inflateNativeAdView(
             group.getContext().getTheme(), network, ad, this.width, this.height, group.getContext(), group);
          if (this.width != 0 && this.height != 0) {
             view.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.height));
@@ -192,17 +191,17 @@ public class AdPlacement extends ListItem implements AdCallback {
                return;
             }
 
-            Log.e(UrlBuilder.buildTag(request, android.support.v4.media.session.b_2.w("DEMOADS ", requestId, " ")),
+            Log.e("DEMOADS " + requestId + " " + request.getZoneName(),
                "SDK (" + network + ") non pronto: errore di registrazione richiesta");
             return;
          }
 
-         Log.e(UrlBuilder.buildTag(request, android.support.v4.media.session.b_2.w("DEMOADS ", requestId, " ")),
+         Log.e("DEMOADS " + requestId + " " + request.getZoneName(),
             "SDK (" + network + ") non pronto: errore cast TCCApplication");
          return;
       }
 
-      Log.e(UrlBuilder.buildTag(request, android.support.v4.media.session.b_2.w("DEMOADS ", requestId, " ")),
+      Log.e("DEMOADS " + requestId + " " + request.getZoneName(),
          "SDK (" + network + ") non pronto: errore cast Activity");
    }
 
@@ -380,14 +379,14 @@ public class AdPlacement extends ListItem implements AdCallback {
                      // expirySeconds. An unloaded one counts only while still pending. Example:
                      // loaded 100 s ago with expiry 300, it is reused.
                      if (candidate.loadedAt > 0L
-                        ? System.currentTimeMillis() / 1000L - candidate.loadedAt < candidate.options.expirySeconds
+                        ? System.currentTimeMillis() / 1000L - candidate.loadedAt < candidate.options.timeoutSeconds
                         : candidate.pending) {
                         AdRequest3 candidateRequest = candidate.request;
                         if (candidateRequest instanceof ZoneAdRequest) {
                            ZoneAdRequest zoneRequest = (ZoneAdRequest)candidateRequest;
                            boolean matched;
                            match: {
-                              if (config.label.equals(zoneRequest.zone.name)) {
+                              if (config.label.equals(zoneRequest.zone.networkName)) {
                                  Random random = new Random();
                                  ArrayList networks = config.networks;
 
@@ -419,7 +418,7 @@ public class AdPlacement extends ListItem implements AdCallback {
 
                            if (matched) {
                               Log.v(
-                                 android.support.v4.media.session.b_2.t(new StringBuilder("DEMOADS "), candidate.request.requestId, " ", id),
+                                 "DEMOADS " + candidate.request.requestId + " " + id,
                                  new StringBuilder("P0 preloaded ").append(config.label)
                                     .append(candidate.currentView != null ? " (ready)" : "").toString());
                               // Using a candidate requests a replacement preload for the zone.
@@ -430,14 +429,14 @@ public class AdPlacement extends ListItem implements AdCallback {
                         }
 
                         Log.w(
-                           android.support.v4.media.session.b_2.t(new StringBuilder("DEMOADS "), candidate.request.requestId, " ", id),
+                           "DEMOADS " + candidate.request.requestId + " " + id,
                            "P1 preloaded " + config.label + " (check filter failed)");
                         List retry = (List)preloaded.get(config.label);
                         Objects.requireNonNull(retry);
                         retry.add(0, candidate);
                      } else {
                         Log.w(
-                           android.support.v4.media.session.b_2.t(new StringBuilder("DEMOADS "), candidate.request.requestId, " ", id),
+                           "DEMOADS " + candidate.request.requestId + " " + id,
                            "P1 preloaded " + config.label + " (expired)");
                         // The expired candidate is dropped, not re-queued, and a fresh preload is
                         // requested.

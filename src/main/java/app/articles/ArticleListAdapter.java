@@ -2,18 +2,18 @@ package app.articles;
 
 import app.ads2.AdPlacement;
 import app.binders.FeedBinder;
-import app.binders.LiveBinder;
 import app.model.EventSummary;
 import app.holders.ActionHolder;
 import app.holders.ArticleHolder;
 import app.html.HtmlArticle;
-import app.items.HeadingHolder;
+import app.holders.HeadingHolder;
 import app.model.HeadingItem;
 import app.model.ListItem;
 import app.model.SectionHeaderItem;
-import app.items.SectionHeaderViewHolder;
-import app.live.LiveItemHolder;
-import app.live.LiveViewHolder2;
+import app.holders.SectionHeaderViewHolder;
+import app.holders.LiveItemHolder;
+import app.holders.LiveViewHolder2;
+import app.live.LiveBinder;
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.ItemViewHolder;
 
@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
+import com.tcc.android.common.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +41,7 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
 
   public int spanCount;
   public boolean highlighted;
+  public int subscriptionLevel;
 
   public ArticleListAdapter(List<ListItem> items) {
     super(items);
@@ -225,7 +227,7 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       HeadingHolder h = (HeadingHolder) holder;
       HeadingItem o = (HeadingItem) t;
 
-      h.titleView.setText(o.title);
+      h.titleView.setText(o.text);
     } else if (t instanceof SectionHeaderItem) {
       SectionHeaderViewHolder h = (SectionHeaderViewHolder) holder;
       SectionHeaderItem o = (SectionHeaderItem) t;
@@ -235,9 +237,9 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       // Events are bound by holder class, because spanCount decided at creation which holder was
       // built.
       if (t instanceof EventSummary && holder instanceof LiveViewHolder2)
-        FeedBinder.bindEvent((LiveViewHolder2) holder, ((EventSummary) t).event);
+        FeedBinder.bindEvent((LiveViewHolder2) holder, ((EventSummary) t).match);
       else if (t instanceof EventSummary && holder instanceof LiveItemHolder) {
-        LiveBinder.bind((LiveItemHolder) holder, ((EventSummary) t).event, 1);
+        LiveBinder.bind((LiveItemHolder) holder, ((EventSummary) t).match, 1);
       } else
         super.onBindViewHolder(holder, position);
     }

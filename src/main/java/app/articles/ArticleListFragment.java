@@ -7,6 +7,7 @@ import app.html.ArticleSummary;
 import app.html.HtmlArticle;
 import app.html.MediaLink;
 import app.html.TypedValue2;
+import app.model.Commentary;
 import app.model.ListItem;
 import app.net.NetUtils;
 import app.tcc.ui.BaseListFragment;
@@ -30,6 +31,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 import com.tcc.android.common.articles.ReadArticleActivity;
@@ -58,8 +60,9 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
   public int currentPosition = -1;
   public ListItemsAdapter adapter;
 
-  public final ArrayList<String> photoUrls = new ArrayList<>();
+  public final ArrayList<Commentary> photoUrls = new ArrayList<>();
   public boolean loading = false;
+  public boolean forceAds = false;
 
   public String pageType = "read";
 
@@ -258,7 +261,7 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
 
     ArticleLoadTask t = new ArticleLoadTask(this, this, isManualRefresh);
     setTask(t);
-    t.execute();
+    t.execute(new String[0]);
   }
 
 	@Override
@@ -270,7 +273,7 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
     if(adapter == null) {
       String textsize = this.getArguments().getString("textsize");
       adapter = new ListItemsAdapter(0);
-      adapter.textSize = textsize;
+      adapter.extra = textsize;
       adapter.listener = this;
       recyclerView.setAdapter(adapter);
       reload();
@@ -286,7 +289,7 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
     MenuItem rItem = menu.findItem(R.id.radiopagina);
     MenuItem gItem = menu.findItem(R.id.action_subscriptions);
 
-    boolean connected = NetUtils.isConnected(getContext());
+    boolean connected = NetUtils.isNetworkAvailable(getContext());
     // The subscription item needs a connection and a positive subscriptions_enabled value.
     boolean premium = connected && getResources().getInteger(R.integer.subscriptions_enabled) > 0;
 
@@ -325,10 +328,10 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
       sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       sharingIntent.setType("text/plain");
       // The "canale" argument must be present, since its length is read. With a non-empty channel
-      // and a non-null author, the text is the publisher with [CANALE] replaced; otherwise it is
+      // and a non-null publisher, the text is the publisher with [CANALE] replaced; otherwise it is
       // the author.
       if (canaleScelto.length() > 0) {
-        if (page.author != null)
+        if (page.publisher != null)
           sharingIntent.putExtra(Intent.EXTRA_TEXT, page.publisher.replace("[CANALE]", canaleScelto));
         else
           sharingIntent.putExtra(Intent.EXTRA_TEXT, page.author);
@@ -340,7 +343,7 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
     if ((item.getItemId() == R.id.browser) && this.isAdded() && page != null) {
       Intent browserIntent = new Intent(Intent.ACTION_VIEW);
       if (canaleScelto.length() > 0) {
-        if (page.author != null)
+        if (page.publisher != null)
           browserIntent.setData(Uri.parse(page.publisher.replace("[CANALE]", canaleScelto)));
         else
           browserIntent.setData(Uri.parse(page.author));

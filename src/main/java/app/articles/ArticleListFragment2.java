@@ -25,7 +25,9 @@ import app.tcc.ui.OnItemClickListener;
 import app.tcc.ui.PagingScrollListener;
 import app.tcc.ui.SectionDividerDecoration;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.tcc.android.common.R;
+import com.tcc.android.common.articles.ArticlesActivity;
 import com.tcc.android.common.articles.ListArticlesActivity;
 import com.tcc.android.common.articles.ReadArticleActivity;
 import com.tcc.android.common.live.LiveActivity;
@@ -72,7 +74,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
             boolean highlightSubsectionTitle = defaultSharedPreferences.getBoolean("tccPreferenceGeneralTitleColor", true);
 
             ArticleListAdapter createAdapter = new ArticleListAdapter();
-            createAdapter.displayMode = 0;
+            createAdapter.spanCount = 0;
             this.adapter = createAdapter;
             createAdapter.highlighted = highlightSubsectionTitle;
 
@@ -94,7 +96,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
         this.multiliveHome = this.preferences.getBoolean("tccPreferenceMultiliveHome", true);
 
         String tornei = this.preferences.getString("tccPreferenceTornei", "");
-        String gironi = this.preferences.getString("tccPreferenceTornei", "");
+        String gironi = this.preferences.getString("tccPreferenceGironi", "");
 
         this.tournaments = new ArrayList(Arrays.asList(tornei.split(",")));
         this.groups = new ArrayList(Arrays.asList(gironi.split(",")));
@@ -137,7 +139,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
             boolean showAbbonatiMenu = (getResources().getInteger(R.integer.show_abbonati_menu) & 1) == 1;
             boolean showAbbonatiMenuTablet = (getResources().getInteger(R.integer.show_abbonati_menu) & 2) == 2;
 
-            if (app.net.NetUtils.isAvailable(getContext()) && findItem3 != null) {
+            if (app.net.NetUtils.isNetworkAvailable(getContext()) && findItem3 != null) {
                 if ((this.isLargeScreen && multiliveHome && subscriptionLevel > 0 && showAbbonatiMenuTablet && isLargeScreen) || showAbbonatiMenu) {
                     findItem3.setVisible(true);
                 }
@@ -183,7 +185,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                widget.SnackbarCompat.make(activity.findViewById(R.id.ad_snackbar_position), activity.getResources().getString(R.string.multilive_home_setting_toast)).show();
+                Snackbar.make(activity.findViewById(R.id.ad_snackbar_position), activity.getResources().getString(R.string.multilive_home_setting_toast), Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -208,7 +210,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
 
             this.multiliveHome = this.preferences.getBoolean("tccPreferenceMultiliveHome", true);
             String tornei = this.preferences.getString("tccPreferenceTornei", "");
-            String gironi = this.preferences.getString("tccPreferenceTornei", "");
+            String gironi = this.preferences.getString("tccPreferenceGironi", "");
 
             this.tournaments = new ArrayList(Arrays.asList(tornei.split(",")));
             this.groups = new ArrayList(Arrays.asList(gironi.split(",")));
@@ -227,6 +229,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
                 }
                 i++;
             }
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -318,6 +321,19 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
         ContentLoadTask k = new ContentLoadTask(this, this, offset, reset, 0);
         setTask(k);
         k.execute();
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        Intent intent = new Intent(getActivity(), ArticlesActivity.class);
+        intent.putExtra("search", query);
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
     }
 
     public String getSearch() {

@@ -62,6 +62,10 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
    public final BaseListFragment owner;
    public final boolean showErrors;
    public final int mode;
+   /**
+    * The API sub-domain of the feed hosts.
+    */
+   public String message;
 
    /**
     * Mode 1: payload is a channel string read from resources. The default branch of doInBackground
@@ -73,6 +77,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
       this.owner = owner;
       this.payload = owner.getResources().getString(2131951696);
       this.showErrors = showErrors;
+      this.message = owner.getResources().getString(2131952124);
    }
 
    /**
@@ -85,6 +90,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
       this.owner = owner;
       this.payload = new Vector();
       this.showErrors = showErrors;
+      this.message = owner.getResources().getString(2131952124);
    }
 
    /**
@@ -143,7 +149,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                String url = "https://" + baseSource + ".articles.v1.tccapis.com/?charset=utf-8" + canaleAdd + "&id=" + owner.getArticleId() + idCount;
                // Only the first parsed element is used. An empty list throws, the catch returns
                // null, and onPostExecute then shows the error message.
-               HtmlArticle tccArticle = ((HtmlArticle) (new TccRequest(url)).parseList().get(0));
+               HtmlArticle tccArticle = ((HtmlArticle) (new FeedRequest(url)).parseList().get(0));
                tccArticle.getParagraphs();
 
                // The thumbnail is optional. credit is preferred over shareUrl, and any download
@@ -191,12 +197,12 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      Iterator img = tccArticle.imageRequests.iterator();
                      while(img.hasNext()){
                         Commentary media = (Commentary)img.next();
-                        videoList.add(new TypedValue2(media.body, 0, owner.photoUrls.size()));
+                        videoList.add(new TypedValue2(media.url, 0, owner.photoUrls.size()));
                         owner.photoUrls.add(media);
                      }
                      Iterator mediaIterator = tccArticle.mediaItems.iterator();
                      while(mediaIterator.hasNext()){
-                        AssistItem mediaItem = (AssistItem)mediaIterator.next();
+                        VideoItem mediaItem = (VideoItem)mediaIterator.next();
                         int itemType = mediaItem.type;
                         // Media type mapping: 1→2, 3→3, 4→6, 6→6, anything else→1. Media and audio
                         // entries record the current photoUrls.size() without adding to photoUrls.
@@ -213,11 +219,11 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                            typev = 6;
                         }
 
-                        videoList.add(new TypedValue2(typev, owner.photoUrls.size(), mediaItem.label, mediaItem.hint, mediaItem.thumbnail));
+                        videoList.add(new TypedValue2(typev, owner.photoUrls.size(), mediaItem.thumbnailUrl, mediaItem.url, mediaItem.title));
                      }
                      Iterator audioIterator = tccArticle.audioItems.iterator();
                      while(audioIterator.hasNext()){
-                        VideoItem audioItem = (VideoItem)audioIterator.next();
+                        AssistItem audioItem = (AssistItem)audioIterator.next();
                         int audioType = audioItem.type;
                         // Audio type 2 maps to 10, and every other type maps to 9.
                         int typea = 9;
@@ -225,7 +231,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                            typea = 10;
                         }
 
-                        videoList.add(new TypedValue2(typea, owner.photoUrls.size(), audioItem.label, audioItem.hint, audioItem.thumbnail));
+                        videoList.add(new TypedValue2(typea, owner.photoUrls.size(), audioItem.thumbnailUrl, audioItem.url, audioItem.title));
                      }
 
                      // Partite collegate nell'articolo
@@ -291,7 +297,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      // to photoUrls at the index just recorded.
                      if(e == 4 || e == 5) { // tweet o instagram
                         Commentary quote = new Commentary();
-                        quote.body = conta.altText;
+                        quote.url = conta.altText;
                         owner.photoUrls.size();
                         videoList.add(new TypedValue2(conta.altText, e, owner.photoUrls.size()));
                         owner.photoUrls.add(quote);
@@ -340,7 +346,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                   String file = owner2.cacheFile + ".tmp";
                   File file2 = new File(file);
                   InputStream fis = new FileInputStream(file2);
-                  ArrayList items = new TaggedHolder(21, this, fis).parseGroups();
+                  ArrayList items = new TaggedHolder(21, this, fis).parseSectionGroups();
                   // The .tmp file replaces cacheFile only when it parsed to at least one group, so
                   // an empty response never overwrites the cache. The list is returned even when
                   // it is empty.
@@ -382,7 +388,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      categories.put("sezione", Arrays.asList(article.caption));
                   }
 
-                  acti.categories = categories;
+                  acti.adParams = categories;
                   acti.invalidateOptionsMenu();
                }
 
@@ -557,9 +563,9 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                      span = (MatchRecord) spanIterator.next();
                      MatchInfo homeInfo = new MatchInfo();
-                     homeInfo.label = (String) span.home.name;
+                     homeInfo.name = (String) span.home.name;
                      MatchInfo awayInfo = new MatchInfo();
-                     awayInfo.label = (String) span.away.name;
+                     awayInfo.name = (String) span.away.name;
                      BannerItem banner = new BannerItem();
                      banner.home = homeInfo;
                      banner.away = awayInfo;
@@ -604,7 +610,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                if(acti != null) {
                   Application application = acti.getApplication();
                   if(application instanceof TCCApplication) {
-                     AdSettings adSettings = ((TCCApplication)application).getAdSettings(acti);
+                     AdSettings adSettings = ((TCCApplication)application).getAdConfig(acti);
                      // size is the list length before any ad is inserted.
                      int size = items.size();
                      AdPlacement plc;
@@ -614,7 +620,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                         String tagsv = article.author;
                         String tagsString = tagsv != null ? tagsv : "";
                         tagsString = tagsString.replace("www.", "m.");
-                        AdPlacement topPlacement = new AdPlacement(adSettings, "320x50_inline", owner.pageType, tagsString, acti.categories);
+                        AdPlacement topPlacement = new AdPlacement(adSettings, "320x50_inline", owner.pageType, tagsString, acti.adParams);
                         owner.topAd = topPlacement;
                         if(owner.topAd.available) {
                            owner.lastPosition = owner.topAd.computePriority(size);
@@ -645,7 +651,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                            String t = article.author;
                            String authorString = t != null?t:"";
                            authorString = authorString.replace("www.", "m.");
-                           AdPlacement firstPos = new AdPlacement(adSettings, "300x250_inline", owner.pageType, authorString, acti.categories);
+                           AdPlacement firstPos = new AdPlacement(adSettings, "300x250_inline", owner.pageType, authorString, acti.adParams);
                            owner.bottomAd = firstPos;
                            if(owner.bottomAd.available) {
                               owner.currentPosition = owner.bottomAd.computePriority(size);
@@ -725,7 +731,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                owner.adapter.clear();
                BaseListFragment fragment = (BaseListFragment) this.getFragment();
                if(fragment != null) {
-                  fragment.setRefreshing(false);
+                  fragment.stopRefreshing(false);
                }
                owner.adapter.showLoading(owner.getResources().getString(2131951876));
             }
@@ -737,7 +743,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
             owner2.adapter.clear();
             BaseListFragment fragment = (BaseListFragment) this.getFragment();
             if(fragment != null) {
-               fragment.setRefreshing(false);
+               fragment.stopRefreshing(false);
             }
             owner2.adapter.showLoading(owner2.getResources().getString(2131951876));
          }

@@ -11,6 +11,7 @@ import app.live.LiveFragment;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.FragmentPagerBase;
 
+import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.articles.ListArticlesActivity;
 import com.tcc.android.common.live.LiveActivity;
@@ -116,10 +117,10 @@ public final class ArticlePagerAdapter extends FragmentPagerBase {
       String fbSection = host.fbTitle;
       // Multilive listening is on only when the host's section position is 1.
       boolean listenMultilive = host.sectionPosition == 1;
-      articles.section = section;
+      articles.filter = section;
       articles.channel = channel;
-      articles.listenMultilive = listenMultilive;
-      articles.fbSection = fbSection;
+      articles.showMultiliveItem = listenMultilive;
+      articles.title = fbSection;
     }
 
     return f;

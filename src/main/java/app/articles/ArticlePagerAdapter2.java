@@ -5,7 +5,7 @@ import app.tcc.ui.TabPagerAdapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.tcc.android.common.articles.ReadArticleActivity;
 
@@ -16,7 +16,7 @@ public final class ArticlePagerAdapter2 extends TabPagerAdapter
 
     public ArticlePagerAdapter2(
         ReadArticleActivity readArticleActivity,
-        X_2 fragmentManager,
+        FragmentManager fragmentManager,
         String id
     )
     {
@@ -32,7 +32,7 @@ public final class ArticlePagerAdapter2 extends TabPagerAdapter
         int position
     )
     {
-        Fragment fragment = new ArticleFragment();
+        Fragment fragment = new ArticleListFragment();
         Bundle bundle = new Bundle();
         ReadArticleActivity activity = this.activity;
         bundle.putBoolean(

@@ -23,11 +23,11 @@ public final class ArticleTextListener implements EndTextElementListener
         switch (this.kind)
         {
             case 0:
-                this.article.id = body.trim();
+                this.article.url = body.trim();
                 return;
 
             case 1:
-                this.article.code = body.trim();
+                this.article.imageUrl = body.trim();
                 return;
 
             case 2:
@@ -35,19 +35,19 @@ public final class ArticleTextListener implements EndTextElementListener
                 return;
 
             case 3:
-                this.article.channel = body.trim();
+                this.article.sectionId = body.trim();
                 return;
 
             case 4:
-                this.article.link = body.trim();
+                this.article.teamId = body.trim();
                 return;
 
             case 5:
-                this.article.image = body.trim();
+                this.article.tournaments = body.trim();
                 return;
 
             default:
-                this.article.type = body.trim();
+                this.article.channel = body.trim();
                 return;
         }
     }

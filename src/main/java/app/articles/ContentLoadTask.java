@@ -27,7 +27,6 @@ import app.radio.ProgramListFragment;
 import app.model.ChildGroup;
 import app.model.GironeItem;
 import app.model.GoalRecord;
-import app.util.StringUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -39,6 +38,7 @@ import android.text.Html;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // Loads a page of list content for one of the list fragments; `kind` selects which fragment is served.
-public final class ContentLoadTask extends FragmentAsyncTask {
+public final class ContentLoadTask extends FragmentAsyncTask<String, Void, ArrayList<ListItem>> {
     /**
      * kind picks the fragment branch: 0 ArticleListFragment2, 1 ArticleListFragment, 2
      * AlbumListFragment, 3 VideoListFragment, 4 PodcastListFragment, 5 ProgramListFragment, and
@@ -61,6 +61,10 @@ public final class ContentLoadTask extends FragmentAsyncTask {
      */
     public final int offset;
     public final boolean refresh;
+    /**
+     * The API sub-domain of the feed hosts.
+     */
+    public String message;
 
     /**
      * fragment becomes owner while parent goes to the superclass; the two need not be the same
@@ -73,6 +77,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
         owner = fragment;
         offset = start;
         refresh = refreshing;
+        message = parent.getResources().getString(2131952124);
     }
 
 
@@ -108,7 +113,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             {
                 // Only spaces are escaped; every other character of the search text goes into the
                 // query as typed.
-                String search_url_var = "&q=" + fragment.getSearch().trim().replace(" ","%20");
+                String search_url_var = fragment.getSearch().trim().replace(" ","%20");
                 qtext_param = search_url_var;
             }
 
@@ -146,8 +151,8 @@ public final class ContentLoadTask extends FragmentAsyncTask {
                     fragment.subscriptionLevel = list.size();
                 }
 
-                TccRequest rcsrequest = new TccRequest(this, message, fragment.channel, fragment.filter, qtext_param, start_to_parse);
-                ArrayList<ListItem> resultData = rcsrequest.fetchArticles();
+                FeedRequest rcsrequest = new FeedRequest(this, message, fragment.channel, fragment.filter, qtext_param, start_to_parse);
+                ArrayList<ListItem> resultData = rcsrequest.parseList();
 
                 // The id, section and URL lists restart with a first page and are appended to on
                 // later pages, so their entries run in the same order as the articles across
@@ -196,8 +201,8 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             // step=20 asks for 20 items beginning at the offset, matching the offset + 20 range
             // used for ads.
             url = "https://" + fragment.getResources().getString(R.string.tccUserArticlesService) + ".tmwmagazine.v1.tccapis.com/?charset=iso-8859-1&step=20&start=" + start_to_parse;
-            TccRequest rcsrequest = new TccRequest(this, url, start_to_parse, 3);
-            result = rcsrequest.fetchFeed();
+            FeedRequest rcsrequest = new FeedRequest(this, url, start_to_parse, 3);
+            result = rcsrequest.parseMedia();
             return result;
         } catch ( Exception e) {
             return null;
@@ -239,8 +244,8 @@ public final class ContentLoadTask extends FragmentAsyncTask {
 
             url = "https://" + id_user + ".photos.v1.tccapis.com/?charset=iso-8859-1&type=album" + qtext + "&step=20&start=" + start_to_parse;
 
-            TccRequest request = new TccRequest(this, url, start_to_parse, 5);
-            result = request.fetchFeed();
+            FeedRequest request = new FeedRequest(this, url, start_to_parse, 5);
+            result = request.parseMedia();
             return result;
         } catch ( Exception e) {
             return null;
@@ -255,8 +260,8 @@ public final class ContentLoadTask extends FragmentAsyncTask {
                 throw new Exception("Service not available");
             }
 
-            TccRequest rcsrequest = new TccRequest(this, message, idnk, is_podcast, start_to_parse);
-            result = rcsrequest.fetchFeed();
+            FeedRequest rcsrequest = new FeedRequest(this, message, idnk, is_podcast, start_to_parse);
+            result = rcsrequest.parseMedia();
             return result;
         } catch ( Exception e) {
             return null;
@@ -367,7 +372,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
                 current_url = "http://m." + fragment.getResources().getString(R.string.tccUserDomain) + (( fragment.channel.trim().length() == 0 ) ? "" : "/" + fragment.channel + "/");
                 // Ads are placed into this page before it reaches the adapter, over the item range
                 // from offset to offset + 20, with the count of leading feed items passed along.
-                fragment.addInlineAds(result, adConfig, "home", start_to_parse, start_to_parse + 20, fragment.subscriptionLevel,current_url);
+                fragment.insertAds(result, adConfig, "home", start_to_parse, start_to_parse + 20, fragment.subscriptionLevel,current_url);
             }
             activity.invalidateOptionsMenu();
         }
@@ -382,12 +387,12 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             // fragment's subscriptionLevel and the title color preference, which is true when
             // unset.
             ca.subscriptionLevel = 0;
-            ca.coloredTitles = true;
+            ca.highlighted = true;
             fragment.adapter = ca;
-            ca.listFragment = (ArticleListFragment2) getFragment();
+            ca.listener = (ArticleListFragment2) getFragment();
             ArticleListAdapter adapter = (ArticleListAdapter) fragment.adapter;
             adapter.subscriptionLevel = fragment.subscriptionLevel;
-            adapter.coloredTitles = tccPreferenceGeneralTitleColor;
+            adapter.highlighted = tccPreferenceGeneralTitleColor;
             fragment.recyclerView.setAdapter((ArticleListAdapter) fragment.adapter);
             fragment.recyclerView.scrollToPosition(0);
             fragment.recyclerView.invalidate();
@@ -501,7 +506,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             boolean isDescription = fragment.getArguments().getBoolean("isDescription",false);
             if ( isDescription) {
                 ProgramItem.longDescription = fragment.getArguments().getString("long_description", "" ).trim();
-                ProgramItem.formattedDescription = Html.fromHtml(ProgramItem.longDescription);
+                ProgramItem.formattedLongDescription = Html.fromHtml(ProgramItem.longDescription);
             }
             // The header goes in front only when the adapter is rebuilt, so a first page is never
             // empty and the empty-message check below cannot fire for it.
@@ -541,7 +546,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
                 }
                 items.add((GoalRecord) tmpItem);
             } else {
-                for ( ChildGroup child : item.children ) {
+                for ( ChildGroup child : item.groups ) {
                     if ( !fragment.filter.equals(child.name) ) {
                         fragment.filter = child.name;
                         SectionItem section = new SectionItem(fragment.filter);
@@ -579,7 +584,7 @@ public final class ContentLoadTask extends FragmentAsyncTask {
                                 divider_title = " - ".concat(divider_title);
                             }
                             StringBuilder builder = new StringBuilder();
-                            StringUtils.appendAll(builder, girone.description, divider_title, " - ");
+                            builder.append(girone.description).append(divider_title).append(" - ");
                             girone.status = builder.append(fragment.filter).toString().toUpperCase(Locale.getDefault()).trim();
                         }
                         items.add(girone);
@@ -594,12 +599,11 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             FragmentActivity activity = fragment.getActivity();
             String tournamentId = fragment.getTournamentId();
             EventListAdapter adapter = new EventListAdapter(items);
-            // Both fields are reset before tournamentId is set to the fragment's id, which is the
+            // The filter is reset before it is set to the fragment's tournament id, which is the
             // value the adapter keeps.
-            adapter.tournamentId = "";
-            adapter.currentGroup = "";
-            adapter.setActivity(activity);
-            adapter.tournamentId = tournamentId;
+            adapter.filter = "";
+            adapter.attachActivity(activity);
+            adapter.filter = tournamentId;
             fragment.adapter = adapter;
             fragment.recyclerView.setAdapter(adapter);
         }
@@ -644,8 +648,8 @@ public final class ContentLoadTask extends FragmentAsyncTask {
             String channel_suffix = (( fragment.channel.trim().length() == 0 ) ? "" : "/" + fragment.channel + "/");
             String url = "http://m." + fragment.getResources().getString(R.string.tccUserDomain) + channel_suffix;
             TCCActionBarActivity actionBarActivity = (TCCActionBarActivity) activity;
-            actionBarActivity.setSectionUrl("home", url);
-            actionBarActivity.setCurrentUrl(url);
+            actionBarActivity.setTrackedPage("home", url);
+            actionBarActivity.setPageUrl(url);
         }
         return;
             }

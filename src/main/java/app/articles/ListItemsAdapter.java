@@ -1,19 +1,19 @@
 package app.articles;
 
-import actions.ActionBinder;
-import adholders.ActionHolder;
+import app.binders.ActionBinder;
+import app.holders.ActionHolder;
 import app.ads2.AdPlacement;
 import app.model.AssistItem;
-import audioholders.AudioHolder;
-import audioholders.MediaItemHolder;
-import banners.BannerHolder;
-import binders.FeedBinder;
+import app.holders.AudioHolder;
+import app.holders.MediaItemHolder;
+import app.holders.BannerHolder;
+import app.binders.FeedBinder;
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.FullscreenChromeClient;
 import app.tcc.ui.ItemViewHolder;
 import app.tcc.ui.OnItemClickListener;
-import liveviews.LiveViewHolder2;
-import liveviews.TitleHolder;
+import app.holders.LiveViewHolder2;
+import app.holders.article.TitleHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,19 +38,19 @@ import com.squareup.picasso.Picasso;
 import com.tcc.android.common.articles.ListArticlesActivity;
 import com.tcc.android.common.media.AudioPlayerActivity;
 
-import lists.GroupItem;
-import lists.HeadingHolder;
+import app.model.DividerItem;
+import app.holders.article.HeadingHolder;
 import app.model.HeadingItem;
 import app.model.ListItem;
-import moduleholders.ArticleHolder;
-import moduleholders.CaptionHolder;
-import moduleholders.HeaderHolder;
-import moduleholders.ImageHolder;
-import moduleholders.LabelHolder;
-import moduleholders.MediaRowHolder;
-import moduleholders.SelectableHolder;
-import moduleholders.TextHolder;
-import moduleholders.WebViewHolder;
+import app.holders.article.ArticleHolder;
+import app.holders.article.CaptionHolder;
+import app.holders.article.HeaderHolder;
+import app.holders.article.ImageHolder;
+import app.holders.article.LabelHolder;
+import app.holders.article.MediaRowHolder;
+import app.holders.article.SelectableHolder;
+import app.holders.article.TextHolder;
+import app.holders.article.WebViewHolder;
 import app.html.ArticleSummary;
 import app.html.ClubRecord;
 import app.html.ExternalLinkClient;
@@ -129,7 +129,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
     List list;
     switch (viewMode) {
       case 1:
-        ListItem item = getItemAt(position);
+        ListItem item = getItem(position);
         if (item instanceof AssistItem) {
           AssistItem assistItem = (AssistItem) item;
           Log.v("AppFeed", "Riproduzione audio: " + assistItem.url);
@@ -138,9 +138,9 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           // context without this flag fails.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.putExtra("urlMedia", assistItem.url);
-          intent.putExtra("urlBackgroundImg", assistItem.imageUrl);
+          intent.putExtra("urlBackgroundImg", assistItem.thumbnailUrl);
           intent.putExtra("titleInfo", assistItem.title);
-          intent.putExtra("artistInfo", assistItem.artist);
+          intent.putExtra("artistInfo", assistItem.name);
           view.getContext().startActivity(intent);
         }
         break;
@@ -212,7 +212,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
 
             // Relies on the pager fragments staying in order: index 0 is the list, index 1 is the
             // detail.
-            ArticleListFragment listFragment = (ArticleListFragment) activity.sectionsAdapter
+            SectionsFragment listFragment = (SectionsFragment) activity.sectionsAdapter
                 .fragments.get(0);
             listFragment.selectedPosition = activity.sectionPosition;
             if (listFragment.adapter != null) {
@@ -221,7 +221,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
               listFragment.adapter.notifyDataSetChanged();
             }
 
-            final ArticleDetailFragment detailFragment = (ArticleDetailFragment) activity.sectionsAdapter
+            final ArticleListFragment2 detailFragment = (ArticleListFragment2) activity.sectionsAdapter
                 .fragments.get(1);
 
             // The detail fields are set before refresh() below, so the reload uses the new
@@ -232,16 +232,15 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             // Only the second section (position 1) shows the multilive item.
             detailFragment.showMultiliveItem = activity.sectionPosition == 1;
 
-            ((ArticleDetailFragment) activity.sectionsAdapter
-                .fragments.get(1)).refresh();
+            ((ArticleListFragment2) activity.sectionsAdapter
+                .fragments.get(1)).reload();
 
             if (activity.viewPager != null) {
-              activity.viewPager.v = false;
-              activity.viewPager.w(1, 0, true, false);
+              activity.viewPager.setCurrentItem(1, true);
             }
 
-            activity.setActionBarTitle(activity.fbTitle);
-            activity.setActionBarLogo(imDrawable == null ? activity.getDefaultLogo() : imDrawable);
+            activity.setToolbarTitle(activity.fbTitle);
+            activity.setToolbarIcon(imDrawable == null ? activity.getDefaultLogo() : imDrawable);
 
           }
         }
@@ -282,7 +281,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
   private static final int TYPE_WEBPAGE = 14;
 
   // Spacing between the item at this position and the one before it.
-  @Override public int getSpacingType(int position) {
+  @Override public int getDecorationType(int position) {
     // Checks run in order and later matches overwrite earlier ones. For example, a MediaLink
     // followed by an AdPlacement first gets 7, then 5. A WebView on either side gives 4 whatever
     // matched before, and the last item always ends with 7.
@@ -291,14 +290,14 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
         // Position 0 keeps this 5 only if it holds an AdPlacement; any other first item gets 0.
         int space = 5;
         if (position > 0) {
-          ListItem previous = getItemAt(position - 1);
-          ListItem current = getItemAt(position);
+          ListItem previous = getItem(position - 1);
+          ListItem current = getItem(position);
           space = 0;
           if (previous instanceof AdPlacement && (current instanceof Label
-              || current instanceof modules.TextHolder)) {
+              || current instanceof app.html.TextHolder)) {
             space = 4;
           }
-          if (previous instanceof AdPlacement && current instanceof modules.ImageHolder) {
+          if (previous instanceof AdPlacement && current instanceof app.html.ImageHolder) {
             space = 4;
           }
           if (previous instanceof AdPlacement && current instanceof ArticleSummary) {
@@ -313,10 +312,10 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           if (current instanceof AdPlacement && previous instanceof TypedValue2) {
             space = 5;
           }
-          if (previous instanceof modules.ImageHolder && current instanceof Label) {
+          if (previous instanceof app.html.ImageHolder && current instanceof Label) {
             space = 4;
           }
-          if (previous instanceof modules.ImageHolder && current instanceof AdPlacement) {
+          if (previous instanceof app.html.ImageHolder && current instanceof AdPlacement) {
             space = 4;
           }
           if (previous instanceof TypedValue2 && current instanceof TypedValue2) {
@@ -336,7 +335,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             space = 5;
           }
 
-          if (current instanceof modules.WebViewHolder || previous instanceof modules.WebViewHolder) {
+          if (current instanceof app.html.WebViewHolder || previous instanceof app.html.WebViewHolder) {
             space = 4;
           }
 
@@ -345,7 +344,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             space = 7;
           }
         } else {
-          if (!(getItemAt(position) instanceof AdPlacement)) {
+          if (!(getItem(position) instanceof AdPlacement)) {
             space = 0;
           }
         }
@@ -367,9 +366,9 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
         // The first row always gets 0 in this mode, and a GroupItem right after a ClubRecord gets
         // 3.
         if (position > 0) {
-          ListItem previous = getItemAt(position - 1);
-          ListItem current = getItemAt(position);
-          if (previous instanceof ClubRecord && current instanceof GroupItem) {
+          ListItem previous = getItem(position - 1);
+          ListItem current = getItem(position);
+          if (previous instanceof ClubRecord && current instanceof DividerItem) {
             space = 3;
           }
 
@@ -391,11 +390,11 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
         item = (ListItem) items.get(position);
         if (item instanceof Label) {
           return TYPE_LABEL;
-        } else if (item instanceof modules.TextHolder) {
+        } else if (item instanceof app.html.TextHolder) {
           return TYPE_EMBED;
         } else if (item instanceof PlainText) {
           return TYPE_TEXT;
-        } else if (item instanceof modules.ImageHolder) {
+        } else if (item instanceof app.html.ImageHolder) {
           return TYPE_IMAGE;
         } else if (item instanceof ArticleSummary) {
           return TYPE_ARTICLE_SUMMARY;
@@ -403,7 +402,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           return TYPE_MEDIA_ENTRY;
         } else if (item instanceof TypedValue2) {
           return TYPE_MEDIA_HORIZONTAL;
-        } else if (item instanceof modules.WebViewHolder) {
+        } else if (item instanceof app.html.WebViewHolder) {
           return TYPE_WEBPAGE;
         } else if (item instanceof HeadingItem) {
           return TYPE_HEADING;
@@ -467,10 +466,10 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
 
           titleView.setText(title.text);
           titleView.setVisibility(View.VISIBLE);
-        } else if (item instanceof modules.TextHolder) {
+        } else if (item instanceof app.html.TextHolder) {
           TextHolder embedHolder = (TextHolder) view;
 
-          modules.TextHolder embedItem = (modules.TextHolder) item;
+          app.html.TextHolder embedItem = (app.html.TextHolder) item;
           Context context = embedHolder.itemView.getContext();
           TextView text = embedHolder.text;
 
@@ -483,10 +482,10 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           PlainText t = (PlainText) item;
           textHolder.label.setText(t.value);
 
-        } else if (item instanceof modules.ImageHolder) {
+        } else if (item instanceof app.html.ImageHolder) {
           ImageHolder imageHolder = (ImageHolder) view;
 
-          modules.ImageHolder im = (modules.ImageHolder) item;
+          app.html.ImageHolder im = (app.html.ImageHolder) item;
           View container = imageHolder.container;
           ImageView image = imageHolder.image;
           Context context = imageHolder.itemView.getContext();
@@ -632,10 +631,10 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             badge.setVisibility(View.GONE);
           }
 
-        } else if (item instanceof modules.WebViewHolder) {
+        } else if (item instanceof app.html.WebViewHolder) {
           WebViewHolder htmlHolder = (WebViewHolder) view;
 
-          modules.WebViewHolder webView = (modules.WebViewHolder) item;
+          app.html.WebViewHolder webView = (app.html.WebViewHolder) item;
           Context context = htmlHolder.itemView.getContext();
           LinearLayout container = htmlHolder.container;
           // Cleared first because a recycled holder may still contain the WebView of the item it
@@ -722,7 +721,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             AudioHolder audioRoundHolder = (AudioHolder) view;
 
             AssistItem audioMedia = (AssistItem) item;
-            String time = audioMedia.getTimeText() + " (" + audioMedia.time + ")";
+            String time = audioMedia.getTimeText() + " (" + audioMedia.duration + ")";
 
             audioRoundHolder.title.setText(time);
             TextView title = audioRoundHolder.description;
@@ -740,10 +739,10 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             AssistItem audioMedia = (AssistItem) item;
             Context context = audioHolder.itemView.getContext();
 
-            String time = audioMedia.getTimeText() + " (" + audioMedia.time + ")";
+            String time = audioMedia.getTimeText() + " (" + audioMedia.duration + ")";
 
             audioHolder.title.setText(time);
-            audioHolder.category.setText(audioMedia.artist.toUpperCase(Locale.getDefault()));
+            audioHolder.category.setText(audioMedia.name.toUpperCase(Locale.getDefault()));
             TextView title = audioHolder.description;
             title.setText(audioMedia.title);
 
@@ -753,7 +752,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
               title.setVisibility(View.VISIBLE);
             }
 
-            Picasso.get().load(audioMedia.imageUrl).into(audioHolder.image);
+            Picasso.get().load(audioMedia.thumbnailUrl).into(audioHolder.image);
           }
         }
 
@@ -863,22 +862,22 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             holder = new ArticleHolder(mView);
             // Only article, caption and media-row holders forward clicks, and only when a listener
             // was set.
-            if (hasClickListener()) {
-              holder.bindListener(clickListener);
+            if (hasListener()) {
+              holder.bindListener(listener);
             }
             break;
           case 6:
             mView = inflater.inflate(2131558434, viewGroup, false);
             holder = new CaptionHolder(mView);
-            if (hasClickListener()) {
-              holder.bindListener(clickListener);
+            if (hasListener()) {
+              holder.bindListener(listener);
             }
             break;
           case 7:
             mView = inflater.inflate(2131558432, viewGroup, false);
             holder = new MediaRowHolder(mView);
-            if (hasClickListener()) {
-              holder.bindListener(clickListener);
+            if (hasListener()) {
+              holder.bindListener(listener);
             }
             break;
           case 9:
@@ -907,7 +906,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           default:
             // Types not handled above become action holders when the base adapter recognises them
             // as such, else base holders.
-            if (isActionViewType(viewType)) {
+            if (isActionType(viewType)) {
               mView = inflater.inflate(2131558440, viewGroup, false);
               holder = new ActionHolder(mView);
             } else {

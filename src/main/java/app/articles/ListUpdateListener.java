@@ -24,7 +24,7 @@ public final class ListUpdateListener implements EndElementListener {
     public final int mode;
     public final ArrayList items;
 
-    public ListUpdateListener(TccRequest request, HtmlArticle articolo, ArrayList arrayList, app.model.Commentary cronaca, app.model.AssistItem aggiornamento, Caption caption, WebViewHolder canale) {
+    public ListUpdateListener(FeedRequest request, HtmlArticle articolo, ArrayList arrayList, app.model.Commentary cronaca, app.model.AssistItem aggiornamento, Caption caption, WebViewHolder canale) {
         this.mode = 0;
         this.host = request;
         this.target = articolo;
@@ -52,7 +52,7 @@ public final class ListUpdateListener implements EndElementListener {
             case 0:
                 app.model.ListItem current = this.target;
                 HtmlArticle source = (HtmlArticle) current;
-                TccRequest host = (TccRequest) this.host;
+                FeedRequest host = (FeedRequest) this.host;
                 ContentLoadTask target = (ContentLoadTask) host.target;
                 if (target != null && target.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
@@ -140,7 +140,7 @@ public final class ListUpdateListener implements EndElementListener {
                 cronaca.note = null;
 
                 app.model.AssistItem aggiornamento = (app.model.AssistItem) this.scheduleData;
-                aggiornamento.mediaType = 0;
+                aggiornamento.type = 0;
                 aggiornamento.url = null;
                 aggiornamento.subtitle = null;
                 aggiornamento.name = null;
@@ -171,12 +171,12 @@ public final class ListUpdateListener implements EndElementListener {
 
                 app.model.EventSummary summary = (app.model.EventSummary) this.scheduleData;
                 summary.match = source2.copy();
-                summary.entries = (List) this.groupInfo;
+                summary.actions = (List) this.groupInfo;
 
-                ((LiveFeedTask) this.host).data.summary = summary.copy();
+                ((LiveFeedTask) this.host).data.detail = summary.copy();
 
-                stream.reset();
-                source2.reset();
+                stream.clear();
+                source2.clear();
 
                 this.items.clear();
                 ((ArrayList) this.channelInfo).clear();

@@ -24,9 +24,9 @@ public final class ScheduleFieldListener implements EndTextElementListener {
                 return;
             case 1:
                 if (str.equals("tmwradio")) {
-                    this.schedule.mediaType = 2;
+                    this.schedule.type = 2;
                 } else {
-                    this.schedule.mediaType = 1;
+                    this.schedule.type = 1;
                 }
                 return;
             case 2:

@@ -42,17 +42,17 @@ public final class SectionTextListener implements EndTextElementListener
 
                 try
                 {
-                    Date date = this.target.date = this.target.parseFormat.parse(
+                    Date date = this.target.publishedAt = this.target.isoDateFormat.parse(
                         body.trim()
                     );
-                    this.target.formattedDate = this.target.fullFormat.format(
+                    this.target.timeLabel = this.target.timeFormat.format(
                         date
                     );
 
                     Calendar now = Calendar.getInstance();
                     Calendar published = Calendar.getInstance();
                     published.setTime(
-                        this.target.date
+                        this.target.publishedAt
                     );
 
                     // Dates from another year use the longer format
@@ -60,15 +60,15 @@ public final class SectionTextListener implements EndTextElementListener
 
                     if (now.get(Calendar.YEAR) != published.get(Calendar.YEAR))
                     {
-                        format = this.target.otherYearFormat;
+                        format = this.target.longDateFormat;
                     }
                     else
                     {
-                        format = this.target.sameYearFormat;
+                        format = this.target.shortDateFormat;
                     }
 
-                    this.target.shortDate = format.format(
-                        this.target.date
+                    this.target.dateLabel = format.format(
+                        this.target.publishedAt
                     );
                 }
                 catch (
@@ -80,15 +80,15 @@ public final class SectionTextListener implements EndTextElementListener
                 return;
 
             case 2:
-                this.target.author = body.trim();
+                this.target.section = body.trim();
                 return;
 
             case 3:
-                this.target.summary = body.trim();
+                this.target.byline = body.trim();
                 return;
 
             case 4:
-                this.target.image = body.trim();
+                this.target.source = body.trim();
                 return;
 
             case 5:
@@ -96,7 +96,7 @@ public final class SectionTextListener implements EndTextElementListener
                 return;
 
             default:
-                this.target.link = body.trim();
+                this.target.category = body.trim();
                 return;
         }
     }

@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,6 @@ import app.core.TaggedHolder;
 import app.html.ClubRecord;
 import app.html.SectionList;
 import app.model.DividerItem;
-import app.res.DrawableLoader;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.SectionDividerDecoration;
 import app.net.NetUtils;
@@ -61,7 +61,7 @@ public class SectionsFragment
                             new FileInputStream(
                                 new File(this.cacheFile)
                             )
-                        ).parse()
+                        ).parseSectionGroups()
                     );
                 }
                 catch (
@@ -72,7 +72,7 @@ public class SectionsFragment
             }
 
             // Reload when the cached file is older than two hours
-            if (this.items == null || forced || (cache.exists() && com.google.android.gms.ads.internal.util.client.a_2.d() - cache.lastModified() > 7200000L))
+            if (this.items == null || forced || (cache.exists() && System.currentTimeMillis() - cache.lastModified() > 7200000L))
             {
                 ArticleLoadTask task = new ArticleLoadTask(this, this, forced);
                 this.setTask(task);
@@ -108,7 +108,7 @@ public class SectionsFragment
             );
             Context context = this.getActivity();
             Resources resources = context.getResources();
-            DrawableLoader.load(
+            ResourcesCompat.getDrawable(
                 resources,
                 2131231054,
                 null
@@ -143,7 +143,7 @@ public class SectionsFragment
 
         if (this.adapter != null)
         {
-            this.adapter.activity = (ListArticlesActivity) context;
+            this.adapter.extra = (ListArticlesActivity) context;
         }
     }
 
@@ -212,7 +212,7 @@ public class SectionsFragment
 
         if (this.adapter != null)
         {
-            this.adapter.activity = null;
+            this.adapter.extra = null;
         }
     }
 
@@ -292,7 +292,7 @@ public class SectionsFragment
             this.items
         );
         Resources resources = context.getResources();
-        Drawable drawable = DrawableLoader.load(
+        Drawable drawable = ResourcesCompat.getDrawable(
             resources,
             2131231054,
             null
@@ -312,7 +312,7 @@ public class SectionsFragment
         }
 
         this.adapter = adapter;
-        this.adapter.activity = (ListArticlesActivity) this.getActivity();
+        this.adapter.extra = (ListArticlesActivity) this.getActivity();
         this.recyclerView.setAdapter(
             this.adapter
         );

@@ -39,7 +39,9 @@ public final class ExternalLinkClient extends WebViewClient {
             default: // HtmlBannerAd
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                ((HtmlBannerAd) owner).slot.activity.startActivity(intent);
+                if (!(((HtmlBannerAd) owner).slot.context instanceof android.app.Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ((HtmlBannerAd) owner).slot.context.startActivity(intent);
                 return true;
         }
     }

@@ -1,6 +1,6 @@
 package app.html;
 
-import E.h_2;
+import androidx.core.content.ContextCompat;
 
 import app.model.AssistItem;
 import app.model.Commentary;
@@ -367,7 +367,7 @@ public final class HtmlArticle extends ListItem
         for (int h = 0; h < paragraphs.size(); h++) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) paragraphs.get(h));
             // The base color is looked up once per paragraph.
-            int color = h_2.getColor(activity, 2131100467);
+            int color = ContextCompat.getColor(activity, 2131100467);
             DisplayMetrics d = activity.getResources().getDisplayMetrics();
             // Converts dp to pixels by xdpi/160. At 320 xdpi the stripe is 6 px and the gap 16 px.
             int w = Math.round(3.0f * (d.xdpi / 160.0f));

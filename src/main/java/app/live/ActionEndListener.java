@@ -52,7 +52,7 @@ public final class ActionEndListener implements EndElementListener {
 			}
 			// Home lines start with the minute and away lines end with it. Any other team id,
 			// including null, counts as away.
-			if (teams.home.teamId.equals(action.teamId)) {
+			if (teams.home.id.equals(action.teamId)) {
 				String line = minuteLabel + " " + action.playerName;
 				if (state.homeEvents == null) {
 					state.homeEvents = new ArrayList<String>();
@@ -77,7 +77,7 @@ public final class ActionEndListener implements EndElementListener {
 				minuteLabel = minuteLabel + " <b><small><font color='#990000'>" + "+" + action.extraMinute +
 						"</font></small></b>";
 			}
-			if (teams.home.teamId.equals(action.teamId)) {
+			if (teams.home.id.equals(action.teamId)) {
 				String line = minuteLabel + " " + action.playerName + "(A)";
 				if (state.homeEvents == null) {
 					state.homeEvents = new ArrayList<String>();
@@ -156,8 +156,8 @@ public final class ActionEndListener implements EndElementListener {
 		action.playerId = null;
 		action.teamId = null;
 		action.commentary = null;
-		commentary.lines = null;
-		commentary.titles = null;
-		commentary.images = null;
+		commentary.text = null;
+		commentary.note = null;
+		commentary.title = null;
 	}
 }

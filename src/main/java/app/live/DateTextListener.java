@@ -25,7 +25,7 @@ public final class DateTextListener implements EndTextElementListener {
 		case 0: {
 			MatchState state = task.data;
 			try {
-				state.startTime = MatchState.DATE_FORMAT.parse(value);
+				state.startTime = MatchState.dateFormat.parse(value);
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
 			}
@@ -34,7 +34,7 @@ public final class DateTextListener implements EndTextElementListener {
 		case 1: {
 			MatchState state = task.data;
 			try {
-				state.endTime = MatchState.DATE_FORMAT.parse(value);
+				state.endTime = MatchState.dateFormat.parse(value);
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
 			}
@@ -43,7 +43,7 @@ public final class DateTextListener implements EndTextElementListener {
 		case 2: {
 			MatchState state = task.data;
 			try {
-				state.updateTime = MatchState.DATE_FORMAT.parse(value);
+				state.updateTime = MatchState.dateFormat.parse(value);
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
 			}
@@ -56,7 +56,7 @@ public final class DateTextListener implements EndTextElementListener {
 			// previous value, the first correction never sets ready.
 			Date date = state.lastTime;
 			try {
-				state.lastTime = MatchState.DATE_FORMAT.parse(value);
+				state.lastTime = MatchState.dateFormat.parse(value);
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
 			}

@@ -1,6 +1,6 @@
 package app.live;
 
-import action.ActionHolder;
+import app.holders.ActionHolder;
 
 import app.ads2.AdPlacement;
 
@@ -8,7 +8,7 @@ import app.radio.ProgramEventCodes;
 import app.radio.ProgramItem;
 import app.radio.ProgramViewHolder;
 import app.subscription.NotificationCategory;
-import app.subscription.ProgressViewHolder;
+import app.holders.ProgressViewHolder;
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.CircleTransformation;
 import app.tcc.ui.ItemViewHolder;
@@ -16,13 +16,11 @@ import app.tcc.ui.OnItemClickListener;
 
 import app.articles.ArticleSectionList;
 
-import binding.LiveBinder;
-import binding.LiveListBinder;
 
 import app.model.DividerItem;
 import app.model.ListItem;
 import app.model.SectionHeaderItem;
-import items.SectionHeaderViewHolder;
+import app.holders.SectionHeaderViewHolder;
 
 import app.model.ActionItem;
 import app.model.EventDetail;
@@ -30,14 +28,14 @@ import live.LiveNotificationCategory;
 import app.model.LiveStream;
 import app.model.TitleItem;
 
-import liveholder.EventViewHolder;
-import liveholder.LiveViewHolder2;
-import liveholder.NewsViewHolder;
-import liveholder.TitleHolder;
+import app.holders.EventViewHolder;
+import app.holders.LiveViewHolder2;
+import app.holders.NewsViewHolder;
+import app.holders.TitleHolder;
 
 import magazine.MagazineItem;
 
-import magazineholder.MagazineViewHolder;
+import app.holders.MagazineViewHolder;
 
 import app.model.FooterItem;
 import app.model.GoalRecord;
@@ -45,22 +43,21 @@ import app.model.LegendItem;
 import app.model.LinkItem;
 import app.model.MatchItem;
 import app.model.MatchRecord;
-import match.MatchSummary;
 import app.model.Product;
 
-import matchholder.FooterViewHolder;
-import matchholder.LegendViewHolder;
-import matchholder.LinkViewHolder;
-import matchholder.LiveViewHolder;
-import matchholder.MatchSummaryViewHolder;
-import matchholder.MatchViewHolder;
-import matchholder.PlayerViewHolder;
+import app.holders.FooterViewHolder;
+import app.holders.LegendViewHolder;
+import app.holders.LinkViewHolder;
+import app.holders.LiveViewHolder;
+import app.holders.MatchSummaryViewHolder;
+import app.holders.MatchViewHolder;
+import app.holders.PlayerViewHolder;
 
 import app.model.GalleryInfo;
 import app.model.VideoItem;
 
-import mediaholder.GalleryViewHolder;
-import mediaholder.VideoViewHolder;
+import app.holders.GalleryViewHolder;
+import app.holders.VideoViewHolder;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -77,6 +74,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -111,7 +109,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
         viewMode=type;
     }
 
-    public FeedAdapter(List<ListItem> list, int type){
+    public FeedAdapter(List list, int type){
         super(list);
         viewMode=type;
     }
@@ -189,7 +187,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
 
     /**
      * Holders wired with bindListener(this) report clicks to onItemClick below. Modes 5 and 6 pass
-     * on itemClickListener instead, and modes 0, 1, 7 and 9 attach no listener here.
+     * on the adapter listener instead, and modes 0, 1, 7 and 9 attach no listener here.
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -216,10 +214,10 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     default:
                         // Types not handled above are checked as action rows first. Only the
                         // remaining types reach the base adapter's default holder.
-                        if (isActionViewType(viewType))
+                        if (isActionType(viewType))
                             holder = new ActionHolder(inflater.inflate(2131558440, parent, false));
                         else
-                            holder = createDefaultViewHolder(viewType, inflater, parent);
+                            holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 1:
@@ -248,10 +246,10 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holder = holderEvent;
                         break;
                     default:
-                        if (isActionViewType(viewType))
+                        if (isActionType(viewType))
                             holder = new ActionHolder(inflater.inflate(2131558440, parent, false));
                         else
-                            holder = createDefaultViewHolder(viewType, inflater, parent);
+                            holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 2:
@@ -268,7 +266,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holder = holderMagazine;
                         break;
                     default:
-                        holder = createDefaultViewHolder(viewType, inflater, parent);
+                        holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 3:
@@ -281,7 +279,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holder = holderGallery;
                         break;
                     default:
-                        holder = createDefaultViewHolder(viewType, inflater, parent);
+                        holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 4:
@@ -301,18 +299,18 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holder = holderVideo;
                         break;
                     default:
-                        holder = createDefaultViewHolder(viewType, inflater, parent);
+                        holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 5:
                 // The default holder is the fallback, and it is replaced when viewType is 1.
-                holder = createDefaultViewHolder(viewType, inflater, parent);
+                holder = createBaseHolder(viewType, inflater, parent);
                 if (viewType == 1) {
                     ProgramViewHolder holderProgram = new ProgramViewHolder(inflater.inflate(2131558614, parent, false));
                     // A program row gets a click listener only when one is set. Otherwise its
                     // clicks go nowhere.
-                    if (hasItemClickListener())
-                        holderProgram.bindListener(itemClickListener);
+                    if (hasListener())
+                        holderProgram.bindListener(listener);
                     holder = holderProgram;
                 }
                 break;
@@ -334,22 +332,22 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holderNotification.goalIcon = v.findViewById(2131362149);
                         // The listener is bound unconditionally here, unlike the check made in
                         // mode 5.
-                        holderNotification.bindListener(itemClickListener);
+                        holderNotification.bindListener(listener);
                         holder = holderNotification;
                         break;
                     default:
-                        holder = createDefaultViewHolder(viewType, inflater, parent);
+                        holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
             case 7:
-                holder = createDefaultViewHolder(viewType, inflater, parent);
+                holder = createBaseHolder(viewType, inflater, parent);
                 if (viewType == 1)
                     holder = new FooterViewHolder(inflater.inflate(2131558623, parent, false));
                 else if (viewType == 2)
                     holder = new LegendViewHolder(inflater.inflate(2131558622, parent, false));
                 break;
             case 8:
-                holder = createDefaultViewHolder(viewType, inflater, parent);
+                holder = createBaseHolder(viewType, inflater, parent);
                 if (viewType == 1) {
                     LiveViewHolder holderLive = new LiveViewHolder(inflater.inflate(2131558627, parent, false));
                     holderLive.bindListener(this);
@@ -361,7 +359,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                 }
                 break;
             case 9:
-                ItemViewHolder defaultHolder = createDefaultViewHolder(viewType, inflater, parent);
+                ItemViewHolder defaultHolder = createBaseHolder(viewType, inflater, parent);
                 // Only type 1 becomes a MatchViewHolder. Every other type keeps the default
                 // holder.
                 holder = viewType == 1 ? new MatchViewHolder(inflater.inflate(2131558621, parent, false)) : defaultHolder;
@@ -377,7 +375,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holder = new PlayerViewHolder((inflater.inflate(2131558629, parent, false)));
                         break;
                     default:
-                        holder = createDefaultViewHolder(viewType, inflater, parent);
+                        holder = createBaseHolder(viewType, inflater, parent);
                 }
                 break;
         }
@@ -391,7 +389,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
      * them.
      */
     @Override
-    public final int getDividerType(int position) {
+    public final int getDecorationType(int position) {
         switch (viewMode) {
             case 0: {
                 int type = 0;
@@ -514,7 +512,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     if (action.type!=null&&action.type.equals("513")) holderNews.typeIcon.setImageResource(2131231042);
                     if (action.type!=null&&action.type.equals("514")) holderNews.typeIcon.setImageResource(2131231043);
 
-                    String name=action.name;
+                    String name=action.text;
                     if (name!=null) {
                         holderNews.nameView.setText(name);
                         // The name is bold for any non-null type other than "0". A null type or
@@ -533,26 +531,26 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holderNews.dateView.setText("");
                     }
                     else {
-                        Date d1=action.date;
+                        Date d1=action.time;
                         String data1=d1!=null?ActionItem.TIME_FORMAT.format(d1): "";
                         if (data1!=null) {
                             holderNews.minuteView.setText("");
-                            Date dx=action.date;
+                            Date dx=action.time;
                             holderNews.dateView.setText(dx!=null?ActionItem.TIME_FORMAT.format(dx):"");
                         }
                     }
                     // For example, an extraTime of "3" shows "+3". A null or empty value clears
                     // the view.
-                    String ric=action.extraTime;
+                    String ric=action.extraMinute;
                     if(ric!=null&&!ric.equals(""))
-                        holderNews.extraTimeView.setText("+"+action.extraTime);
+                        holderNews.extraTimeView.setText("+"+action.extraMinute);
                     else holderNews.extraTimeView.setText("");
                 } else if (l1 instanceof EventDetail) {
                     EventViewHolder holderEvent=((EventViewHolder) holder);
                     EventDetail event=((EventDetail) l1);
-                    holderEvent.titleView.setText(event.title);
+                    holderEvent.titleView.setText(event.description);
                     holderEvent.dateView.setVisibility(View.VISIBLE);
-                    Date d1=event.date;
+                    Date d1=event.time;
                     if (d1!=null)
                         holderEvent.dateView.setText(EventDetail.DATE_FORMAT.format(d1));
                 } else if (l1 instanceof MatchRecord) {
@@ -661,7 +659,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         textSub.setVisibility(View.GONE);
                     else
                         textSub.setVisibility(View.VISIBLE);
-                    Picasso.get().load(item.imageUrl).into(holderVideo.imageView);
+                    Picasso.get().load(item.thumbnailUrl).into(holderVideo.imageView);
                 } else super.onBindViewHolder(holder, position);
                 break;
             case 5:
@@ -673,14 +671,14 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     ProgramItem item = (ProgramItem) l5;
 
                     View view = holderProgramma.itemView;
-                    ImageView thumb = holderProgramma.mediaIcon;
-                    View itemBackground = holderProgramma.background;
+                    ImageView thumb = holderProgramma.iconView;
+                    View itemBackground = holderProgramma.container;
                     Context context = view.getContext();
 
                     // The selected background is a fixed resource. Deselected rows get the theme's
                     // selectableItemBackground resolved again on each bind, so a recycled row
                     // loses the selected colour.
-                    if (item.selected) {
+                    if (item.subscribed) {
                         itemBackground.setSelected(true);
                         holderProgramma.itemView.setBackgroundResource(2131100462);
                     }
@@ -699,19 +697,19 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     // shown when both times are non-null, for example "10:00-11:00 REPLICA" for a
                     // rerun.
                     String orario = item.startTime + "-" + item.endTime;
-                    if (item.replica)
+                    if (item.enabled)
                         orario = orario + " REPLICA";
                     if (item.startTime!=null&&item.endTime!=null)
                         holderProgramma.timeView.setText(orario);
 
                     // The media icon is shown for any count above zero.
-                    if (item.mediaCount>0)
+                    if (item.podcast>0)
                         thumb.setVisibility(View.VISIBLE);
                     else
                         thumb.setVisibility(View.GONE);
 
-                    if (item.imageUrl !=null)
-                        Picasso.get().load(item.imageUrl).into(holderProgramma.imageView);
+                    if (item.thumb !=null)
+                        Picasso.get().load(item.thumb).into(holderProgramma.thumbView);
 
                 }
                 break;
@@ -739,9 +737,9 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         itemBackground.setVisibility(View.GONE);
                     } else {
                         progress.setVisibility(View.GONE);
-                        // A non-empty activeFlags list marks the row selected and shows the icon
-                        // container. An empty list deselects the row and hides the container.
-                        if (!item.activeFlags.isEmpty()) {
+                        // Any active flag marks the row selected and shows the icon container. No
+                        // flag deselects the row and hides the container.
+                        if (item.flags != 0) {
                             holderProgramma.itemView.setSelected(true);
                             if (item instanceof LiveNotificationCategory) {
                                 // Within this category's own icons, an unset flag makes the icon
@@ -813,9 +811,9 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         descView.setText(desc.toUpperCase());
                     else if (descView!=null) descView.setText("");
 
-                    // imageUrl must be non-null here. An empty URL skips the image load.
-                    if(!item.imageUrl.isEmpty())
-                        Picasso.get().load(item.imageUrl).into(holderProgramma.imageView);
+                    // thumbnail must be non-null here. An empty URL skips the image load.
+                    if(!item.thumbnail.isEmpty())
+                        Picasso.get().load(item.thumbnail).into(holderProgramma.imageView);
 
                 } else super.onBindViewHolder(holder, position);
                 break;
@@ -1041,9 +1039,9 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     // A non-empty webUrl takes precedence over the PDF, so pdfUrl is only opened
                     // when webUrl is null or empty.
                     if (item.webUrl!=null&&!item.webUrl.isEmpty()){
-                        o.k_2 builder = new o.k_2();
-                        builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                        builder.a().a(view.getContext(), Uri.parse(item.webUrl));
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setShowTitle(true);
+                        builder.build().launchUrl(view.getContext(), Uri.parse(item.webUrl));
                     } else {
                         // NEW_TASK is set because the view's context may not be an Activity.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1077,7 +1075,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                     VideoItem item=((VideoItem) l4);
                     Intent intent = new Intent(view.getContext(), VideoActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("url_video", item.videoUrl);
+                    intent.putExtra("url_video", item.url);
                     intent.putExtra("url_desc", item.descriptionUrl);
                     intent.putExtra("video_desc", item.description);
                     intent.putExtra("pagina","media");
@@ -1089,7 +1087,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                 ListItem l8=(ListItem) items.get(position);
                 if (l8 instanceof MatchRecord) {
                     MatchRecord item=(MatchRecord) l8;
-                    ArrayList<LiveStream> streams=item.liveStreams;
+                    ArrayList<LiveStream> streams=item.streams;
                     // Only the first stream is opened. An empty list ignores the click, and
                     // liveStreams must be non-null.
                     if (streams.size()>0) {
@@ -1115,7 +1113,7 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                 ListItem lDefault=(ListItem) items.get(position);
                 if (lDefault instanceof MatchRecord) {
                     MatchRecord item=(MatchRecord) lDefault;
-                    ArrayList<LiveStream> streams=item.liveStreams;
+                    ArrayList<LiveStream> streams=item.streams;
                     if (streams.size()>0) {
                         LiveStream singleStream = streams.get(0);
                         Intent intent = new Intent(view.getContext(), LiveActivity.class);

@@ -5,11 +5,8 @@ import app.ads2.AdPlacement;
 import app.model.DividerItem;
 import app.lineup.LineupUtils;
 import app.model.EventSummary;
-import app.livedata.LineupHeader;
+import app.model.TitleItem;
 import app.model.LiveStream;
-import app.loader.FragmentLoaderManager;
-import app.loader.LoaderEntry;
-import app.loader.LoaderStore;
 import app.model.MatchRecord;
 import app.sort.SortComparator;
 import app.tcc.ui.BaseListFragment;
@@ -25,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,12 +91,10 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 	@Override
 	public final void onAttach(Context context) {
 		super.onAttach(context);
-		LoaderStore store=((FragmentLoaderManager) getLoaderManager()).viewModel;
-		// Attaching while the loader store is creating a loader is rejected.
-		if(store.creatingLoader) throw new IllegalStateException("Called while creating a loader");
-		// A loader already registered under id 0 is not of the expected type.
-		LoaderEntry entry=(LoaderEntry) store.loaders.get(0);
-		if((entry!=null ? entry.loader : null)!=null) throw new ClassCastException();
+		// Attaching while the loader manager is creating a loader is rejected (getLoader throws
+		// IllegalStateException then). A loader already registered under id 0 is not of the
+		// expected type.
+		if(LoaderManager.getInstance(this).getLoader(0)!=null) throw new ClassCastException();
 	}
 
 	@Override
@@ -164,7 +160,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		if(activity==null) return;
 				
 		if(activity.getSupportActionBar()!=null) {
-			activity.getSupportActionBar().w(matchData.detail.match.getTitle());
+			activity.getSupportActionBar().setTitle(matchData.detail.match.getTitle());
 		}
 
 		if(!(activity.getApplication() instanceof TCCApplication)) return;
@@ -176,7 +172,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		LiveStream stream=(LiveStream) matchData.detail.match.streams.get(0);
 
 		if(tabMode==1) {
-			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().v("Cronaca");
+			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().setSubtitle("Cronaca");
 
 			String s = stream.url.split("/",4)[3];
 
@@ -186,16 +182,16 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 			HashMap targeting=new HashMap();
 			String tournament=summary.match.tournament;
 			if(tournament!=null) targeting.put("torneo", Arrays.asList(new String[]{tournament.toString()}));
-			targeting.put("squadra", Arrays.asList(new String[]{((String) summary.match.homeTeam.name).toString(),
-					((String) summary.match.awayTeam.name).toString()}));
-			activity.adTargeting=targeting;
+			targeting.put("squadra", Arrays.asList(new String[]{((String) summary.match.home.name).toString(),
+					((String) summary.match.away.name).toString()}));
+			activity.adParams=targeting;
 
 			EventSummary detail=matchData.detail;
 			ArrayList<Object> param=new ArrayList<Object>();
 			if(detail!=null) {
 				ArrayList<Object> events=new ArrayList<Object>();
 				LiveStream firstStream=(LiveStream) detail.match.streams.get(0);
-				List summaryEvents=detail.events;
+				List summaryEvents=detail.actions;
 				ArrayList streamEvents=firstStream.events;
 				if(summaryEvents!=null) events.addAll(summaryEvents);
 				if(streamEvents!=null) events.addAll(streamEvents);
@@ -213,7 +209,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 
 			listAdapter = new FeedAdapter(param,1);
 
-			AdPlacement ad = new AdPlacement(config, "list_inline", "live", url, activity.adTargeting);
+			AdPlacement ad = new AdPlacement(config, "list_inline", "live", url, activity.adParams);
 			if(ad.available) {
 				FeedAdapter da = listAdapter;
 				da.hideStatus();
@@ -232,7 +228,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		}
 		
 		if(tabMode==2) {
-			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().v(getResources().getString(R.string.title_formazioni));
+			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().setSubtitle(getResources().getString(R.string.title_formazioni));
 			EventSummary summary=matchData.detail;
 			ArrayList<Object> param=new ArrayList<Object>();
 			if(summary!=null) {
@@ -240,7 +236,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 				ArrayList awayLineup=summary.awayLineup;
 				LiveStream lineupStream=((LiveStream) summary.match.streams.get(0)).copy();
 				MatchRecord match=summary.match;
-				param.add(new LineupHeader(match.homeName, match.awayName));
+				param.add(new TitleItem(match.homeName, match.awayName));
 				param.addAll(LineupUtils.buildLineup(homeLineup, awayLineup, lineupStream));
 				// Every tab-2 render appends another stream copy to match.streams. Index 0, which
 				// the rest of the code reads, does not change.
@@ -253,7 +249,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 			}
 			detailAdapter=new FeedAdapter(param,0);
 
-			AdPlacement ad = new AdPlacement(config, "list_inline", "live", url, activity.adTargeting);
+			AdPlacement ad = new AdPlacement(config, "list_inline", "live", url, activity.adParams);
 			if(ad.available) {
 				FeedAdapter da = detailAdapter;
 				da.hideStatus();
@@ -275,7 +271,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		if(a!=null && (a instanceof LiveActivity)) {
 			LiveActivity la=(LiveActivity) a;
 			// The current link is updated only when the host activity is a LiveActivity.
-			la.setCurrentLink("live",url);
+			la.setTrackedPage("live",url);
 		}
 	}
 	

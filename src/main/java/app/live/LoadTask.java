@@ -1,7 +1,5 @@
 package app.live;
 
-import app.compat.ResourceCache;
-import app.compat.ResourceDrawables;
 import app.model.DividerItem;
 import app.model.SectionItem;
 import app.model.LiveStream;
@@ -15,7 +13,7 @@ import app.model.Product;
 import app.model.ScorersResult;
 import app.model.Section;
 import app.net.NetUtils;
-import app.radio.RadioItem;
+import app.radio.ProgramItem;
 import app.radio.RadioListFragment;
 import app.radio.ScheduleLoader;
 import app.privanex.parser.ScorersTask;
@@ -30,6 +28,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +91,7 @@ public final class LoadTask extends FragmentAsyncTask {
                 try {
                     String radioMsg = radioFragment.getResources().getString(2131952088);
                     Context context = this.getFragment().getContext();
-                    ScheduleLoader loader = new ScheduleLoader(context, this.sharedState, radioMsg,
+                    ScheduleLoader loader = new ScheduleLoader(context, radioFragment.getResources().getString(2131952124), radioMsg,
                             radioFragment.getArguments().getString("idg"),
                             radioFragment.getArguments().getBoolean("isToday"));
                     return loader.parseSchedule();
@@ -104,7 +104,7 @@ public final class LoadTask extends FragmentAsyncTask {
                 OrientationListFragment orientationListFragment = (OrientationListFragment) this.fragment;
 
                 try {
-                    TournamentRequest r = new TournamentRequest(this, this.sharedState, orientationListFragment.getArguments().getString("idg"));
+                    FeedRequest r = new FeedRequest(this, orientationListFragment.getResources().getString(2131952124), orientationListFragment.getArguments().getString("idg"));
                     return r.parseTournament();
                 } catch (Throwable e) {
                     return null;
@@ -116,7 +116,7 @@ public final class LoadTask extends FragmentAsyncTask {
 
                 try {
                     // Mode 3 passes the extra "g" argument in addition to "idg".
-                    TournamentRequest r = new TournamentRequest(this, this.sharedState,
+                    FeedRequest r = new FeedRequest(this, gironeFragment.getResources().getString(2131952124),
                             gironeFragment.getArguments().getString("idg"),
                             gironeFragment.getArguments().getString("g"));
                     return r.parseTournament();
@@ -129,7 +129,7 @@ public final class LoadTask extends FragmentAsyncTask {
                 SingleOrientationListFragment soFragment = (SingleOrientationListFragment) this.fragment;
 
                 try {
-                    ScorersTask fetcher = new ScorersTask(this, this.sharedState,
+                    ScorersTask fetcher = new ScorersTask(this, soFragment.getResources().getString(2131952124),
                             soFragment.getArguments().getString("idt"));
                     return fetcher.fetch();
                 } catch (Throwable e) {
@@ -185,7 +185,7 @@ public final class LoadTask extends FragmentAsyncTask {
 
                     // offset ends as the index of the last subscribed item. If that item is at
                     // index 0, or no item is subscribed, the list is not scrolled.
-                    for (RadioItem item : (List<RadioItem>) radioItems) {
+                    for (ProgramItem item : (List<ProgramItem>) radioItems) {
                         newItems.add(item);
                         if (item.subscribed) {
                             radioFragment.offset = i;
@@ -198,7 +198,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     radioAdapter.listener = radioFragment;
                     radioFragment.recyclerView.setAdapter(radioAdapter);
                     if (radioFragment.offset > 0) {
-                        radioFragment.recyclerView.getLayoutManager().q0(radioFragment.offset);
+                        radioFragment.recyclerView.getLayoutManager().scrollToPosition(radioFragment.offset);
                     }
                 } else {
                     radioFragment.adapter.showError(radioFragment.getResources().getString(2131951735));
@@ -215,9 +215,9 @@ public final class LoadTask extends FragmentAsyncTask {
                     ArrayList newItems = new ArrayList();
                     String sectionTitle = orientationListFragment.getResources().getString(2131951915);
                     newItems.add(new SectionItem(sectionTitle));
-                    // standings.first carries the legend and penalties; standings.second carries
+                    // tabella.first carries the legend and penalties; tabella.second carries
                     // the table rows.
-                    ArrayList rows = (ArrayList) orientationItem.standings.second;
+                    ArrayList rows = (ArrayList) orientationItem.tabella.second;
                     newItems.add(new Product());
 
                     int rowCount = rows.size();
@@ -228,19 +228,18 @@ public final class LoadTask extends FragmentAsyncTask {
                         // not caught here.
                         if (pr.color != null) {
                             Resources resources = orientationListFragment.getResources();
-                            ThreadLocal tempValue = ResourceCache.tempValue;
-                            GradientDrawable gradient = (GradientDrawable) ResourceDrawables.getDrawable(resources, 2131231290, null);
+                            GradientDrawable gradient = (GradientDrawable) ResourcesCompat.getDrawable(resources, 2131231290, null);
                             if (gradient != null) {
                                 gradient.setColor(Color.parseColor("#" + pr.color));
                             }
 
-                            pr.badge = gradient;
+                            pr.positionBackground = gradient;
                         }
 
                         newItems.add(pr);
                     }
 
-                    ArrayList legend = ((Section) orientationItem.standings.first).legend;
+                    ArrayList legend = ((Section) orientationItem.tabella.first).legends;
                     if (legend.size() > 0) {
                         String listTitle = orientationListFragment.getResources().getString(2131951871);
                         newItems.add(new DividerItem(listTitle));
@@ -249,18 +248,17 @@ public final class LoadTask extends FragmentAsyncTask {
                         for (int legendIndex = 0; legendIndex < legendCount; legendIndex++) {
                             LegendItem legendItem = (LegendItem) legend.get(legendIndex);
                             Resources resources = orientationListFragment.getResources();
-                            ThreadLocal tempValue = ResourceCache.tempValue;
-                            GradientDrawable gradient = (GradientDrawable) ResourceDrawables.getDrawable(resources, 2131231290, null);
+                            GradientDrawable gradient = (GradientDrawable) ResourcesCompat.getDrawable(resources, 2131231290, null);
                             if (gradient != null) {
                                 gradient.setColor(Color.parseColor("#" + legendItem.color));
                             }
 
-                            legendItem.drawable = gradient;
+                            legendItem.badge = gradient;
                             newItems.add(legendItem);
                         }
                     }
 
-                    ArrayList footerItems = ((Section) orientationItem.standings.first).penalties;
+                    ArrayList footerItems = ((Section) orientationItem.tabella.first).footer;
                     if (footerItems.size() > 0) {
                         newItems.add(new DividerItem("Penalizzazioni"));
 
@@ -337,7 +335,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     ArrayList<Object> newItems = new ArrayList<>();
                     String listTitle = soListFragment.getResources().getString(2131951927);
                     newItems.add(new SectionItem(listTitle));
-                    newItems.addAll(scorersResult.scorers);
+                    newItems.addAll(scorersResult.items);
                     soListFragment.adapter = new FeedAdapter(newItems, 9);
                     soListFragment.recyclerView.setAdapter(soListFragment.adapter);
                 } else {

@@ -34,7 +34,7 @@ public final class TextFieldSetter implements EndTextElementListener {
                 // A date that cannot be parsed is wrapped in a RuntimeException, which ends the
                 // whole parse.
                 try {
-                    this.target.date = ArticleFragment.dateFormat.parse(text);
+                    this.target.date = LiveFeedTask.DATE_FORMAT.parse(text);
                     return;
                 } catch (ParseException e) {
                     throw new RuntimeException(e);

@@ -76,7 +76,7 @@ public class AlbumListFragment extends BaseListFragment2<ArrayList<ListItem>> {
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void loadMore() {
 
 		// Scroll requests are dropped while a load runs. Each next page starts 20 items on, e.g.
 		// offset 40 asks from 60.

@@ -42,10 +42,11 @@ public final class GalleryFieldListener implements EndTextElementListener {
 					target.title = target.fullTitle.substring(0, target.fullTitle.indexOf("["));
 					target.title = target.title + target.fullTitle.substring(
 							target.fullTitle.indexOf("]") + 1, target.fullTitle.length());
-					target.tag = matcher.group(1);
+					// The tag is what the album list shows as the category.
+					target.tag = target.category = matcher.group(1);
 				} else {
 					target.title = target.fullTitle;
-					target.tag = "";
+					target.tag = target.category = "";
 				}
 				break;
 

@@ -7,8 +7,8 @@ import app.model.VideoItem;
 import java.text.ParseException;
 
 /**
- * Stores one element's text in a VideoItem: field 0 id, 1 link, 2 title, 3 date, anything else the
- * thumbnail URL.
+ * Stores one element's text in a VideoItem: field 0 category (the album), 1 description, 2 video
+ * URL, 3 date, anything else the thumbnail URL. These are the fields the video list shows.
  */
 public final class PhotoFieldListener implements EndTextElementListener {
 
@@ -24,16 +24,16 @@ public final class PhotoFieldListener implements EndTextElementListener {
 	public void end(String body) {
 		switch (this.field) {
 			case 0:
-				// id and link are stored as-is, while title and thumbnail are trimmed.
-				target.id = body;
+				// category and description are stored as-is, while URL and thumbnail are trimmed.
+				target.category = body;
 				break;
 
 			case 1:
-				target.link = body;
+				target.description = body;
 				break;
 
 			case 2:
-				target.title = body.trim();
+				target.url = body.trim();
 				break;
 
 			case 3:

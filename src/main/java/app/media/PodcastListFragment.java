@@ -77,7 +77,7 @@ public class PodcastListFragment extends BaseListFragment2<ArrayList<ListItem>> 
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void loadMore() {
 
 		// Scroll requests are ignored while a load runs. The next page starts 20 items on, e.g.
 		// offset 0 asks from 20.

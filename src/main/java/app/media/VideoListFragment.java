@@ -76,7 +76,7 @@ public class VideoListFragment extends BaseListFragment2<ArrayList<ListItem>> {
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void loadMore() {
 
 		// Scroll requests are ignored while a load runs. The next page starts 20 items on, e.g.
 		// offset 20 asks from 40.

@@ -1,20 +1,18 @@
 package app.radio;
 
-import A1.A_2;
-import A1.z_2;
-
 import android.util.Log;
 
-import com.tcc.android.common.radio.RadioBasicActivity;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.session.MediaController;
 
-import r0.O_2;
-import r0.U_2;
-import r0.f0_2;
+import com.tcc.android.common.radio.RadioBasicActivity;
 
 /**
  * Mirrors player events into the activity's status and logs timeline changes and errors.
  */
-public final class PlayerEventListener implements U_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final RadioBasicActivity activity;
 
     public PlayerEventListener(RadioBasicActivity radioBasicActivity) {
@@ -22,16 +20,14 @@ public final class PlayerEventListener implements U_2 {
     }
 
     @Override
-    public final void d(f0_2 timeline, int i) {
+    public final void onTimelineChanged(Timeline timeline, int i) {
         // Logs a duration only for a non-empty timeline; an empty one is only warned about.
-        if (!timeline.p()) {
+        if (!timeline.isEmpty()) {
             StringBuilder sb = new StringBuilder("onTimelineChanged: ");
-            A_2 controller = this.activity.player;
-            controller.l();
-            z_2 impl = controller.b;
-            // When the controller is not connected, Long.MIN_VALUE + 1 is logged in place of a
-            // duration.
-            sb.append(impl.isConnected() ? impl.getDuration() : -9223372036854775807L);
+            MediaController controller = this.activity.player;
+            // When the controller is not connected, C.TIME_UNSET (Long.MIN_VALUE + 1) is logged in
+            // place of a duration.
+            sb.append(controller.getDuration());
             Log.i("TCC MEDIA3 Activity", sb.toString());
             return;
         }
@@ -39,9 +35,9 @@ public final class PlayerEventListener implements U_2 {
     }
 
     @Override
-    public final void o(O_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         String str;
-        int i = error.a;
+        int i = error.errorCode;
         RadioBasicActivity radioBasicActivity = this.activity;
         // Behind the live window: jump back to the default position and resume
         if (i == 1002) {

@@ -17,7 +17,7 @@ public final class RadioBrandTask extends AsyncTask {
         try {
             // Loads page "1" of the brand on this background thread; any failure, even an Error,
             // is only logged and the task returns null.
-            new RadioLoader(radioBrandActivity, this.brandTitle, this.brandId, "1", true).load();
+            new ScheduleLoader(radioBrandActivity, this.brandTitle, this.brandId, "1", true).parseSchedule();
         } catch (Throwable th) {
             Log.e("RADIO", "RadioBrandActivity error: " + th.toString());
         }

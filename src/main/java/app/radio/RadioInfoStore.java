@@ -20,7 +20,7 @@ public final class RadioInfoStore extends ListItem {
     public static ArrayList readPlaylist(Context context) {
         ArrayList<String> list = new ArrayList<>();
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(NetUtils.getStorageDir(context) + "/playlist.txt")));
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(NetUtils.getStoragePath(context) + "/playlist.txt")));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -53,7 +53,7 @@ public final class RadioInfoStore extends ListItem {
     public static HashMap readRadioInfo(Context context) {
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(NetUtils.getStorageDir(context) + "/radio_info.txt")));
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(NetUtils.getStoragePath(context) + "/radio_info.txt")));
             String readLine = bufferedReader.readLine();
             if (readLine != null) {
                 hashMap.put("radio_icon", readLine);

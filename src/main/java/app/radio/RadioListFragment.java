@@ -50,7 +50,7 @@ public class RadioListFragment extends BaseListFragment<List<ProgramItem>> imple
         FeedAdapter feedAdapter = this.adapter;
         if (feedAdapter == null) {
             this.adapter = new FeedAdapter(5);
-            this.adapter.clickListener = this;
+            this.adapter.listener = this;
             this.recyclerView.setAdapter(this.adapter);
             reload();
             return;

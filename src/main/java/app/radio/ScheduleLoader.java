@@ -74,8 +74,8 @@ public final class ScheduleLoader extends UrlSource {
         // The metadata map holds only the keys whose elements appeared, so a missing
         // radio_subtitle stays absent.
         metadata.setEndElementListener(new ResultCollector(this, metaInfo, 11));
-        playlist.getChild("track").getChild("url").setEndTextElementListener(new TrackFieldListener(playlistItem, 0));
-        playlist.getChild("track").getChild("type").setEndTextElementListener(new TrackFieldListener(playlistItem, 1));
+        playlist.getChild("track").getChild("url").setEndTextElementListener(new TitleFieldListener(playlistItem, 0));
+        playlist.getChild("track").getChild("type").setEndTextElementListener(new TitleFieldListener(playlistItem, 1));
         playlist.getChild("track").setEndElementListener(new ResultCollector(sb, playlistItem, 12));
         playlist.setEndElementListener(new ResultCollector(this, sb, 13));
         programma.getChild("idalbum").setEndTextElementListener(new ProgramFieldListener(currentProgram, 5));

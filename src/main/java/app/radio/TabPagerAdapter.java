@@ -3,8 +3,8 @@ package app.radio;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.calendar.ui.OrientationListFragment;
 import app.calendar.ui.SingleOrientationListFragment;
@@ -18,19 +18,19 @@ import com.tcc.android.common.privanex.ClassificaActivity;
  * The activity must match pageKind, because each branch casts it to ProgrammaActivity,
  * RadioActivity or ClassificaActivity without checking.
  */
-public final class TabPagerAdapter extends f0_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final TCCActionBarActivity activity;
     // 0: program pages, 1: weekly schedule, otherwise standings tabs
     public final int pageKind;
 
-    public TabPagerAdapter(TCCActionBarActivity tCCActionBarActivity, X_2 x_2, int pageKind) {
+    public TabPagerAdapter(TCCActionBarActivity tCCActionBarActivity, FragmentManager x_2, int pageKind) {
         super(x_2);
         this.pageKind = pageKind;
         this.activity = tCCActionBarActivity;
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         switch (this.pageKind) {
             case 0:
                 ProgramListFragment programListFragment = new ProgramListFragment();
@@ -63,7 +63,7 @@ public final class TabPagerAdapter extends f0_2 {
                 bundle2.putString("idg", String.valueOf(i + 1));
                 RadioActivity radioActivity = (RadioActivity) this.activity;
                 // Map the activity's day (1 = Sunday) onto a Monday-first page index
-                int i2 = radioActivity.dayOfWeek;
+                int i2 = radioActivity.giornoattuale;
                 // Worked: Sunday 1 becomes page 6, Monday 2 becomes 0, Saturday 7 becomes 5.
                 if (i2 == 1) {
                     i2 = 6;
@@ -101,8 +101,8 @@ public final class TabPagerAdapter extends f0_2 {
         switch (this.pageKind) {
             case 0:
                 ProgrammaActivity programmaActivity = (ProgrammaActivity) this.activity;
-                // A second page exists only when podcastId is positive.
-                return programmaActivity.podcastId > 0 ? 2 : 1;
+                // A second page exists only when posizione_podcast is positive.
+                return programmaActivity.posizione_podcast > 0 ? 2 : 1;
             case 1:
                 // One page per weekday, matching the seven-value mapping above.
                 return 7;
@@ -124,7 +124,7 @@ public final class TabPagerAdapter extends f0_2 {
                 }
                 break;
             case 1:
-                return ((RadioActivity) this.activity).weekdayLabels[i];
+                return ((RadioActivity) this.activity).giornate[i];
             default:
                 ClassificaActivity classificaActivity = (ClassificaActivity) this.activity;
                 return ((String[]) classificaActivity.classificaTypes.values().toArray(new String[classificaActivity.classificaTypes.size()]))[i].toUpperCase();

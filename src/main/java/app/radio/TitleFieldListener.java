@@ -3,7 +3,7 @@ package app.radio;
 import android.sax.EndTextElementListener;
 
 /**
- * Only kind 0 stores anything: its trimmed text becomes the owner's trackArtist, replacing any
+ * Only kind 0 stores anything: its trimmed text becomes the owner's radioName (the track URL), replacing any
  * earlier value.
  */
 public final class TitleFieldListener implements EndTextElementListener {
@@ -21,7 +21,7 @@ public final class TitleFieldListener implements EndTextElementListener {
             case 0:
                 RadioInfoStore radioInfoStore = this.owner;
                 String trim = str.trim();
-                radioInfoStore.trackArtist = trim;
+                radioInfoStore.radioName = trim;
                 return;
             default:
                 // Other elements carry no stored value

@@ -1,7 +1,5 @@
 package app.subscription;
 
-import A0.w_2;
-
 import android.sax.Element;
 import android.sax.RootElement;
 import android.util.Xml;
@@ -10,9 +8,10 @@ import app.articles.ArticleSectionList;
 import app.net.NetUtils;
 import app.privanex.parser.ElementEndListener;
 import app.privanex.parser.TextOrListListener;
-import app.programs.ProgramItem;
 import app.radio.ProgramEventCodes;
 import app.tcc.ui.UrlSource;
+
+import live.LiveNotificationCategory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public final class CategoriesLoaderTask extends UrlSource
     public CategoriesLoaderTask(final SubscriptionAsyncTask task, final String s, final ArrayList results, final String type) {
         // The second argument becomes the host prefix of the URL, and type selects the category
         // kind.
-        super(w_2.m("https://", s, ".push.v1.api.example/?action=availables&thumbsize=100&output=xml&type=", type), 0);
+        super("https://" + s + ".push.v1.api.example/?action=availables&thumbsize=100&output=xml&type=" + type, 0);
         this.task = task;
         this.results = results;
         this.type = type;
@@ -49,7 +48,7 @@ public final class CategoriesLoaderTask extends UrlSource
             category = new ProgramEventCodes();
         }
         else if (type.equals("live")) {
-            category = new ProgramItem();
+            category = new LiveNotificationCategory();
         }
         else if (type.equals("article")) {
             category = new ArticleSectionList();

@@ -1,6 +1,6 @@
 package app.calendar.ui;
 
-import D3.k_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.ItemViewHolder;
@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +37,7 @@ import app.model.DividerItem;
 import app.model.ListItem;
 import app.model.SectionItem;
 
-import holders.TournamentViewHolder;
+import app.holders.TournamentViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +91,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
      * of the two row kinds counts depends on whether a filter is set. Every other row gets 0.
      */
     @Override
-    public final int getItemSpan(int position)
+    public final int getDecorationType(int position)
         {
         final String lt_filter = filter;
 
@@ -139,7 +141,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
                 break;
             }
 
-        return (BaseFeedAdapter.createDefaultViewHolder(a_view_type, layoutinflater, a_viewgroup));
+        return (createBaseHolder(a_view_type, layoutinflater, a_viewgroup));
         }
 
     /**
@@ -151,13 +153,13 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
         {
         pendingAction = azione;
 
-        if (E.h_2.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && E.h_2.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             {
             /* OK */
             pendingAction = "";
             return (true);
             }
-        D.f.a((Activity) context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1);
 
         return (false);
         }
@@ -215,7 +217,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             if (!pendingCalendars.contains(calString))
                 pendingCalendars.add(calString);
 
-            CalendarSyncAdapter.updateCalendar(context, 2, position, calString);
+            CalendarSyncAdapter.requestManualSync(context, 2, position, calString);
             }
 
         /* 1 = togli */
@@ -225,7 +227,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             if (!pendingCalendars.contains(calString))
                 pendingCalendars.add(calString);
 
-            CalendarSyncAdapter.updateCalendar(context, 1, position, calString);
+            CalendarSyncAdapter.requestManualSync(context, 1, position, calString);
             }
 
         // Joined with commas because loadPreferences splits on ",". A key must never contain a
@@ -547,7 +549,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
                 editor.apply();
 
                 if (context instanceof Activity)
-                    k_2.f(((Activity) context).findViewById(R.id.coordinatorLayout), ((Activity) context).getResources().getString(R.string.message_preferenza_salvata)).g();
+                    Snackbar.make(((Activity) context).findViewById(R.id.coordinatorLayout), ((Activity) context).getResources().getString(R.string.message_preferenza_salvata), Snackbar.LENGTH_SHORT).show();
                 }
 
             /* calendario */

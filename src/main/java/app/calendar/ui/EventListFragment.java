@@ -1,6 +1,6 @@
 package app.calendar.ui;
 
-import D3.k_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.tcc.ui.BaseListFragment2;
 import app.tcc.ui.PagingScrollListener;
@@ -63,14 +63,14 @@ public class EventListFragment extends BaseListFragment2<List<GoalRecord>>
     public void onActivityCreated(Bundle bundle)
         {
         super.onActivityCreated(bundle);
-        initialize();
+        setupRefreshLayout();
 
         // The adapter survives view recreation. On reuse only the context is refreshed, and the
         // preference listener from the first attach stays registered.
         if (adapter == null)
             {
             adapter = new EventListAdapter();
-            // Set before attachActivity, because getItemSpan and onPermissionResult call methods
+            // Set before attachActivity, because getDecorationType and onPermissionResult call methods
             // on these strings.
             adapter.filter = "";
             adapter.pendingAction = "";
@@ -165,7 +165,7 @@ public class EventListFragment extends BaseListFragment2<List<GoalRecord>>
             /* feedback */
             final FragmentActivity activity = getActivity();
             if (activity != null)
-                k_2.f(activity.findViewById(R.id.coordinatorLayout), activity.getResources().getString(R.string.message_preferenza_salvata)).g();
+                Snackbar.make(activity.findViewById(R.id.coordinatorLayout), activity.getResources().getString(R.string.message_preferenza_salvata), Snackbar.LENGTH_SHORT).show();
             }
 
         /* apri i calendari */
@@ -222,10 +222,10 @@ public class EventListFragment extends BaseListFragment2<List<GoalRecord>>
         }
 
     @Override
-    public void loadNextPage()
+    public void loadMore()
         {
         // Asks for the page 20 items after the current offset. Skipped while a load is running.
-        if (!isLoading())
+        if (!isTaskRunning())
             loadPage(offset + 20, false);
         }
 

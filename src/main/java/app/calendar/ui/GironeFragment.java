@@ -53,7 +53,7 @@ public class GironeFragment extends BaseListFragment<GironeItem> {
         View rootView = inflater.inflate(2131558457, viewGroup, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
         getActivity();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Dividers are added only while an activity is attached.
         if (getActivity() != null) {
             this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));

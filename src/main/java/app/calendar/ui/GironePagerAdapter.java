@@ -3,18 +3,18 @@ package app.calendar.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tcc.android.common.privanex.GironeActivity;
 
 import java.util.Locale;
 
-public final class GironePagerAdapter extends f0_2 {
+public final class GironePagerAdapter extends FragmentStatePagerAdapter {
     public final GironeActivity activity;
     public final String title;
 
-    public GironePagerAdapter(GironeActivity activity, X_2 fragmentManager) {
+    public GironePagerAdapter(GironeActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
         // The title is upper-cased once, using the device locale, when the adapter is built.
@@ -22,7 +22,7 @@ public final class GironePagerAdapter extends f0_2 {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         Fragment fragment = new GironeFragment();
         Bundle args = new Bundle();
         args.putString("idg", this.activity.groupId);

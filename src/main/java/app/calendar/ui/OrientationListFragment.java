@@ -75,7 +75,7 @@ public class OrientationListFragment extends BaseListFragment<GironeItem> {
         View rootView = inflater.inflate(2131558457, viewGroup, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
         getActivity();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The divider needs a host activity, so without one the list is drawn without dividers.
         if (getActivity() != null) {
             this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));

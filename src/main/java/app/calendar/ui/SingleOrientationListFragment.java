@@ -76,7 +76,7 @@ public class SingleOrientationListFragment extends BaseListFragment<ScorersResul
         View rootView = inflater.inflate(2131558457, viewGroup, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
         getActivity();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return rootView;
     }
 

@@ -65,7 +65,7 @@ public class TournamentListFragment extends BaseListFragment2<List<ListItem>> im
         // The menu item is touched only when the app is online and the integer setting is above
         // zero. Otherwise it keeps its layout visibility.
         boolean items = getResources().getInteger(2131427397) > 0;
-        boolean d = NetUtils.isConnected(getContext());
+        boolean d = NetUtils.isNetworkAvailable(getContext());
         if (menuItem != null && d && items) {
             menuItem.setVisible(getResources().getBoolean(2131034124));
         }
@@ -75,7 +75,7 @@ public class TournamentListFragment extends BaseListFragment2<List<ListItem>> im
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558457, viewGroup, false);
         getActivity();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView = (RecyclerView) view.findViewById(2131362396);
         this.recyclerView.setLayoutManager(mLayoutManager);
         if (getActivity() != null) {

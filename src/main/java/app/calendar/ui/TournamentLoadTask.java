@@ -2,7 +2,7 @@ package app.calendar.ui;
 
 import app.live.FeedAdapter;
 import app.model.MatchRecord;
-import app.parser.FeedLoader;
+import app.privanex.parser.MatchListRequest;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.FragmentAsyncTask;
 
@@ -37,7 +37,7 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
             boolean featureEnabled = listFragment.getResources().getBoolean(2131034124);
             // An empty "idt" argument falls back to the tournament filter from preferences.
             String teamId = listFragment.getArguments().getString("idt").equals("") ? listFragment.tournamentFilter : listFragment.getArguments().getString("idt");
-            FeedLoader loader = new FeedLoader(this, params, countryName, leagueName, teamId, leagueIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, featureEnabled);
+            MatchListRequest loader = new MatchListRequest(this, listFragment.getResources().getString(2131952124), countryName, leagueName, teamId, leagueIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, featureEnabled);
             return loader.parseMatches();
         } catch (Throwable th) {
             return null;
@@ -46,7 +46,7 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        List<Object> list = (List) obj;
+        List list = (List) obj;
         super.onPostExecute(list);
         if (isFragmentAttached()) {
             if (list != null) {

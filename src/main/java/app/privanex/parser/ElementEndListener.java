@@ -112,123 +112,126 @@ public final class ElementEndListener implements EndElementListener {
                 }
 
                 ScorersResult result = (ScorersResult) this.outcome;
-                // Between rows, flag is reset to true rather than false, so a row that never sets
+                // Between rows, positionChanged is reset to true rather than false, so a row that never sets
                 // it is copied as true.
                 MatchItem copy = new MatchItem();
-                copy.first = team.first;
-                copy.second = team.second;
-                copy.third = team.third;
-                copy.fourth = team.fourth;
-                copy.fifth = team.fifth;
-                copy.flag = team.flag;
+                copy.name = team.name;
+                copy.goals = team.goals;
+                copy.team = team.team;
+                copy.imageUrl = team.imageUrl;
+                copy.position = team.position;
+                copy.positionChanged = team.positionChanged;
                 result.items.add(copy);
-                team.first = null;
-                team.second = null;
-                team.third = null;
-                team.fourth = null;
-                team.fifth = null;
-                team.flag = true;
+                team.name = null;
+                team.goals = null;
+                team.team = null;
+                team.imageUrl = null;
+                team.position = null;
+                team.positionChanged = true;
                 break;
             }
             case 2: {
                 GoalRecord record = (GoalRecord) this.outcome;
-                // itemCount counts the items ended for the current record. Case 3 resets it to 0,
+                // groupCount counts the items ended for the current record. Case 3 resets it to 0,
                 // so it restarts per record.
-                record.itemCount += 1;
+                record.groupCount += 1;
                 GironeItem item = (GironeItem) this.context;
-                // Every item's tags are also appended to record.allTags, duplicates included.
-                Iterator it = item.tags.iterator();
+                // Every item's participants are also appended to record.participants, duplicates
+                // included.
+                Iterator it = item.participants.iterator();
                 while(it.hasNext()) {
                     String s = (String) it.next();
-                    record.allTags.add(s);
+                    record.participants.add(s);
                 }
 
-                if (record.note != null) {
-                    item.note = record.note.trim();
+                if (record.imageUrl != null) {
+                    item.imageUrl = record.imageUrl.trim();
                 }
 
-                // record.first, second and fourth must be non-null here or trim throws. Only note
-                // is optional. item.third takes record.fourth.
-                item.first = record.first.trim();
-                item.flag = record.flag;
-                item.second = record.second.trim();
-                item.third = record.fourth.trim();
+                // record.id, title and subtitle must be non-null here or trim throws. Only
+                // imageUrl is optional.
+                item.tournamentId = record.id.trim();
+                item.closed = record.closed;
+                item.title = record.title.trim();
+                item.subtitle = record.subtitle.trim();
 
                 ChildGroup group = (ChildGroup) this.source;
                 GironeItem copy = new GironeItem();
-                copy.first = item.first;
-                copy.second = item.second;
-                copy.third = item.third;
-                copy.fourth = item.fourth;
-                copy.fifth = item.fifth;
-                copy.sixth = item.sixth;
-                copy.seventh = item.seventh;
-                copy.note = item.note;
-                copy.flag = item.flag;
-                copy.firstNumber = item.firstNumber;
-                copy.secondNumber = item.secondNumber;
-                copy.thirdNumber = item.thirdNumber;
-                copy.fourthNumber = item.fourthNumber;
-                copy.fifthNumber = item.fifthNumber;
+                copy.tournamentId = item.tournamentId;
+                copy.title = item.title;
+                copy.subtitle = item.subtitle;
+                copy.id = item.id;
+                copy.name = item.name;
+                copy.type = item.type;
+                copy.round = item.round;
+                copy.imageUrl = item.imageUrl;
+                copy.closed = item.closed;
+                copy.sd = item.sd;
+                copy.ar = item.ar;
+                copy.total = item.total;
+                copy.current = item.current;
+                copy.standings = item.standings;
                 copy.tabella = item.tabella;
-                copy.entries = item.entries;
-                copy.splitValues = item.splitValues;
-                // The copy takes over the tags, entries and splitValues lists. The item then gets
+                copy.matchDays = item.matchDays;
+                // The copy takes over the matchDays and participants lists. The item then gets
                 // new lists, so the stored copy is not changed by the next item.
-                copy.tags = item.tags;
+                copy.participants = item.participants;
                 group.items.add(copy);
-                item.first = null;
-                item.second = null;
-                item.third = null;
-                item.fourth = null;
-                item.fifth = null;
-                item.sixth = null;
-                item.seventh = null;
-                item.note = null;
-                item.flag = false;
-                item.firstNumber = 0;
-                item.secondNumber = 0;
-                item.thirdNumber = 0;
-                item.fourthNumber = 0;
-                item.fifthNumber = 0;
+                item.tournamentId = null;
+                item.title = null;
+                item.subtitle = null;
+                item.id = null;
+                item.name = null;
+                item.type = null;
+                item.round = null;
+                item.imageUrl = null;
+                item.closed = false;
+                item.sd = 0;
+                item.ar = 0;
+                item.total = 0;
+                item.current = 0;
+                item.standings = 0;
                 item.tabella = null;
-                item.entries = new ArrayList<>();
-                item.splitValues = new ArrayList<>();
-                item.tags = new ArrayList<>();
+                item.matchDays = new ArrayList<>();
+                item.participants = new ArrayList<>();
                 break;
             }
             case 3: {
                 GoalRecord goalinfo = (GoalRecord) this.source;
-                AsyncTask task = ((ServiceConnectionHandler) this.context).task;
+                AsyncTask task = ((ServiceListTask) this.context).task;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 ArrayList team = (ArrayList) this.outcome;
                 GoalRecord copy = new GoalRecord();
-                copy.first = goalinfo.first;
-                copy.second = goalinfo.second;
-                copy.third = goalinfo.third;
-                copy.fourth = goalinfo.fourth;
-                copy.note = goalinfo.note;
-                copy.flag = goalinfo.flag;
-                copy.itemCount = goalinfo.itemCount;
-                copy.number = goalinfo.number;
+                copy.id = goalinfo.id;
+                copy.title = goalinfo.title;
+                copy.group = goalinfo.group;
+                copy.subtitle = goalinfo.subtitle;
+                copy.imageUrl = goalinfo.imageUrl;
+                copy.color = goalinfo.color;
+                copy.text = goalinfo.text;
+                copy.closed = goalinfo.closed;
+                copy.groupCount = goalinfo.groupCount;
+                copy.stageCount = goalinfo.stageCount;
                 // The copy keeps these lists, and goalinfo gets new ones below, so the stored
                 // record stays unchanged.
-                copy.entries = goalinfo.entries;
-                copy.allTags = goalinfo.allTags;
+                copy.groups = goalinfo.groups;
+                copy.participants = goalinfo.participants;
                 team.add(copy);
-                goalinfo.first = null;
-                goalinfo.second = null;
-                goalinfo.third = null;
-                goalinfo.fourth = null;
-                goalinfo.note = null;
-                goalinfo.flag = false;
-                goalinfo.itemCount = 0;
-                goalinfo.number = 0;
-                goalinfo.entries = new ArrayList<>();
-                goalinfo.allTags = new ArrayList<>();
+                goalinfo.id = null;
+                goalinfo.title = null;
+                goalinfo.group = null;
+                goalinfo.subtitle = null;
+                goalinfo.imageUrl = null;
+                goalinfo.color = null;
+                goalinfo.text = null;
+                goalinfo.closed = false;
+                goalinfo.groupCount = 0;
+                goalinfo.stageCount = 0;
+                goalinfo.groups = new ArrayList<>();
+                goalinfo.participants = new ArrayList<>();
                 break;
             }
             case 4: {
@@ -240,21 +243,21 @@ public final class ElementEndListener implements EndElementListener {
 
                 ArrayList results = (ArrayList) this.outcome;
                 SectionList copy = new SectionList();
-                copy.first = list.first;
-                copy.second = list.second;
-                copy.entries = list.entries;
+                copy.title = list.title;
+                copy.key = list.key;
+                copy.items = list.items;
                 results.add(copy);
-                list.first = null;
-                list.second = null;
-                list.entries = new ArrayList<>();
+                list.title = null;
+                list.key = null;
+                list.items = new ArrayList<>();
                 break;
             }
             case 5: {
                 MatchRecord record = (MatchRecord) this.outcome;
                 // Both builders are built before either is cleared, then cleared for the next
                 // record.
-                record.firstPart = ((ItemBuilder) this.source).build();
-                record.secondPart = ((ItemBuilder) this.context).build();
+                record.home = ((ItemBuilder) this.source).build();
+                record.away = ((ItemBuilder) this.context).build();
                 ((ItemBuilder) this.source).clear();
                 ((ItemBuilder) this.context).clear();
                 break;
@@ -262,26 +265,26 @@ public final class ElementEndListener implements EndElementListener {
             case 6: {
                 ArrayList items = (ArrayList) this.source;
                 MagazineItem info = (MagazineItem) this.outcome;
-                ContentLoadTask task = (ContentLoadTask) ((TaskHolder) this.context).task;
+                ContentLoadTask task = (ContentLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
                 MagazineItem copy = new MagazineItem();
-                copy.first = info.first;
-                copy.second = info.second;
-                copy.third = info.third;
-                copy.fourth = info.fourth;
-                copy.fifth = info.fifth;
-                copy.sixth = info.sixth;
+                copy.title = info.title;
+                copy.date = info.date;
+                copy.webUrl = info.webUrl;
+                copy.fileSize = info.fileSize;
+                copy.imageUrl = info.imageUrl;
+                copy.pdfUrl = info.pdfUrl;
                 items.add(copy);
-                info.first = null;
-                info.second = null;
-                info.third = null;
-                info.fourth = null;
-                info.fifth = null;
-                info.sixth = null;
+                info.title = null;
+                info.date = null;
+                info.webUrl = null;
+                info.fileSize = null;
+                info.imageUrl = null;
+                info.pdfUrl = null;
                 break;
             }
             case 7: {
@@ -289,89 +292,100 @@ public final class ElementEndListener implements EndElementListener {
                 // chunk.copy() supplies the stored object; the fields reset below must cover
                 // everything the text listeners set.
                 AssistItem chunk = (AssistItem) this.outcome;
-                AsyncTask task = ((ServiceConnectionHandler) this.context).task;
+                AsyncTask task = ((ServiceListTask) this.context).task;
                 if(task !=null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
                 items.add(chunk.copy());
-                chunk.number = 0;
-                chunk.first = null;
-                chunk.second = null;
-                chunk.third = null;
-                chunk.fourth = null;
-                chunk.sixth = null;
-                chunk.fifth = null;
+                chunk.type = 0;
+                chunk.name = null;
+                chunk.title = null;
+                chunk.subtitle = null;
+                chunk.url = null;
+                chunk.date = null;
+                chunk.thumbnailUrl = null;
+                chunk.duration = null;
                 break;
             }
             case 8: {
                 ArrayList items = (ArrayList) this.source;
                 Commentary assistitem = (Commentary) this.outcome;
-                AsyncTask task = (PhotosLoadTask) ((TaskHolder) this.context).task;
+                AsyncTask task = (PhotosLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
                 items.add(assistitem.copy());
-                assistitem.first = null;
-                assistitem.second = null;
-                assistitem.third = null;
+                assistitem.title = null;
+                assistitem.text = null;
+                assistitem.note = null;
                 break;
             }
             case 9: {
                 ArrayList items = (ArrayList) this.source;
                 GalleryInfo chunk2 = (GalleryInfo) this.outcome;
-                AsyncTask task = (ContentLoadTask) ((TaskHolder) this.context).task;
+                AsyncTask task = (ContentLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
                 GalleryInfo copy = new GalleryInfo();
-                copy.first = chunk2.first;
-                copy.second = chunk2.second;
-                copy.third = chunk2.third;
-                copy.fourth = chunk2.fourth;
-                copy.fifth = chunk2.fifth;
-                copy.sixth = chunk2.sixth;
+                copy.id = chunk2.id;
+                copy.title = chunk2.title;
+                copy.fullTitle = chunk2.fullTitle;
+                copy.tag = chunk2.tag;
+                copy.subtitle = chunk2.subtitle;
+                copy.date = chunk2.date;
+                copy.imageUrl = chunk2.imageUrl;
+                copy.category = chunk2.category;
                 items.add(copy);
-                chunk2.first = null;
-                chunk2.second = null;
-                chunk2.third = null;
-                // fourth and fifth reset to empty strings rather than null, so an entry lacking
+                chunk2.id = null;
+                chunk2.title = null;
+                chunk2.fullTitle = null;
+                // tag and subtitle reset to empty strings rather than null, so an entry lacking
                 // those elements is stored with "".
-                chunk2.fourth = "";
-                chunk2.fifth = "";
-                chunk2.sixth = null;
+                chunk2.tag = "";
+                chunk2.subtitle = "";
+                chunk2.date = null;
+                chunk2.imageUrl = null;
+                chunk2.category = null;
                 break;
             }
             case 10: {
                 ArrayList items = (ArrayList) this.source;
                 VideoItem video = (VideoItem) this.outcome;
-                AsyncTask task = (ContentLoadTask) ((TaskHolder) this.context).task;
+                AsyncTask task = (ContentLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
                 VideoItem copy = new VideoItem();
-                copy.number = video.number;
-                copy.first = video.first;
-                copy.second = video.second;
-                copy.third = video.third;
-                copy.fourth = video.fourth;
-                copy.fifth = video.fifth;
-                copy.sixth = video.sixth;
+                copy.type = video.type;
+                copy.id = video.id;
+                copy.link = video.link;
+                copy.title = video.title;
+                copy.url = video.url;
+                copy.category = video.category;
+                copy.description = video.description;
+                copy.descriptionUrl = video.descriptionUrl;
+                copy.date = video.date;
+                copy.thumbnailUrl = video.thumbnailUrl;
                 items.add(copy);
-                video.number = 0;
-                video.first = null;
-                video.second = null;
-                video.third = null;
-                video.fourth = null;
-                video.fifth = null;
-                video.sixth = null;
+                video.type = 0;
+                video.id = null;
+                video.link = null;
+                video.title = null;
+                video.url = null;
+                video.category = null;
+                video.description = null;
+                video.descriptionUrl = null;
+                video.date = null;
+                video.thumbnailUrl = null;
                 break;
             }
             default:
@@ -399,24 +413,24 @@ public final class ElementEndListener implements EndElementListener {
                     item.setSelectedTypes(TextUtils.join(",", cats));
                     ArrayList results = (ArrayList) this.source;
                     NotificationCategory copy = item.copy();
-                    copy.number = item.number;
-                    copy.first = item.first;
+                    copy.flags = item.flags;
+                    copy.title = item.title;
                     // types itself stays unfiltered and is copied as is.
                     copy.types = item.types;
-                    copy.second = item.second;
-                    copy.third = item.third;
-                    copy.fourth = item.fourth;
-                    copy.flag = item.flag;
+                    copy.thumbnail = item.thumbnail;
+                    copy.description = item.description;
+                    copy.selectedTypes = item.selectedTypes;
+                    copy.loading = item.loading;
                     results.add(copy);
                 }
 
-                item.number = 0;
-                item.first = null;
+                item.flags = 0;
+                item.title = null;
                 item.types = null;
-                item.second = null;
-                item.third = null;
-                item.fourth = null;
-                item.flag = false;
+                item.thumbnail = null;
+                item.description = null;
+                item.selectedTypes = null;
+                item.loading = false;
         }
     }
 }

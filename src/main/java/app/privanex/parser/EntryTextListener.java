@@ -20,22 +20,22 @@ final public class EntryTextListener implements EndTextElementListener {
     public void end(String arg1) {
         switch (this.kind) {
             case 0:
-                entry.label = arg1;
+                entry.title = arg1;
                 break;
             case 1:
-                entry.link = arg1;
+                entry.description = arg1;
                 break;
             case 2:
-                entry.thumb = arg1;
+                entry.url = arg1;
                 break;
             case 3:
-                entry.label = arg1;
+                entry.title = arg1;
                 break;
             case 4:
-                entry.link = arg1;
+                entry.description = arg1;
                 break;
             default:
-                entry.thumb = arg1;
+                entry.url = arg1;
                 break;
         }
     }

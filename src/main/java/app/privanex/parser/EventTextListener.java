@@ -20,10 +20,10 @@ final public class EventTextListener implements EndTextElementListener {
     public void end(String text) {
         switch (this.kind) {
             case 0:
-                stream.name = text;
+                stream.id = text;
                 break;
             case 1:
-                stream.name = text;
+                stream.id = text;
                 break;
             case 2:
                 stream.label = text;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.xml.sax.SAXException;
 
-import articles.ArticleEndListener;
+import app.articles.ListUpdateListener;
 import app.articles.ArticleFieldListener;
 import app.articles.ArticleLinkListener;
 import app.articles.ChannelFieldListener;
@@ -19,7 +19,7 @@ import app.articles.GroupFieldListener;
 import app.articles.MediaFieldListener;
 import app.articles.MediaSourceStartListener;
 import app.articles.ScheduleFieldListener;
-import articles.SectionTextListener;
+import app.articles.SectionTextListener;
 import app.html.ArticleSummary;
 import app.html.Caption;
 import app.html.HtmlArticle;
@@ -30,13 +30,14 @@ import app.media.GalleryFieldListener;
 import app.media.PhotoFieldListener;
 import app.media.PhotosLoadTask;
 import app.model.LiveStream;
-import teams.TeamBuilder;
+import app.model.ItemBuilder;
 import app.model.GironeItem;
 import app.model.LinkItem;
 import app.model.MatchDay;
 import app.model.MatchRecord;
 import app.model.Product;
 import app.model.Section;
+import holder.TaggedPair;
 import app.tcc.ui.FragmentAsyncTask;
 import app.tcc.ui.UrlSource;
 
@@ -80,7 +81,7 @@ public final class FeedRequest extends UrlSource {
      * videos by parseMedia.
      */
     public FeedRequest(ContentLoadTask task, String domain, String archiveId, String tag, int start) {
-        super(strings.StringUtils.joinInt(start, "&start=", strings.StringUtils.startBuilder("https://", domain, ".media.v1.api.example/?type=media&tipo=4", archiveId.trim().length() > 0 ? "&id_archivio=".concat(archiveId) : "", tag.trim().length() > 0 ? "&tagm=" + tag.replace(" ", "%20") : "")), start);
+        super("https://" + domain + ".media.v1.api.example/?type=media&tipo=4" + (archiveId.trim().length() > 0 ? "&id_archivio=".concat(archiveId) : "") + (tag.trim().length() > 0 ? "&tagm=" + tag.replace(" ", "%20") : "") + "&start=" + start, start);
         this.kind = 6;
         this.target = task;
     }
@@ -90,7 +91,7 @@ public final class FeedRequest extends UrlSource {
      * is appended unescaped.
      */
     public FeedRequest(LoadTask task, String domain, String groupId) {
-        super(util.UrlBuilder.join("https://", domain, ".db.v1.api.example/?a=classifica&thumbsize=100&idg=", groupId), 0);
+        super("https://" + domain + ".db.v1.api.example/?a=classifica&thumbsize=100&idg=" + groupId, 0);
         this.kind = 0;
         this.target = task;
     }
@@ -109,7 +110,7 @@ public final class FeedRequest extends UrlSource {
      * to the calendar branch of parseTournament.
      */
     public FeedRequest(LoadTask task, String domain, String groupId, String round) {
-        super(strings.StringUtils.startBuilder("https://", domain, ".db.v1.api.example/?a=calendario&thumbsize=100&d=1&idg=", groupId, "&g=").append(round).toString(), 0);
+        super("https://" + domain + ".db.v1.api.example/?a=calendario&thumbsize=100&d=1&idg=" + groupId + "&g=" + round, 0);
         this.kind = 1;
         this.target = task;
     }
@@ -120,7 +121,7 @@ public final class FeedRequest extends UrlSource {
      * the query string ends in "?charset=utf-8&start=40".
      */
     public FeedRequest(ContentLoadTask task, String domain, String category, String section, String query, int start) {
-        super(strings.StringUtils.startBuilder("https://", domain, ".articles.v1.api.example/?charset=utf-8", category.trim().length() > 0 ? "&c=".concat(category) : "", section.trim().length() > 0 ? "&s=".concat(section) : "").append(query.trim().length() > 0 ? "&q=".concat(query) : "").append("&start=").append(start).toString(), start);
+        super("https://" + domain + ".articles.v1.api.example/?charset=utf-8" + (category.trim().length() > 0 ? "&c=".concat(category) : "") + (section.trim().length() > 0 ? "&s=".concat(section) : "") + (query.trim().length() > 0 ? "&q=".concat(query) : "") + "&start=" + start, start);
         this.kind = 2;
         this.target = task;
     }
@@ -129,7 +130,7 @@ public final class FeedRequest extends UrlSource {
      * Calendar of a whole group, without a round, without d=1 and with no task to report to.
      */
     public FeedRequest(String domain, String groupId) {
-        super(util.UrlBuilder.join("https://", domain, ".db.v1.api.example/?a=calendario&thumbsize=100&idg=", groupId), 0);
+        super("https://" + domain + ".db.v1.api.example/?a=calendario&thumbsize=100&idg=" + groupId, 0);
         this.kind = 1;
         this.target = null;
     }
@@ -157,7 +158,7 @@ public final class FeedRequest extends UrlSource {
                 // directly under tcc/articles are records here; the "article" under related has
                 // its own path and listeners further down.
                 Element articles = root.getChild("articles").getChild("article");
-                articles.setEndElementListener(new ArticleEndListener(this, item, result, item1, item2, caption, widget));
+                articles.setEndElementListener(new ListUpdateListener(this, item, result, item1, item2, caption, widget));
                 articles.getChild("id").setEndTextElementListener(new ArticleFieldListener(item, 12));
                 articles.getChild("title").setEndTextElementListener(new ArticleFieldListener(item, 13));
                 articles.getChild("date").setEndTextElementListener(new ArticleFieldListener(item, 14));
@@ -177,7 +178,7 @@ public final class FeedRequest extends UrlSource {
                 // repeated chains all register on the one widgets/widget element. An element takes
                 // only one listener of each type, and setting a second one throws
                 // IllegalStateException.
-                articles.getChild("widgets").getChild("widget").setEndElementListener(new ChildAttachListener(item, widget, 3));
+                articles.getChild("widgets").getChild("widget").setEndElementListener(new ResultCollector(item, widget, 3));
                 articles.getChild("widgets").getChild("widget").getChild("id").setEndTextElementListener(new ChannelFieldListener(widget, 0));
                 articles.getChild("widgets").getChild("widget").getChild("html").setEndTextElementListener(new ChannelFieldListener(widget, 1));
                 articles.getChild("widgets").getChild("widget").getChild("height").setEndTextElementListener(new ChannelFieldListener(widget, 2));
@@ -189,33 +190,33 @@ public final class FeedRequest extends UrlSource {
                 // A text element listener receives both the start of the element, with the link's
                 // attributes, and its end, with the text.
                 articles.getChild("links").getChild("link").setTextElementListener(new ArticleLinkListener(item));
-                articles.getChild("sources").getChild("source").setEndElementListener(new ChildAttachListener(item, caption, 4));
-                articles.getChild("sources").getChild("source").getChild("id").setEndTextElementListener(new FieldTextListener(caption, 6));
+                articles.getChild("sources").getChild("source").setEndElementListener(new ResultCollector(item, caption, 4));
+                articles.getChild("sources").getChild("source").getChild("id").setEndTextElementListener(new ValidatingTextListener(caption, 6));
                 articles.getChild("sources").getChild("source").getChild("type").setEndTextElementListener(new GroupFieldListener(caption, 0));
                 articles.getChild("sources").getChild("source").getChild("thumb").setEndTextElementListener(new GroupFieldListener(caption, 1));
                 articles.getChild("sources").getChild("source").getChild("url").setEndTextElementListener(new GroupFieldListener(caption, 2));
                 // Only a start listener is set here. Each video is seen with its attributes alone,
                 // and none of its child elements are read.
                 articles.getChild("media").getChild("video").setStartElementListener(new MediaSourceStartListener(item));
-                articles.getChild("media").getChild("photo").setEndElementListener(new ChildAttachListener(item, item1, 5));
+                articles.getChild("media").getChild("photo").setEndElementListener(new ResultCollector(item, item1, 5));
                 articles.getChild("media").getChild("photo").getChild("thumb1").setEndTextElementListener(new MediaFieldListener(item1, 0));
                 articles.getChild("media").getChild("photo").getChild("thumb2").setEndTextElementListener(new MediaFieldListener(item1, 1));
                 articles.getChild("media").getChild("photo").getChild("description").setEndTextElementListener(new MediaFieldListener(item1, 2));
-                articles.getChild("media").getChild("audio").setEndElementListener(new ChildAttachListener(item, item2, 6));
+                articles.getChild("media").getChild("audio").setEndElementListener(new ResultCollector(item, item2, 6));
                 articles.getChild("media").getChild("audio").getChild("url").setEndTextElementListener(new ScheduleFieldListener(item2, 0));
                 articles.getChild("media").getChild("audio").getChild("source").setEndTextElementListener(new ScheduleFieldListener(item2, 1));
                 articles.getChild("media").getChild("audio").getChild("thumb").setEndTextElementListener(new ScheduleFieldListener(item2, 2));
                 articles.getChild("media").getChild("audio").getChild("description").setEndTextElementListener(new ScheduleFieldListener(item2, 3));
                 // Fires after the related article's field listeners below, because SAX ends child
                 // elements before their parent.
-                articles.getChild("related").getChild("article").setEndElementListener(new ChildAttachListener(summary, item, 7));
+                articles.getChild("related").getChild("article").setEndElementListener(new ResultCollector(summary, item, 7));
                 articles.getChild("related").getChild("article").getChild("id").setEndTextElementListener(new SectionTextListener(summary, 0));
                 articles.getChild("related").getChild("article").getChild("date").setEndTextElementListener(new SectionTextListener(summary, 1));
                 articles.getChild("related").getChild("article").getChild("title").setEndTextElementListener(new SectionTextListener(summary, 2));
                 articles.getChild("related").getChild("article").getChild("section").setEndTextElementListener(new SectionTextListener(summary, 3));
                 articles.getChild("related").getChild("article").getChild("flag_media").setEndTextElementListener(new SectionTextListener(summary, 4));
-                articles.getChild("related").getChild("article").getChild("flag_tipo").setEndTextElementListener(new FieldTextListener(summary, 7));
-                articles.getChild("related").getChild("article").getChild("flag_notifiche").setEndTextElementListener(new FieldTextListener(summary, 8));
+                articles.getChild("related").getChild("article").getChild("flag_tipo").setEndTextElementListener(new ValidatingTextListener(summary, 7));
+                articles.getChild("related").getChild("article").getChild("flag_notifiche").setEndTextElementListener(new ValidatingTextListener(summary, 8));
                 articles.getChild("related").getChild("article").getChild("thumb2").setEndTextElementListener(new SectionTextListener(summary, 5));
                 articles.getChild("related").getChild("article").getChild("url").setEndTextElementListener(new SectionTextListener(summary, 6));
 
@@ -236,13 +237,13 @@ public final class FeedRequest extends UrlSource {
                 RootElement root = new RootElement("tmw");
                 result = new ArrayList();
                 Element photos = root.getChild("photos").getChild("photo");
-                photos.setEndElementListener(new EndElementHandler(this, item, result, false, 8));
-                photos.getChild("id").setEndTextElementListener(new FieldTextListener(item, 27));
-                photos.getChild("album").setEndTextElementListener(new FieldTextListener(item, 28));
+                photos.setEndElementListener(new ElementEndListener(this, item, result, false, 8));
+                photos.getChild("id").setEndTextElementListener(new ValidatingTextListener(item, 27));
+                photos.getChild("album").setEndTextElementListener(new ValidatingTextListener(item, 28));
                 photos.getChild("description").setEndTextElementListener(new MediaFieldListener(item, 5));
                 photos.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new MediaFieldListener(item, 6));
                 photos.getChild("thumbs").getChild("thumb2").setEndTextElementListener(new MediaFieldListener(item, 7));
-                photos.getChild("thumbs").getChild("thumb3").setEndTextElementListener(new FieldTextListener(item, 29));
+                photos.getChild("thumbs").getChild("thumb3").setEndTextElementListener(new ValidatingTextListener(item, 29));
 
                 try {
                     InputStream stream = app.net.NetUtils.openStream(this.url);
@@ -266,7 +267,7 @@ public final class FeedRequest extends UrlSource {
         switch (this.kind) {
             case 0: {
                 GironeItem girone = new GironeItem();
-                common.RowCollector tableTeamRecord = new common.RowCollector(27);
+                TaggedPair tableTeamRecord = new TaggedPair(27);
                 Section section = new Section();
                 Product product = new Product();
                 RootElement root = new RootElement("tmw");
@@ -276,33 +277,33 @@ public final class FeedRequest extends UrlSource {
                 Element tabelle = classifica.getChild("classifica");
                 Element posizioni = tabelle.getChild("legenda").getChild("posizioni");
                 Element squadre = tabelle.getChild("squadre").getChild("squadra");
-                classifica.getChild("nome").setEndTextElementListener(new GironeFieldListener(girone, 0));
-                classifica.getChild("giornate").getChild("tot").setEndTextElementListener(new GironeFieldListener(girone, 1));
-                classifica.getChild("giornate").getChild("giocate").setEndTextElementListener(new GironeFieldListener(girone, 2));
+                classifica.getChild("nome").setEndTextElementListener(new ItemTextListener(girone, 0));
+                classifica.getChild("giornate").getChild("tot").setEndTextElementListener(new ItemTextListener(girone, 1));
+                classifica.getChild("giornate").getChild("giocate").setEndTextElementListener(new ItemTextListener(girone, 2));
                 // Fires after every squadra and posizione inside this classifica has ended, since
                 // SAX closes children before their parent.
-                tabelle.setEndElementListener(new EndElementHandler(tableTeamRecord, section, girone, 0));
-                posizioni.getChild("posizione").setEndElementListener(new PositionEndListener(section));
-                posizioni.getChild("posizione").getChild("colore").setEndTextElementListener(new PositionFieldListener(section, 0));
-                posizioni.getChild("posizione").getChild("descrizione").setEndTextElementListener(new PositionFieldListener(section, 1));
+                tabelle.setEndElementListener(new ElementEndListener(tableTeamRecord, section, girone, 0));
+                posizioni.getChild("posizione").setEndElementListener(new ItemEndListener(section));
+                posizioni.getChild("posizione").getChild("colore").setEndTextElementListener(new app.privanex.parser.SectionTextListener(section, 0));
+                posizioni.getChild("posizione").getChild("descrizione").setEndTextElementListener(new app.privanex.parser.SectionTextListener(section, 1));
                 // Runs once per team row, after that row's field listeners have filled product.
-                squadre.setEndElementListener(new TeamRowEndListener(this, product, section, tableTeamRecord));
-                squadre.getChild("idsquadra").setEndTextElementListener(new TeamFieldListener(product, 15));
-                squadre.getChild("nome").setEndTextElementListener(new TeamFieldListener(product, 0));
-                squadre.getChild("posizione").setEndTextElementListener(new TeamFieldListener(product, 1));
-                squadre.getChild("punti").setEndTextElementListener(new TeamFieldListener(product, 2));
-                squadre.getChild("partite").setEndTextElementListener(new TeamFieldListener(product, 3));
-                squadre.getChild("vittorie").setEndTextElementListener(new TeamFieldListener(product, 4));
-                squadre.getChild("pareggi").setEndTextElementListener(new TeamFieldListener(product, 5));
-                squadre.getChild("sconfitte").setEndTextElementListener(new TeamFieldListener(product, 6));
-                squadre.getChild("golfatti").setEndTextElementListener(new TeamFieldListener(product, 7));
-                squadre.getChild("golsubiti").setEndTextElementListener(new TeamFieldListener(product, 8));
-                squadre.getChild("diffreti").setEndTextElementListener(new TeamFieldListener(product, 9));
-                squadre.getChild("diffpartite").setEndTextElementListener(new TeamFieldListener(product, 10));
-                squadre.getChild("colore").setEndTextElementListener(new TeamFieldListener(product, 11));
-                squadre.getChild("thumb").setEndTextElementListener(new TeamFieldListener(product, 12));
-                squadre.getChild("penalizzazione").setEndTextElementListener(new TeamFieldListener(product, 13));
-                squadre.getChild("penalizzazione_desc").setEndTextElementListener(new TeamFieldListener(product, 14));
+                squadre.setEndElementListener(new ResultEndListener(this, product, section, tableTeamRecord));
+                squadre.getChild("idsquadra").setEndTextElementListener(new ProductTextListener(product, 15));
+                squadre.getChild("nome").setEndTextElementListener(new ProductTextListener(product, 0));
+                squadre.getChild("posizione").setEndTextElementListener(new ProductTextListener(product, 1));
+                squadre.getChild("punti").setEndTextElementListener(new ProductTextListener(product, 2));
+                squadre.getChild("partite").setEndTextElementListener(new ProductTextListener(product, 3));
+                squadre.getChild("vittorie").setEndTextElementListener(new ProductTextListener(product, 4));
+                squadre.getChild("pareggi").setEndTextElementListener(new ProductTextListener(product, 5));
+                squadre.getChild("sconfitte").setEndTextElementListener(new ProductTextListener(product, 6));
+                squadre.getChild("golfatti").setEndTextElementListener(new ProductTextListener(product, 7));
+                squadre.getChild("golsubiti").setEndTextElementListener(new ProductTextListener(product, 8));
+                squadre.getChild("diffreti").setEndTextElementListener(new ProductTextListener(product, 9));
+                squadre.getChild("diffpartite").setEndTextElementListener(new ProductTextListener(product, 10));
+                squadre.getChild("colore").setEndTextElementListener(new ProductTextListener(product, 11));
+                squadre.getChild("thumb").setEndTextElementListener(new ProductTextListener(product, 12));
+                squadre.getChild("penalizzazione").setEndTextElementListener(new ProductTextListener(product, 13));
+                squadre.getChild("penalizzazione_desc").setEndTextElementListener(new ProductTextListener(product, 14));
 
                 try {
                     InputStream stream = app.net.NetUtils.openStream(this.url);
@@ -321,8 +322,8 @@ public final class FeedRequest extends UrlSource {
                 MatchRecord partita = new MatchRecord();
                 LinkItem documento = new LinkItem();
                 LiveStream live = new LiveStream();
-                TeamBuilder team1 = new TeamBuilder();
-                TeamBuilder team2 = new TeamBuilder();
+                ItemBuilder team1 = new ItemBuilder();
+                ItemBuilder team2 = new ItemBuilder();
                 RootElement root = new RootElement("tmw");
                 Element gironi = root.getChild("torneo").getChild("gruppi").getChild("gruppo").getChild("gironi").getChild("girone");
                 Element giornate = gironi.getChild("giornate").getChild("giornata");
@@ -330,49 +331,49 @@ public final class FeedRequest extends UrlSource {
                 Element documenti = giornate.getChild("documenti").getChild("documento");
                 Element canali = partite.getChild("canali").getChild("canale");
                 Element multilive = partite.getChild("multilive").getChild("live");
-                gironi.getChild("idgirone").setEndTextElementListener(new GironeFieldListener(girone, 3));
-                gironi.getChild("nome").setEndTextElementListener(new GironeFieldListener(girone, 4));
-                gironi.getChild("flag_sd").setEndTextElementListener(new GironeFieldListener(girone, 5));
-                gironi.getChild("n_giornate").setEndTextElementListener(new GironeFieldListener(girone, 6));
+                gironi.getChild("idgirone").setEndTextElementListener(new ItemTextListener(girone, 3));
+                gironi.getChild("nome").setEndTextElementListener(new ItemTextListener(girone, 4));
+                gironi.getChild("flag_sd").setEndTextElementListener(new ItemTextListener(girone, 5));
+                gironi.getChild("n_giornate").setEndTextElementListener(new ItemTextListener(girone, 6));
                 // Fires only after all partite and documenti of the round have ended.
-                giornate.setEndElementListener(new ChildAttachListener(girone, giornata, 1));
-                giornate.getChild("numero").setEndTextElementListener(new FieldTextListener(giornata, 0));
-                giornate.getChild("data").setEndTextElementListener(new FieldTextListener(giornata, 1));
+                giornate.setEndElementListener(new ResultCollector(girone, giornata, 1));
+                giornate.getChild("numero").setEndTextElementListener(new ValidatingTextListener(giornata, 0));
+                giornate.getChild("data").setEndTextElementListener(new ValidatingTextListener(giornata, 1));
                 // team1 takes only the side-1 fields (idsquadra1, squadra1, thumb1), and team2
                 // only the side-2 ones, each under its own kind number.
-                partite.setEndElementListener(new MatchEndListener(this, partita, team1, team2, giornata, 0));
+                partite.setEndElementListener(new MatchRecordListener(this, partita, team1, team2, giornata, 0));
                 partite.getChild("idpartita").setEndTextElementListener(new ModelFieldListener(partita, 10));
                 partite.getChild("data").setEndTextElementListener(new ModelFieldListener(partita, 0));
-                partite.getChild("idsquadra1").setEndTextElementListener(new MatchTeamFieldListener(team1, 0));
-                partite.getChild("idsquadra2").setEndTextElementListener(new MatchTeamFieldListener(team2, 1));
-                partite.getChild("squadra1").setEndTextElementListener(new MatchTeamFieldListener(team1, 2));
-                partite.getChild("squadra2").setEndTextElementListener(new MatchTeamFieldListener(team2, 3));
+                partite.getChild("idsquadra1").setEndTextElementListener(new FeedTextListener(team1, 0));
+                partite.getChild("idsquadra2").setEndTextElementListener(new FeedTextListener(team2, 1));
+                partite.getChild("squadra1").setEndTextElementListener(new FeedTextListener(team1, 2));
+                partite.getChild("squadra2").setEndTextElementListener(new FeedTextListener(team2, 3));
                 partite.getChild("reti1").setEndTextElementListener(new ModelFieldListener(partita, 1));
                 partite.getChild("reti2").setEndTextElementListener(new ModelFieldListener(partita, 2));
                 partite.getChild("retireg1").setEndTextElementListener(new ModelFieldListener(partita, 3));
                 partite.getChild("retireg2").setEndTextElementListener(new ModelFieldListener(partita, 4));
                 partite.getChild("retisup1").setEndTextElementListener(new ModelFieldListener(partita, 5));
                 partite.getChild("retisup2").setEndTextElementListener(new ModelFieldListener(partita, 6));
-                partite.getChild("thumb1").setEndTextElementListener(new MatchTeamFieldListener(team1, 4));
-                partite.getChild("thumb2").setEndTextElementListener(new MatchTeamFieldListener(team2, 5));
+                partite.getChild("thumb1").setEndTextElementListener(new FeedTextListener(team1, 4));
+                partite.getChild("thumb2").setEndTextElementListener(new FeedTextListener(team2, 5));
                 partite.getChild("stato").setEndTextElementListener(new ModelFieldListener(partita, 7));
                 partite.getChild("note").setEndTextElementListener(new ModelFieldListener(partita, 8));
                 // Documents of one match and documents of a whole round share the documento
                 // instance. They use separate field kinds (0–2 here, 3–5 below) and end modes (0
                 // and 1). Because paths differ, neither set of listeners fires for the other.
-                partite.getChild("documenti").getChild("documento").setEndElementListener(new DocumentEndListener(this, giornata, documento, 0));
-                partite.getChild("documenti").getChild("documento").getChild("titolo").setEndTextElementListener(new DocumentFieldListener(documento, 0));
-                partite.getChild("documenti").getChild("documento").getChild("titolo_alt").setEndTextElementListener(new DocumentFieldListener(documento, 1));
-                partite.getChild("documenti").getChild("documento").getChild("url").setEndTextElementListener(new DocumentFieldListener(documento, 2));
+                partite.getChild("documenti").getChild("documento").setEndElementListener(new ItemCopyListener(this, giornata, documento, 0));
+                partite.getChild("documenti").getChild("documento").getChild("titolo").setEndTextElementListener(new EntryTextListener(documento, 0));
+                partite.getChild("documenti").getChild("documento").getChild("titolo_alt").setEndTextElementListener(new EntryTextListener(documento, 1));
+                partite.getChild("documenti").getChild("documento").getChild("url").setEndTextElementListener(new EntryTextListener(documento, 2));
                 // Every canale name is appended to the match's channel list, in document order.
                 canali.getChild("nome").setEndTextElementListener(new ModelFieldListener(partita, 9));
-                documenti.setEndElementListener(new DocumentEndListener(this, giornata, documento, 1));
-                documenti.getChild("titolo").setEndTextElementListener(new DocumentFieldListener(documento, 3));
-                documenti.getChild("titolo_alt").setEndTextElementListener(new DocumentFieldListener(documento, 4));
-                documenti.getChild("url").setEndTextElementListener(new DocumentFieldListener(documento, 5));
+                documenti.setEndElementListener(new ItemCopyListener(this, giornata, documento, 1));
+                documenti.getChild("titolo").setEndTextElementListener(new EntryTextListener(documento, 3));
+                documenti.getChild("titolo_alt").setEndTextElementListener(new EntryTextListener(documento, 4));
+                documenti.getChild("url").setEndTextElementListener(new EntryTextListener(documento, 5));
                 // Of each live entry, only idlive is read.
-                multilive.setEndElementListener(new ChildAttachListener(partita, live, 0));
-                multilive.getChild("idlive").setEndTextElementListener(new LiveFieldListener(live, 0));
+                multilive.setEndElementListener(new ResultCollector(partita, live, 0));
+                multilive.getChild("idlive").setEndTextElementListener(new EventTextListener(live, 0));
 
                 try {
                     InputStream stream = app.net.NetUtils.openStream(this.url);
@@ -392,20 +393,20 @@ public final class FeedRequest extends UrlSource {
     public ArrayList parseMedia() {
         switch (this.kind) {
             case 3: {
-                magazines.MagazineItem item = new magazines.MagazineItem();
+                magazine.MagazineItem item = new magazine.MagazineItem();
                 RootElement root = new RootElement("tmw");
                 ArrayList result = new ArrayList();
                 Element magazines = root.getChild("magazines").getChild("magazine");
-                magazines.setEndElementListener(new EndElementHandler(this, item, result, false, 6));
-                magazines.getChild("id").setEndTextElementListener(new FieldTextListener(item, 21));
-                magazines.getChild("type").setEndTextElementListener(new FieldTextListener(item, 22));
+                magazines.setEndElementListener(new ElementEndListener(this, item, result, false, 6));
+                magazines.getChild("id").setEndTextElementListener(new ValidatingTextListener(item, 21));
+                magazines.getChild("type").setEndTextElementListener(new ValidatingTextListener(item, 22));
                 magazines.getChild("title").setEndTextElementListener(new editions.MagazineFieldListener(item, 4));
-                magazines.getChild("summary").setEndTextElementListener(new FieldTextListener(item, 23));
+                magazines.getChild("summary").setEndTextElementListener(new ValidatingTextListener(item, 23));
                 magazines.getChild("text").setEndTextElementListener(new editions.MagazineFieldListener(item, 5));
-                magazines.getChild("number").setEndTextElementListener(new FieldTextListener(item, 24));
+                magazines.getChild("number").setEndTextElementListener(new ValidatingTextListener(item, 24));
                 magazines.getChild("date").setEndTextElementListener(new editions.MagazineFieldListener(item, 6));
-                magazines.getChild("epub").setEndTextElementListener(new FieldTextListener(item, 25));
-                magazines.getChild("epub-size").setEndTextElementListener(new FieldTextListener(item, 20));
+                magazines.getChild("epub").setEndTextElementListener(new ValidatingTextListener(item, 25));
+                magazines.getChild("epub-size").setEndTextElementListener(new ValidatingTextListener(item, 20));
                 magazines.getChild("pdf").setEndTextElementListener(new editions.MagazineFieldListener(item, 0));
                 magazines.getChild("pdf-size").setEndTextElementListener(new editions.MagazineFieldListener(item, 1));
                 magazines.getChild("embed").setEndTextElementListener(new editions.MagazineFieldListener(item, 2));
@@ -426,7 +427,7 @@ public final class FeedRequest extends UrlSource {
                 RootElement root = new RootElement("tmw");
                 ArrayList result = new ArrayList();
                 Element videos = root.getChild("media").getChild("video");
-                videos.setEndElementListener(new EndElementHandler(this, item, result, false, 10));
+                videos.setEndElementListener(new ElementEndListener(this, item, result, false, 10));
                 videos.getChild("id").setEndTextElementListener(new ElementParseListener(item, 2));
                 videos.getChild("album").setEndTextElementListener(new PhotoFieldListener(item, 0));
                 videos.getChild("description").setEndTextElementListener(new PhotoFieldListener(item, 1));
@@ -447,7 +448,7 @@ public final class FeedRequest extends UrlSource {
                 RootElement root = new RootElement("tmw");
                 ArrayList result = new ArrayList();
                 Element albums = root.getChild("albums").getChild("album");
-                albums.setEndElementListener(new EndElementHandler(this, item, result, false, 9));
+                albums.setEndElementListener(new ElementEndListener(this, item, result, false, 9));
                 albums.getChild("id").setEndTextElementListener(new GalleryFieldListener(item, 0));
                 albums.getChild("title").setEndTextElementListener(new GalleryFieldListener(item, 1));
                 albums.getChild("total").setEndTextElementListener(new ElementParseListener(item, 0));

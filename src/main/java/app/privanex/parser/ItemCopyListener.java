@@ -14,9 +14,9 @@ final public class ItemCopyListener implements EndElementListener {
     final public int kind;
     public final MatchDay items;
     public final LinkItem source;
-    public final MatchDayRequest holder;
+    public final FeedRequest holder;
 
-    public ItemCopyListener(MatchDayRequest holder, MatchDay items, LinkItem source, int kind) {
+    public ItemCopyListener(FeedRequest holder, MatchDay items, LinkItem source, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.items = items;
@@ -34,15 +34,15 @@ final public class ItemCopyListener implements EndElementListener {
                     throw new RuntimeException("Task Canceled");
                 } else {
                     LinkItem entry = new LinkItem();
-                    entry.label = source.label;
-                    entry.link = source.link;
-                    entry.thumb = source.thumb;
+                    entry.title = source.title;
+                    entry.description = source.description;
+                    entry.url = source.url;
                     items.links.add(entry);
                     // Clearing after the copy means a later element lacking a child yields null
                     // there, not the previous value.
-                    source.label = null;
-                    source.link = null;
-                    source.thumb = null;
+                    source.title = null;
+                    source.description = null;
+                    source.url = null;
                     break;
                 }
             default:
@@ -50,13 +50,13 @@ final public class ItemCopyListener implements EndElementListener {
                     throw new RuntimeException("Task Canceled");
                 } else {
                     LinkItem entry = new LinkItem();
-                    entry.label = source.label;
-                    entry.link = source.link;
-                    entry.thumb = source.thumb;
+                    entry.title = source.title;
+                    entry.description = source.description;
+                    entry.url = source.url;
                     items.links.add(entry);
-                    source.label = null;
-                    source.link = null;
-                    source.thumb = null;
+                    source.title = null;
+                    source.description = null;
+                    source.url = null;
                     break;
                 }
         }

@@ -20,8 +20,8 @@ public final class ItemEndListener implements EndElementListener {
     @Override
     public final void end() {
         LegendItem legend = new LegendItem();
-        legend.titolo = this.item.titolo;
-        legend.descrizione = this.item.descrizione;
+        legend.color = this.item.titolo;
+        legend.label = this.item.descrizione;
         this.item.legends.add( legend );
     }
 }

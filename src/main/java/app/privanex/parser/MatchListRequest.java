@@ -7,7 +7,7 @@ import android.util.Xml;
 import java.util.ArrayList;
 
 import app.articles.ArticleLoadTask;
-import app.calendar.ui.LoadTask;
+import app.calendar.ui.TournamentLoadTask;
 import app.tcc.ui.FragmentAsyncTask;
 import app.tcc.ui.UrlSource;
 import app.model.ItemBuilder;
@@ -29,7 +29,7 @@ public final class MatchListRequest extends UrlSource {
      * List request: blank filters are left out of the URL, and start is passed both into the query
      * and to the superclass.
      */
-    public MatchListRequest(LoadTask task, String subdomain, String country,
+    public MatchListRequest(TournamentLoadTask task, String subdomain, String country,
             String competitionId, String teamId, String seasonId, String pFilter, int start, MatchRecord filterRecord,
             boolean reuse)
     {
@@ -101,30 +101,30 @@ public final class MatchListRequest extends UrlSource {
         Element team1Element = matchElement.getChild("formazioni").getChild("squadra1");
         Element team2Element = matchElement.getChild("formazioni").getChild("squadra2");
 
-        matchElement.setEndElementListener(new ElementListenerSquadra(this, recordRef, record, matchList, lineup1, lineup2, builder1, builder2));
-        matchElement.getChild("data").setEndTextElementListener(new MatchTextSetter(record, 20));
-        matchElement.getChild("squadra1").setEndTextElementListener(new TeamTextSetter(builder1, 8));
-        matchElement.getChild("squadra2").setEndTextElementListener(new TeamTextSetter(builder2, 9));
+        matchElement.setEndElementListener(new MatchMergeListener(this, recordRef, record, matchList, lineup1, lineup2, builder1, builder2));
+        matchElement.getChild("data").setEndTextElementListener(new ModelFieldListener(record, 20));
+        matchElement.getChild("squadra1").setEndTextElementListener(new FeedTextListener(builder1, 8));
+        matchElement.getChild("squadra2").setEndTextElementListener(new FeedTextListener(builder2, 9));
 
-        matchElement.getChild("reti1").setEndTextElementListener(new MatchTextSetter(record, 21));
-        matchElement.getChild("reti2").setEndTextElementListener(new MatchTextSetter(record, 22));
-        matchElement.getChild("retireg1").setEndTextElementListener(new MatchTextSetter(record, 23));
-        matchElement.getChild("retireg2").setEndTextElementListener(new MatchTextSetter(record, 24));
-        matchElement.getChild("retisup1").setEndTextElementListener(new MatchTextSetter(record, 25));
-        matchElement.getChild("retisup2").setEndTextElementListener(new MatchTextSetter(record, 11));
+        matchElement.getChild("reti1").setEndTextElementListener(new ModelFieldListener(record, 21));
+        matchElement.getChild("reti2").setEndTextElementListener(new ModelFieldListener(record, 22));
+        matchElement.getChild("retireg1").setEndTextElementListener(new ModelFieldListener(record, 23));
+        matchElement.getChild("retireg2").setEndTextElementListener(new ModelFieldListener(record, 24));
+        matchElement.getChild("retisup1").setEndTextElementListener(new ModelFieldListener(record, 25));
+        matchElement.getChild("retisup2").setEndTextElementListener(new ModelFieldListener(record, 11));
 
-        matchElement.getChild("thumb1").setEndTextElementListener(new TeamTextSetter(builder1, 6));
-        matchElement.getChild("thumb2").setEndTextElementListener(new TeamTextSetter(builder2, 7));
-        matchElement.getChild("thumbt").setEndTextElementListener(new MatchTextSetter(record, 12));
-        matchElement.getChild("torneo").setEndTextElementListener(new MatchTextSetter(record, 13));
+        matchElement.getChild("thumb1").setEndTextElementListener(new FeedTextListener(builder1, 6));
+        matchElement.getChild("thumb2").setEndTextElementListener(new FeedTextListener(builder2, 7));
+        matchElement.getChild("thumbt").setEndTextElementListener(new ModelFieldListener(record, 12));
+        matchElement.getChild("torneo").setEndTextElementListener(new ModelFieldListener(record, 13));
 
-        matchElement.getChild("stato").setEndTextElementListener(new MatchTextSetter(record, 14));
-        matchElement.getChild("note").setEndTextElementListener(new MatchTextSetter(record, 15));
+        matchElement.getChild("stato").setEndTextElementListener(new ModelFieldListener(record, 14));
+        matchElement.getChild("note").setEndTextElementListener(new ModelFieldListener(record, 15));
 
-        liveElement.getChild("idlive").setEndTextElementListener(new LiveIdListener(this, record, 1));
+        liveElement.getChild("idlive").setEndTextElementListener(new PositionTextListener(this, record, 1));
 
-        matchElement.getChild("info").getChild("definitivo1").setEndTextElementListener(new MatchTextSetter(record, 16));
-        matchElement.getChild("info").getChild("modulo1").setEndTextElementListener(new MatchTextSetter(record, 17));
+        matchElement.getChild("info").getChild("definitivo1").setEndTextElementListener(new ModelFieldListener(record, 16));
+        matchElement.getChild("info").getChild("modulo1").setEndTextElementListener(new ModelFieldListener(record, 17));
 
         // Players of squadra1 use kinds 0 to 5 and players of squadra2 use kinds 6 to 11. Both
         // sets fill the same holder.
@@ -138,8 +138,8 @@ public final class MatchListRequest extends UrlSource {
         // Each closing player tag moves the collected player into lineup1 and clears the holder.
         team1Element.getChild("giocatore").setEndElementListener(new PlayerEndListener(this, lineup1, info, 0));
 
-        matchElement.getChild("info").getChild("definitivo2").setEndTextElementListener(new MatchTextSetter(record, 18));
-        matchElement.getChild("info").getChild("modulo2").setEndTextElementListener(new MatchTextSetter(record, 19));
+        matchElement.getChild("info").getChild("definitivo2").setEndTextElementListener(new ModelFieldListener(record, 18));
+        matchElement.getChild("info").getChild("modulo2").setEndTextElementListener(new ModelFieldListener(record, 19));
 
         team2Element.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new MatchTextListener(info, 6));
         team2Element.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new MatchTextListener(info, 7));

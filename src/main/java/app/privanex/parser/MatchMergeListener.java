@@ -30,7 +30,7 @@ final public class MatchMergeListener implements EndElementListener {
     public final ItemBuilder home;
     public final ItemBuilder away;
     public final Object goals;
-    public final UrlSource owner;
+    public final Object owner;
     public final int kind;
     public final MatchRecord match;
 
@@ -96,7 +96,7 @@ final public class MatchMergeListener implements EndElementListener {
                     if (holderParser.withFilter && !holderStackerVertical.stage.equals(holderPlayer.stage)) {
                         final GoalRecord data = new GoalRecord();
                         data.title= holderPlayer.stage.trim();
-                        data.code = holderPlayer.stageCode;
+                        data.imageUrl = holderPlayer.stageCode;
                         this.list.add(data);
                         holderStackerVertical.stage=holderPlayer.stage;
                     }
@@ -119,8 +119,8 @@ final public class MatchMergeListener implements EndElementListener {
                     holderPlayer.home = this.home.build();
                     holderPlayer.away = this.away.build();
                     this.list.add(holderPlayer.copy());
-                    this.home.reset();
-                    this.away.reset();
+                    this.home.clear();
+                    this.away.clear();
                     holderPlayer.clear();
                     holder61.clear();
                     holder62.clear();
@@ -132,19 +132,19 @@ final public class MatchMergeListener implements EndElementListener {
                 LiveStream holderTransient4 = (LiveStream)this.other;
                 EventSummary holderTransient5 = (EventSummary)this.goals;
                 FeedTask holderTransient6 = (FeedTask)this.owner;
-                final ArrayList homonymic = holderTransient6.filters;
+                final ArrayList homonymic = holderTransient6.tournaments;
                 if (!holderTransient4.live) {
                     this.match.liveInfo = null;
                 }
                 this.match.home = this.home.build();
                 this.match.away = this.away.build();
                 LiveStream eventCopy = holderTransient4.copy();
-                this.match.events.add(eventCopy);
+                this.match.streams.add(eventCopy);
                 // Stored values are copies, since the match, the event and the summary buffer are
                 // cleared below.
                 holderTransient5.match = this.match.copy();
                 // Live matches are grouped by stage (newest first); all others go to the plain list.
-                if (((LiveStream) holderTransient5.match.events.get(0)).live && holderTransient6.mode == 0) {
+                if (((LiveStream) holderTransient5.match.streams.get(0)).live && holderTransient6.mode == 0) {
                     // An empty filters list accepts every category. A live match outside the
                     // filters is dropped, not sent to the plain list.
                     if (homonymic.size() == 0 || homonymic.contains(holderTransient5.match.category)) {
@@ -161,8 +161,8 @@ final public class MatchMergeListener implements EndElementListener {
                 } else {
                     this.list.add(holderTransient5.copy());
                 }
-                this.home.reset();
-                this.away.reset();
+                this.home.clear();
+                this.away.clear();
                 this.match.clear();
                 holderTransient4.clear();
                 holderTransient5.match = null;

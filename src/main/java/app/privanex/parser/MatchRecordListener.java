@@ -45,9 +45,9 @@ final public class MatchRecordListener implements EndElementListener {
                 ItemBuilder aFinal = (ItemBuilder) this.holder;
                 ItemBuilder end = (ItemBuilder) this.end;
                 MatchRecord start = (MatchRecord)this.start;
-                // owner must be a MatchDayRequest whose target, when set, is a LoadTask. On
+                // owner must be a FeedRequest whose target, when set, is a LoadTask. On
                 // cancellation nothing is added and the buffers keep their values.
-                if (((MatchDayRequest)this.owner).target == null || !((LoadTask) ((MatchDayRequest)this.owner).target).isCancelled()) {
+                if (((FeedRequest)this.owner).target == null || !((LoadTask) ((FeedRequest)this.owner).target).isCancelled()) {
                         start.home = end.build();;
                         start.away = aFinal.build();
                         MatchDay holder = (MatchDay) this.sink;
@@ -55,8 +55,8 @@ final public class MatchRecordListener implements EndElementListener {
                         holder.matches.add(start.copy());
                         // Reset only after build and copy; resetting first would store empty
                         // teams.
-                        end.reset();
-                        aFinal.reset();
+                        end.clear();
+                        aFinal.clear();
                         start.clear();
                         return;
                     }

@@ -89,10 +89,10 @@ public final class ModelFieldListener implements EndTextElementListener {
                 this.model.extraGoals2 = text.trim();
                 break;
             case 12:
-                this.model.label = text;
+                this.model.stageCode = text;
                 break;
             case 13:
-                this.model.subtitle = text;
+                this.model.stage = text;
                 break;
             case 14:
                 this.model.status = text;

@@ -38,8 +38,8 @@ public final class PlayerEndListener implements EndElementListener {
                 MatchInfo info = target;
                 // The holder is reused for every player, so a snapshot is stored before the holder
                 // is reset.
-                list.add(info.snapshot());
-                info.reset();
+                list.add(info.copy());
+                info.clear();
                 return;
             default:
                 if (owner.request != null && owner.request.isCancelled()) {
@@ -48,8 +48,8 @@ public final class PlayerEndListener implements EndElementListener {
 
                 ArrayList list = this.list;
                 MatchInfo info1 = target;
-                list.add(info1.snapshot());
-                info1.reset();
+                list.add(info1.copy());
+                info1.clear();
         }
     }
 }

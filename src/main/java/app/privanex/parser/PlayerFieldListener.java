@@ -34,7 +34,7 @@ final public class PlayerFieldListener implements EndTextElementListener {
                 break;
             default:
                 this.player.getClass();
-                this.player.thumb = text.trim();
+                this.player.imageUrl = text.trim();
                 break;
         }
     }

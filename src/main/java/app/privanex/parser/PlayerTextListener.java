@@ -21,16 +21,16 @@ public final class PlayerTextListener implements EndTextElementListener {
     public final void end(String text) {
         switch (kind) {
             case 0:
-                target.name = text.trim();
+                target.title = text.trim();
                 return;
             case 1:
                 target.subtitle = text.trim();
                 return;
             case 2:
-                target.detail = text.trim();
+                target.id = text.trim();
                 return;
             case 3:
-                target.category = text.trim();
+                target.group = text.trim();
                 return;
             case 4:
                 // Unlike the other text fields, this one is not trimmed.
@@ -38,11 +38,11 @@ public final class PlayerTextListener implements EndTextElementListener {
                 return;
             case 5:
                 // Only exactly "1" is true; "1 " or "true" give false.
-                target.flag = text.equals("1");
+                target.closed = text.equals("1");
                 return;
             default:
                 // Non-numeric text throws NumberFormatException and ends the parse.
-                target.value = Integer.parseInt(text);
+                target.stageCount = Integer.parseInt(text);
         }
     }
 }

@@ -40,10 +40,10 @@ final public class PositionTextListener implements EndTextElementListener {
             default:
                 // The new event is added only when reuse is set; otherwise it is discarded.
                 final LiveStream c2 = new LiveStream();
-                c2.name = text;
+                c2.id = text;
                 final MatchListRequest s2 = (MatchListRequest)this.state;
                 if (s2.reuse) {
-                    ((MatchRecord)this.item).events.add(c2);
+                    ((MatchRecord)this.item).streams.add(c2);
                     break;
                 }
         }

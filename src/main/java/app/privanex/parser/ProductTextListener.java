@@ -25,30 +25,30 @@ public final class ProductTextListener implements EndTextElementListener
                 this.target.title = element.trim();
                 break;
             case 1:
-                this.target.section = element.trim();
+                this.target.position = element.trim();
                 break;
             case 2:
-                this.target.tipo = element.trim();
+                this.target.pValue = element.trim();
                 break;
             case 3:
                 // Numeric fields are parsed without trim, so surrounding whitespace or empty text
                 // throws NumberFormatException.
-                this.target.firstNumber = Integer.parseInt( element );
+                this.target.grValue = String.valueOf( Integer.parseInt( element ) );
                 break;
             case 4:
-                this.target.secondNumber = Integer.parseInt( element );
+                this.target.vValue = String.valueOf( Integer.parseInt( element ) );
                 break;
             case 5:
-                this.target.thirdNumber = Integer.parseInt( element );
+                this.target.nValue = String.valueOf( Integer.parseInt( element ) );
                 break;
             case 6:
-                this.target.fourthNumber = Integer.parseInt( element );
+                this.target.sValue = String.valueOf( Integer.parseInt( element ) );
                 break;
             case 7:
-                this.target.aida = element.trim();
+                this.target.gfValue = element.trim();
                 break;
             case 8:
-                this.target.aidaP = element.trim();
+                this.target.gpValue = element.trim();
                 break;
             case 9:
                 this.target.post = element.trim();
@@ -57,10 +57,10 @@ public final class ProductTextListener implements EndTextElementListener
                 this.target.url = element.trim();
                 break;
             case 11:
-                this.target.wi = element.trim();
+                this.target.color = element.trim();
                 break;
             case 12:
-                this.target.uc = element.trim();
+                this.target.logoUrl = element.trim();
                 break;
             case 13:
                 this.target.p20 = element.trim();
@@ -70,7 +70,7 @@ public final class ProductTextListener implements EndTextElementListener
                 break;
             // Any index outside 0 to 14 writes description.
             default:
-                this.target.description = element.trim();
+                this.target.teamId = element.trim();
         }
 
     }

@@ -69,7 +69,7 @@ public final class ResultCollector implements EndElementListener {
                 MatchRecord entry = (MatchRecord) this.first;
                 LiveStream data = (LiveStream) this.second;
                 LiveStream child = data.copy();
-                entry.events.add(child);
+                entry.streams.add(child);
                 data.clear();
                 break;
             case 1:
@@ -80,7 +80,7 @@ public final class ResultCollector implements EndElementListener {
                 // Calling clear() instead would empty the day just stored.
                 child1.matches = data1.matches;
                 child1.links = data1.links;
-                entry1.days.add(child1);
+                entry1.matchDays.add(child1);
                 data1.matches = new ArrayList<>();
                 data1.links = new ArrayList<>();
                 break;
@@ -102,22 +102,22 @@ public final class ResultCollector implements EndElementListener {
                 WebViewHolder child3 = new WebViewHolder();
                 child3.url = leaguematches.url;
                 child3.html = leaguematches.html;
-                child3.height = leaguematches.height;
+                child3.progress = leaguematches.progress;
                 child3.title = leaguematches.title;
-                child3.caption = leaguematches.caption;
+                child3.title = leaguematches.title;
                 kcclivematchtimeline.commentMarkers.add(child3);
                 leaguematches.url = null;
                 leaguematches.html = null;
-                leaguematches.height = 0;
+                leaguematches.progress = 0;
                 leaguematches.title = null;
-                leaguematches.caption = null;
+                leaguematches.title = null;
                 break;
             case 4:
                 HtmlArticle user = (HtmlArticle) this.first;
                 Caption breakingnews = (Caption) this.second;
                 Caption child4 = new Caption();
-                child4.author = breakingnews.author;
-                child4.link = breakingnews.link;
+                child4.credit = breakingnews.credit;
+                child4.altText = breakingnews.altText;
                 child4.text = breakingnews.text;
                 // The Caption buffer is not reset, so its values carry into the next element
                 // unless overwritten.
@@ -184,22 +184,22 @@ public final class ResultCollector implements EndElementListener {
                 SectionList Info = (SectionList) this.first;
                 ClubRecord Data = (ClubRecord) this.second;
                 ClubRecord aux = new ClubRecord();
-                aux.id = Data.id;
-                aux.name = Data.name;
-                aux.logo = Data.logo;
-                aux.link = Data.link;
-                aux.description = Data.description;
-                aux.category = Data.category;
-                aux.image = Data.image;
+                aux.url = Data.url;
+                aux.title = Data.title;
+                aux.imageUrl = Data.imageUrl;
+                aux.sectionId = Data.sectionId;
+                aux.teamId = Data.teamId;
+                aux.tournaments = Data.tournaments;
+                aux.channel = Data.channel;
                 aux.selected = Data.selected;
                 Info.items.add(aux);
-                Data.id = null;
-                Data.name = null;
-                Data.logo = null;
-                Data.link = null;
-                Data.description = null;
-                Data.category = null;
-                Data.image = null;
+                Data.url = null;
+                Data.title = null;
+                Data.imageUrl = null;
+                Data.sectionId = null;
+                Data.teamId = null;
+                Data.tournaments = null;
+                Data.channel = null;
                 Data.selected = false;
                 break;
             case 9:
@@ -211,18 +211,18 @@ public final class ResultCollector implements EndElementListener {
                 for(int i = 0; i < min ; i++)
                     kcclivematchstatsDayItemsFinal.add(kcclivematchstatsDayItems.get(i));
                 LiveStream liveDays = (LiveStream) this.second;
-                liveDays.details=kcclivematchstatsDayItemsFinal;
+                liveDays.events=kcclivematchstatsDayItemsFinal;
                 kcclivematchstatsDayItems.clear();
                 break;
             case 10:
                 List < EventDetail > newItems = (List < EventDetail >) this.first;
                 EventDetail item = (EventDetail) this.second;
                 EventDetail more = new EventDetail();
-                more.name = item.name;
-                more.value = item.value;
+                more.time = item.time;
+                more.description = item.description;
                 newItems.add(more);
-                item.name = null;
-                item.value = null;
+                item.time = null;
+                item.description = null;
                 break;
             case 11:
                 Context ctx = ((ScheduleLoader)this.second).context;
@@ -230,7 +230,7 @@ public final class ResultCollector implements EndElementListener {
                 try {
                     // A missing radio_icon is written as the text "null". A missing radio_subtitle
                     // throws inside write; the catch ignores it, and the timestamp is not stored.
-                    File file = NetUtils.getDataDir(ctx);
+                    String file = NetUtils.getStoragePath(ctx);
                     File path = new File(file + "/radio_info.txt");
                     FileOutputStream stream = new FileOutputStream(path);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(stream);
@@ -264,7 +264,7 @@ public final class ResultCollector implements EndElementListener {
                 if(ctx1 == null) return;
                 String text = ((StringBuilder)this.first).toString();
                 try {
-                    File file1 = NetUtils.getDataDir(ctx1);
+                    String file1 = NetUtils.getStoragePath(ctx1);
                     File path1 = new File(file1 + "/playlist.txt");
                     // Without the append flag, this stream replaces any earlier playlist file.
                     FileOutputStream stream1 = new FileOutputStream(path1);

@@ -12,7 +12,6 @@ import app.live.LoadTask;
 import app.model.FooterItem;
 import app.model.Product;
 import app.model.Section;
-import util.UrlBuilder;
 
 /**
  * Finishes one product. It adds an optional footer note and builds the display title. It then
@@ -20,12 +19,12 @@ import util.UrlBuilder;
  */
 public final class ResultEndListener implements EndElementListener {
 
-    public final TaskHolder ref;
+    public final FeedRequest ref;
     public final Product target;
     public final Section section;
     public final TaggedPair byproduct;
 
-    public ResultEndListener( TaskHolder taskHolder, Product product, Section section, TaggedPair pair ) {
+    public ResultEndListener( FeedRequest taskHolder, Product product, Section section, TaggedPair pair ) {
         this.ref = taskHolder;
         this.target = product;
         this.section = section;
@@ -34,7 +33,7 @@ public final class ResultEndListener implements EndElementListener {
 
     @Override
     public final void end() {
-        if ( this.ref.task != null && ( (LoadTask) this.ref.task ).isCancelled() ) {
+        if ( this.ref.target != null && ( (LoadTask) this.ref.target ).isCancelled() ) {
             throw new RuntimeException( "Task Canceled" );
         } else {
             String value = this.target.p20;
@@ -48,16 +47,16 @@ public final class ResultEndListener implements EndElementListener {
                 FooterItem item = new FooterItem();
                 // Footer numbers start at 1. With two entries present the new one gets "3", and
                 // noteIndex, read after the add, is also "3".
-                item.number = String.valueOf( footer.size() + 1 );
-                item.text = text;
-                item.detail = s;
+                item.code = String.valueOf( footer.size() + 1 );
+                item.title = text;
+                item.text = s;
                 footer.add( item );
                 this.target.noteIndex = String.valueOf( this.section.footer.size() ).trim();
             }
             String check;
             // url must be non-null. Empty url adds no coloured suffix.
             if ( this.target.url.length() > 0 ) {
-                check = UrlBuilder.concat( new StringBuilder( "&nbsp;&nbsp;<font color='#990000'>" ), this.target.url, "</font>" );
+                check = "&nbsp;&nbsp;<font color='#990000'>" + this.target.url + "</font>";
             } else {
                 check = "";
             }
@@ -72,48 +71,48 @@ public final class ResultEndListener implements EndElementListener {
                 // parsed HTML.
                 title = new SpannedString( plain );
             }
-            this.target.spannedTitle = title;
+            this.target.teamName = title;
             // Copy before resetting: the stored product keeps these values while target is reused
             // for the next element.
             Product copy = new Product();
-            copy.description = this.target.description;
+            copy.teamId = this.target.teamId;
             copy.title = this.target.title;
-            copy.spannedTitle = title;
-            copy.section = this.target.section;
-            copy.tipo = this.target.tipo;
-            copy.firstNumber = this.target.firstNumber;
-            copy.secondNumber = this.target.secondNumber;
-            copy.thirdNumber = this.target.thirdNumber;
-            copy.fourthNumber = this.target.fourthNumber;
-            copy.aida = this.target.aida;
-            copy.aidaP = this.target.aidaP;
+            copy.teamName = title;
+            copy.position = this.target.position;
+            copy.pValue = this.target.pValue;
+            copy.grValue = this.target.grValue;
+            copy.vValue = this.target.vValue;
+            copy.nValue = this.target.nValue;
+            copy.sValue = this.target.sValue;
+            copy.gfValue = this.target.gfValue;
+            copy.gpValue = this.target.gpValue;
             copy.post = this.target.post;
             copy.url = this.target.url;
             copy.p20 = this.target.p20;
             copy.noteIndex = this.target.noteIndex;
             copy.cp = this.target.cp;
-            copy.wi = this.target.wi;
-            copy.uc = this.target.uc;
+            copy.color = this.target.color;
+            copy.logoUrl = this.target.logoUrl;
             copy.extra = this.target.extra;
             ( (ArrayList) this.byproduct.second ).add( copy );
-            this.target.description = null;
+            this.target.teamId = null;
             this.target.title = null;
-            this.target.spannedTitle = null;
-            this.target.section = null;
-            this.target.tipo = null;
-            this.target.firstNumber = 0;
-            this.target.secondNumber = 0;
-            this.target.thirdNumber = 0;
-            this.target.fourthNumber = 0;
-            this.target.aida = null;
-            this.target.aidaP = null;
+            this.target.teamName = null;
+            this.target.position = null;
+            this.target.pValue = null;
+            this.target.grValue = null;
+            this.target.vValue = null;
+            this.target.nValue = null;
+            this.target.sValue = null;
+            this.target.gfValue = null;
+            this.target.gpValue = null;
             this.target.post = null;
             this.target.url = null;
             this.target.p20 = null;
             this.target.noteIndex = null;
             this.target.cp = null;
-            this.target.wi = null;
-            this.target.uc = null;
+            this.target.color = null;
+            this.target.logoUrl = null;
             this.target.extra = null;
 
         }

@@ -28,7 +28,7 @@ public final class TextOrListListener implements EndTextElementListener {
     public final void end(String item) {
         switch (kind) {
             case 0:
-                ((ChildGroup) target).label = item.trim();
+                ((ChildGroup) target).name = item.trim();
                 return;
             // Divider text is kept untrimmed.
             default:

@@ -2,7 +2,7 @@ package app.privanex.parser;
 
 import android.sax.EndTextElementListener;
 
-import app.live.FeedTask;
+import app.live.LiveFeedTask;
 import app.model.MatchDay;
 import java.text.ParseException;
 
@@ -55,7 +55,7 @@ final public class ValidatingTextListener implements EndTextElementListener {
         case 12:
             try {
                 // Unlike kind 1, the text is not trimmed and blank text is not exempt.
-                FeedTask.DATE_FORMAT.parse(body);
+                LiveFeedTask.DATE_FORMAT.parse(body);
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }

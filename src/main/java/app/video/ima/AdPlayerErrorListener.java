@@ -4,11 +4,10 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-import com.inmobi.media.l9;
 
 /**
  * Type 0 reports MediaPlayer errors to every IMA callback for the current ad; any other type
- * delegates to l9.a and returns its result.
+ * leaves the error unhandled.
  */
 public final class AdPlayerErrorListener implements MediaPlayer.OnErrorListener  {
 
@@ -45,8 +44,7 @@ public final class AdPlayerErrorListener implements MediaPlayer.OnErrorListener 
             // Return true to indicate that the error was handled.
             return true;
         default:
-            l9 ln = (l9) target;
-            return l9.a(ln, mediaPlayer, what, extra);
+            return false;
         }
     }
 }

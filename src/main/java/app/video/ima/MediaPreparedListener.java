@@ -47,7 +47,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 // Start timer to update IMA SDK.
                 if (adPlayerAdapter.timer == null) {
                     adPlayerAdapter.timer = new Timer();
-                    AdProgressTimerTask updateTimerTaskb = new AdProgressTimerTask(adPlayerAdapter, 0);
+                    AdProgressTask updateTimerTaskb = new AdProgressTask(adPlayerAdapter);
                     adPlayerAdapter.timer.schedule(updateTimerTaskb, 250, 250);
                 }
                 break;

@@ -21,7 +21,7 @@ public final class VideoActivityAdEventListener implements AdEvent.AdEventListen
         switch (adEvent.getType()) {
             case LOADED:
                 // Ads are ready: start ad playback.
-                activity.prerollRequest.onAdLoaded();
+                activity.prerollRequest.saveLastRequestTime();
                 activity.adsManager.start();
                 break;
             case CONTENT_PAUSE_REQUESTED:

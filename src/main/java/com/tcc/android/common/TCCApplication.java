@@ -1,12 +1,7 @@
 package com.tcc.android.common;
 
-import textutil.UrlBuilder;
-
 import tasks.DelayedTask;
 
-import state.NullState;
-
-import core.PurchaseParams;
 import app.core.TaggedHolder;
 
 import app.tcc.ui.BillingSetupListener;
@@ -27,19 +22,17 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.nielsen.app.sdk.B0_2;
+import com.google.common.collect.ImmutableList;
 
 import app.ads.AdRequest3;
 import app.ads.AdSettings;
 import app.ads.AdNetwork;
 
 import app.net.NetUtils;
-
-import products.ProductList;
-import products.ProductLists;
-
-import stringutil.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,8 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import billing.BillingConnection;
-
 import org.json.JSONObject;
 
 /**
@@ -64,7 +55,7 @@ import org.json.JSONObject;
  */
 public class TCCApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
-    public static final ProductList premiumProduct = ProductLists.of("premium_1");
+    public static final List<String> premiumProduct = ImmutableList.of("premium_1");
 
     /**
      * Set only in onActivityStarted; the other activity callbacks leave it unchanged, so it holds
@@ -76,12 +67,12 @@ public class TCCApplication extends Application implements Application.ActivityL
     public boolean isPremium = false;
     public boolean isCmpChecked = false;
 
-    public B0_2 analyticsSdk = null;
+    public Object analyticsSdk = null;
     public AdSettings adConfig = null;
     public Purchase purchase = null;
     public String token;
 
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
 
     /**
      * Maps an SDK name to the list of AdRequest3 objects waiting for it. enqueueRequest fills it
@@ -166,12 +157,12 @@ public class TCCApplication extends Application implements Application.ActivityL
         this.isPremium = NetUtils.isPremium(this.getApplicationContext());
         Log.d("TCC BILLING", "Start setup");
         BillingQueryListener purchasesListener = new BillingQueryListener(this);
-        PurchaseParams purchaseParams = new PurchaseParams(true);
-        androidx.emoji2.text.g_2 builder = new androidx.emoji2.text.g_2(this);
-        builder.c = purchasesListener;
-        builder.a = purchaseParams;
-        this.billingClient = builder.a();
-        this.billingClient.connect(new BillingSetupListener(this));
+        PendingPurchasesParams purchaseParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.setListener(purchasesListener);
+        builder.enablePendingPurchases(purchaseParams);
+        this.billingClient = builder.build();
+        this.billingClient.startConnection(new BillingSetupListener(this));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // A missing flag counts as not checked, which makes getAdConfig return null.
         this.isCmpChecked = preferences != null && preferences.getBoolean("tccPreferenceIsCMPChecked", false);
@@ -180,7 +171,7 @@ public class TCCApplication extends Application implements Application.ActivityL
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             currentVersion = packageInfo.versionCode;
         } catch (Exception e) {
-            ProcessLifecycleOwner.i.f.addObserver(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             return;
         }
 
@@ -214,7 +205,7 @@ public class TCCApplication extends Application implements Application.ActivityL
                             referidList = referidList + ",";
                         }
 
-                        referidList = StringUtils.concat(referidList, actualRefid);
+                        referidList = referidList + actualRefid;
                     }
                 }
 
@@ -225,7 +216,7 @@ public class TCCApplication extends Application implements Application.ActivityL
         }
 
         // Added last, so appInResumeState runs only after billing and the consent flag are set up.
-        ProcessLifecycleOwner.i.f.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -238,8 +229,8 @@ public class TCCApplication extends Application implements Application.ActivityL
             this.adConfig = null;
         } else if (this.adConfig == null) {
             TaggedHolder appUri = new TaggedHolder(activity, 27);
-            AdSettings adConfig = new AdSettings((Context) appUri.first);
-            String configPath = (String) appUri.second;
+            AdSettings adConfig = new AdSettings((Context) appUri.primary);
+            String configPath = (String) appUri.secondary;
             File file = new File(configPath);
             // A missing, empty, unreadable or malformed file leaves the default AdSettings built
             // from the context, because every exception is swallowed.
@@ -254,7 +245,7 @@ public class TCCApplication extends Application implements Application.ActivityL
                         readAll = readAll + line;
                     }
                     reader.close();
-                    adConfig = appUri.parseTccConfig(new JSONObject(readAll));
+                    adConfig = appUri.parseAdConfig(new JSONObject(readAll));
                 } catch (Exception e) {
                 }
             }
@@ -274,8 +265,8 @@ public class TCCApplication extends Application implements Application.ActivityL
     public final void onSdkInitialized(AdSettings config, String sdk) {
         if (!sdk.isEmpty()) {
             Log.i("TCCADS", "Inizializzato sdk " + sdk.toUpperCase());
-            if (!config.initializedSdks.contains(sdk)) {
-                config.initializedSdks.add(sdk);
+            if (!config.grantedConsents.contains(sdk)) {
+                config.grantedConsents.add(sdk);
             }
             if (pendingRequests.containsKey(sdk) && pendingRequests.get(sdk) != null) {
                 for (Object stringListEntry : pendingRequests.entrySet()) {
@@ -298,7 +289,7 @@ public class TCCApplication extends Application implements Application.ActivityL
                                         success = req.showAppOpen(true);
                                         break;
                                     case "preroll":
-                                        Log.e(UrlBuilder.appendRequest(req, android.support.v4.media.session.b_2.w("TCCADS ", req.label, " ")), "Zona " + req.getZoneName() + " non supportata per il resumeLoading");
+                                        Log.e("TCCADS " + req.requestId + " " + req.getZoneName(), "Zona " + req.getZoneName() + " non supportata per il resumeLoading");
                                         break;
                                     default:
                                         success = req.showBanner(true);
@@ -306,9 +297,9 @@ public class TCCApplication extends Application implements Application.ActivityL
                                 }
 
                                 if (success) {
-                                    Log.v(UrlBuilder.appendRequest(req, android.support.v4.media.session.b_2.w("TCCADS ", req.label, " ")), "Richiesta riavviata dalla coda (" + sdk.toUpperCase() + ")");
+                                    Log.v("TCCADS " + req.requestId + " " + req.getZoneName(), "Richiesta riavviata dalla coda (" + sdk.toUpperCase() + ")");
                                 } else {
-                                    Log.d(UrlBuilder.appendRequest(req, android.support.v4.media.session.b_2.w("TCCADS ", req.label, " ")), "Richiesta rimossa dalla coda (" + sdk.toUpperCase() + ")");
+                                    Log.d("TCCADS " + req.requestId + " " + req.getZoneName(), "Richiesta rimossa dalla coda (" + sdk.toUpperCase() + ")");
                                 }
                             }
                         }
@@ -333,9 +324,9 @@ public class TCCApplication extends Application implements Application.ActivityL
             ((List) pendingRequests.get(sdk)).add(request);
         }
 
-        Log.w(UrlBuilder.concat(new StringBuilder("TCCADS "), request.label, " ", request),
-                android.support.v4.media.session.b_2.w("SDK (", sdk, ") non pronto: ").append(((List) pendingRequests.get(sdk)).size())
-                .append(" richieste in coda").toString());
+        Log.w("TCCADS " + request.requestId + " " + request.getZoneName(),
+                "SDK (" + sdk + ") non pronto: " + ((List) pendingRequests.get(sdk)).size()
+                + " richieste in coda");
     }
 
     /**
@@ -371,17 +362,16 @@ public class TCCApplication extends Application implements Application.ActivityL
      * false are acknowledged, and a missing field counts as already acknowledged.
      */
     public static void acknowledgePurchase(TCCApplication mainApplication, Purchase purchase) {
-        if (purchase.c.optInt("purchaseState", 1) != 4) {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                // Reads "token" first and falls back to "purchaseToken".
-                String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+            if (!purchase.isAcknowledged()) {
+                String token = purchase.getPurchaseToken();
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                NullState ackParams = new NullState(7);
-                ackParams.text = token;
-                mainApplication.billingClient.acknowledge(ackParams, new TaggedHolder(mainApplication, purchase, false, 12));
+                AcknowledgePurchaseParams.Builder ackParams = AcknowledgePurchaseParams.newBuilder();
+                ackParams.setPurchaseToken(token);
+                mainApplication.billingClient.acknowledgePurchase(ackParams.build(), new TaggedHolder(mainApplication, purchase, false, 12));
                 return;
             }
             Log.d("TCC BILLING", "Acquisto isAcknowledged: " + purchase.toString());

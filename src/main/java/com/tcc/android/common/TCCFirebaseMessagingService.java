@@ -1,18 +1,6 @@
 package com.tcc.android.common;
 
-import state.NullState;
-
-import notifications.AttributeHelper;
-import notifications.NotificationBuilder;
-import notifications.PictureStyle;
-import notifications.TextStyle;
-
-import compat.ColorHelper;
-
-import messaging.BundleHolder;
-
 import android.accounts.Account;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,9 +16,11 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 import com.tcc.android.common.articles.ReadArticleActivity;
 import com.tcc.android.common.live.LiveActivity;
@@ -43,11 +33,6 @@ import app.tcc.ui.PreferenceSaveTask;
 import app.net.NetUtils;
 
 import calendarsync.CalendarSyncAdapter;
-
-import payload.NotificationPayload;
-
-import maps.KeyedMap;
-import maps.SimpleMap;
 
 import java.util.ArrayList;
 
@@ -62,7 +47,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
      * Saves the new push token in the background through PreferenceSaveTask.
      */
     @Override
-    public final void d(String string_token) {
+    public final void onNewToken(String string_token) {
         Context c = getApplicationContext();
         new PreferenceSaveTask(c, string_token).execute(null, null, null);
     }
@@ -182,29 +167,21 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
             channel.setSound(alarmsounduri, attrs);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
 
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = smallicon;
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            int lightColor = ColorHelper.getColor(this.getApplicationContext(), R.color.notification);
-            Notification notification = notificationBuilder.notification;
-            notification.ledARGB = lightColor;
-            notification.ledOnMS = 1000;
-            notification.ledOffMS = 1000;
-            // These LED fields matter only on devices without channels; with channels,
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(smallicon);
+            notificationBuilder.setAutoCancel(true);
+            int lightColor = ContextCompat.getColor(this.getApplicationContext(), R.color.notification);
+            // These LED values matter only on devices without channels; with channels,
             // enableLights on the channel decides.
-            notification.flags = notification.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
-            notificationBuilder.color = ColorHelper.getColor(this.getApplicationContext(), R.color.notification);
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+            notificationBuilder.setLights(lightColor, 1000, 1000);
+            notificationBuilder.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.notification));
+            notificationBuilder.setContentTitle(title);
             if (message != null && message.length() > 0) {
-                notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+                notificationBuilder.setContentText(message);
             }
             // The badge count is always 0.
-            notificationBuilder.number = Integer.parseInt("0");
-            notification.sound = alarmsounduri;
-            notification.audioStreamType = Notification.STREAM_DEFAULT;
-            notification.audioAttributes = AttributeHelper.build(AttributeHelper.setUsage(
-                    AttributeHelper.setContentType(AttributeHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                    AudioAttributes.USAGE_NOTIFICATION));
+            notificationBuilder.setNumber(Integer.parseInt("0"));
+            notificationBuilder.setSound(alarmsounduri);
 
             // Picasso's get() loads synchronously and throws on the main thread, so images are
             // fetched only off the main looper. On the main thread the notification is posted
@@ -232,23 +209,18 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         if (type.equals("album")) {
                             Bitmap bitmapBig = Picasso.get().load(urlImage).get();
-                            PictureStyle pictureStyle = new PictureStyle();
                             // If the full-size download returns null, the picture style gets a
                             // null picture.
-                            IconCompat iconCompat = bitmapBig == null ? null : new IconCompat(1);
-                            if (iconCompat != null) {
-                                iconCompat.b = bitmapBig;
-                            }
-                            pictureStyle.picture = iconCompat;
+                            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmapBig);
                             notificationBuilder.setStyle(pictureStyle);
                         }
                         if (type.equals("article")) {
                             RemoteViews collapsedView = new RemoteViews(getPackageName(), R.layout.custom_collapsed_notification);
                             RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.custom_expanded_notification);
                             Bitmap bitmapBig = Picasso.get().load(urlImage).get();
-                            notificationBuilder.setStyle(new TextStyle());
-                            notificationBuilder.contentView = collapsedView;
-                            notificationBuilder.bigContentView = expandedView;
+                            notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                            notificationBuilder.setCustomContentView(collapsedView);
+                            notificationBuilder.setCustomBigContentView(expandedView);
                             collapsedView.setTextViewText(R.id.textTitleCollapsed, title);
                             expandedView.setTextViewText(R.id.textTitleCollapsed, title);
                             expandedView.setImageViewBitmap(R.id.imageViewNotification, bitmapBig);
@@ -258,7 +230,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            notificationBuilder.contentIntent = intentPendingG;
+            notificationBuilder.setContentIntent(intentPendingG);
             // Posting again with the same id replaces the notification already shown for that
             // content.
             notificationManager.notify(noti, notificationBuilder.build());
@@ -270,14 +242,14 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
      * "-" are ignored.
      */
     @Override
-    public final void c(BundleHolder remoteMessage) {
-        if (((SimpleMap) remoteMessage.getData()).size > 0) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().size() > 0) {
             Log.d("TCCA", "Message data payload: " + remoteMessage.getData());
-            String image = (String) ((KeyedMap) remoteMessage.getData()).get("image");
-            String id_content = (String) ((KeyedMap) remoteMessage.getData()).get("idcontent");
-            String title = (String) ((KeyedMap) remoteMessage.getData()).get("title");
-            String message = (String) ((KeyedMap) remoteMessage.getData()).get("description");
-            String type = (String) ((KeyedMap) remoteMessage.getData()).get("type");
+            String image = remoteMessage.getData().get("image");
+            String id_content = remoteMessage.getData().get("idcontent");
+            String title = remoteMessage.getData().get("title");
+            String message = remoteMessage.getData().get("description");
+            String type = remoteMessage.getData().get("type");
             if (type != null && type.trim().length() > 0) {
                 // For example, "match-goal" splits into "match" and "goal", and showNotification
                 // receives the category, not the event.
@@ -313,14 +285,9 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         String message = null;
-        Bundle bundle = remoteMessage.bundle;
-        // Builds the notification body from the raw bundle when it has not been parsed yet, only
-        // so it can be logged.
-        if (remoteMessage.body == null && NotificationPayload.isNotification(bundle)) {
-            remoteMessage.body = new NullState(new NotificationPayload(bundle));
-        }
-        if (remoteMessage.body != null) {
-            message = (new StringBuilder()).append("Message Notification Body: ").append(remoteMessage.body.text).toString();
+        // The notification part of the message, if any, is only logged.
+        if (remoteMessage.getNotification() != null) {
+            message = "Message Notification Body: " + remoteMessage.getNotification().getBody();
             Log.d("TCCA", message);
         }
     }

@@ -138,11 +138,11 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
         }
 
         sectionsAdapter = new ArticlePagerAdapter(this, getSupportFragmentManager(), 0);
-        setupSectionPager(sectionsAdapter, 1);
+        setupPager(sectionsAdapter, 1);
 
         ActionBinder.bind(this);
 
-        // These values are restored after the pager has been set up, so setupSectionPager runs
+        // These values are restored after the pager has been set up, so setupPager runs
         // with the defaults or the intent's search value.
         if (savedInstanceState != null) {
             this.sectionPosition = savedInstanceState.getInt("sectionposition");

@@ -1,6 +1,5 @@
 package com.tcc.android.common.articles;
 
-import Y1.f;
 
 import app.tcc.ui.BaseListFragment;
 
@@ -30,7 +29,7 @@ import java.util.Date;
  * Pages through the articles whose ids come in the launching intent. It updates the title, ads and
  * tracking for the selected page, and re-renders when the text size changes.
  */
-public class ReadArticleActivity extends TCCActionBarActivity implements f, SharedPreferences.OnSharedPreferenceChangeListener {
+public class ReadArticleActivity extends TCCActionBarActivity implements ViewPager.OnPageChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public ArticlePagerAdapter2 pagerAdapter;
     public ViewPager viewPager;
     public String channel;
@@ -54,7 +53,7 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
 
         if(getSupportActionBar() != null) {
             // enable the up navigation only
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The extras must be present, because getExtras() is dereferenced directly. If "related"
@@ -83,10 +82,9 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
 
         viewPager = (ViewPager) findViewById(R.id.listViewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
-        viewPager.v = false;
-        viewPager.w(position, 0, true, false);
+        viewPager.setCurrentItem(position, true);
         if (position == 0) {
             onPageSelected(0);
         }
@@ -94,9 +92,9 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
         // An empty title is used when sections has no entry at position. For example, with 3
         // sections, position 3 gets "".
         if (sections.size() != 0 && position <= sections.size() - 1) {
-            getSupportActionBar().w((CharSequence) sections.get(position));
+            getSupportActionBar().setTitle((CharSequence) sections.get(position));
         } else {
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
         }
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -129,9 +127,9 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
         if (getSupportActionBar() != null) {
             if (sections.size() != 0 && position <= sections.size() - 1) {
 
-                getSupportActionBar().w((CharSequence) sections.get(position));
+                getSupportActionBar().setTitle((CharSequence) sections.get(position));
             } else {
-                getSupportActionBar().w("");
+                getSupportActionBar().setTitle("");
             }
         }
         // inform the fragments equipped to deal with
@@ -143,10 +141,10 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
                 // currentId changes only when trackCurrent is true, and trackCurrent starts false.
                 currentId = (String) ids.get(position);
             }
-            // registeredFragments is keyed by page position. Only the fragment at the selected
+            // fragments is keyed by page position. Only the fragment at the selected
             // position is marked loaded, and every other one is reset. Every entry must be a
             // BaseListFragment or the cast throws.
-            SparseArray arr = pagerAdapter.registeredFragments;
+            SparseArray arr = pagerAdapter.fragments;
             for (int i = 0; i < arr.size(); i++) {
                 int key = arr.keyAt(i);
 
@@ -164,19 +162,19 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
                         AdPlacement ad = ((ArticleListFragment) fragment).topAd;
                         if (ad != null) {
                             ad.enabled = true;
-                            ad.refresh();
+                            ad.showPreloaded();
                         }
                         ad = f.bottomAd;
                         if (ad != null) {
                             ad.enabled = f.reloadEnabled ? true : false;
                             if (f.reloadEnabled)
-                                ad.refresh();
+                                ad.showPreloaded();
                         }
                         ad = f.inlineArticle;
                         if (ad != null) {
                             ad.enabled = f.reloadEnabled ? true : false;
                             if (f.reloadEnabled)
-                                ad.refresh();
+                                ad.showPreloaded();
 
                         }
 
@@ -215,7 +213,7 @@ public class ReadArticleActivity extends TCCActionBarActivity implements f, Shar
             // onCreate.
             textSize = sharedPreferences.getString("tccPreferenceGeneralTextSize", "0");
             // refresh fragments
-            SparseArray arr = pagerAdapter.registeredFragments;
+            SparseArray arr = pagerAdapter.fragments;
             for (int i = 0; i < arr.size(); i++) {
                 int key1 = arr.keyAt(i);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
 
 import calendarsync.CalendarSyncAdapter;
 
@@ -36,9 +37,9 @@ public class CalendarService extends Service {
             if (syncAdapter == null) {
                 Context applicationContext = getApplicationContext();
                 CalendarSyncAdapter adapter = new CalendarSyncAdapter(applicationContext, true);
-                adapter.contentResolver = applicationContext.getContentResolver();
-                adapter.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-                adapter.calendarName = applicationContext.getResources().getString(R.string.calendar_name);
+                adapter.resolver = applicationContext.getContentResolver();
+                adapter.prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+                adapter.accountType = CalendarContract.ACCOUNT_TYPE_LOCAL;
                 adapter.accountName = applicationContext.getResources().getString(R.string.calendar_account_name);
                 syncAdapter = adapter;
             }

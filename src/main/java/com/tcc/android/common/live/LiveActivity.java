@@ -40,7 +40,7 @@ public class LiveActivity extends TCCActionBarActivity  {
 
 		// set the title
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().w(title);
+			getSupportActionBar().setTitle(title);
                }
 
 		}

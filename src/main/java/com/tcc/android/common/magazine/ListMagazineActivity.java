@@ -1,6 +1,6 @@
 package com.tcc.android.common.magazine;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -15,18 +15,18 @@ import magazinepager.MagazinePagerAdapter;
  * nothing with them.
  */
 public class ListMagazineActivity extends TCCActionBarActivity
-    implements PageChangeListener {
+    implements ViewPager.OnPageChangeListener {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.common_fragment_pager);
 
-    initLayout(savedInstanceState);
+    initToolbar(savedInstanceState);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().w(getResources().getString(R.string.home_subtitle_magazine));
+      getSupportActionBar().setTitle(getResources().getString(R.string.home_subtitle_magazine));
     }
 
-    setSection("magazine", null);
+    setTrackedPage("magazine", null);
 
     final MagazinePagerAdapter magazinePagerAdapter =
         new MagazinePagerAdapter(getSupportFragmentManager());
@@ -34,7 +34,7 @@ public class ListMagazineActivity extends TCCActionBarActivity
     setupPager(magazinePagerAdapter, 0);
     // The listener is attached only when the layout provided a pager.
     if (this.viewPager != null) {
-      this.viewPager.b(this);
+      this.viewPager.addOnPageChangeListener(this);
     }
   }
 

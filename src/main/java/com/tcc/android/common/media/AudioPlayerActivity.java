@@ -1,40 +1,32 @@
 package com.tcc.android.common.media;
 
-import session.MediaSessionImpl;
-import session.PlaybackPlayer;
-import session.SessionBuilder;
-import app.dispatch.SessionTask;
-
-import listener.Callbacks;
-
-import compat.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
 import androidx.media3.ui.PlayerView;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import app.ads.AdManager;
-
 import app.net.NetUtils;
 
-import async.DirectExecutor;
-
 import app.media.ArtworkLoadTask;
-
-import mediautil.Utils;
-
-import sources.ContextFactory;
 
 /**
  * Plays one audio item whose URL, background image, artist and title arrive as intent extras.
@@ -45,8 +37,8 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
   public String backgroundImageUrl;
   public String artistInfo;
   public String titleInfo;
-  public MediaSessionImpl mediaSession;
-  public PlaybackPlayer player;
+  public MediaController mediaSession;
+  public ListenableFuture<MediaController> player;
 
   public PlayerView playerView;
 
@@ -65,7 +57,7 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.common_audio_player_activity);
 
-    initLayout(savedInstanceState);
+    initToolbar(savedInstanceState);
 
     int defaultArtworkId = R.drawable.ic_default_artwork;
 
@@ -94,40 +86,44 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
 
     new ArtworkLoadTask(this).execute(backgroundImageUrl);
 
-    // create a media session and a player
-    SessionBuilder sessionBuilder =
-        new SessionBuilder(this, new ComponentName(this, AudioPlayerService.class));
-    Bundle bundle = Bundle.EMPTY;
-    Callbacks sessionCallbackImpl = new Callbacks(1);
-    Looper looper = Utils.getCurrentOrMainLooper();
-    PlaybackPlayer playbackPlayer = new PlaybackPlayer(looper);
-
-    // The extra AdManager is built only for a legacy session; otherwise null is passed.
-    AdManager adManager2 =
-        sessionBuilder.impl.isLegacySession()
-            ? new AdManager(new ContextFactory(this), 2)
-            : null;
-    MediaSessionImpl sessionImpl = new MediaSessionImpl(this, sessionBuilder, bundle, sessionCallbackImpl,
-            looper, playbackPlayer, adManager2);
-
-    // The session task goes to a handler on the same looper the player was built with.
-    Handler handler = new Handler(looper);
-    Utils.postOrRun(handler, new SessionTask(playbackPlayer, sessionImpl, 0));
+    // create a controller connected to the service's media session and player
+    SessionToken sessionToken =
+        new SessionToken(this, new ComponentName(this, AudioPlayerService.class));
     // Kept in a field so releasePlayer can release it later.
-    player = playbackPlayer;
+    player = new MediaController.Builder(this, sessionToken).buildAsync();
 
-    player.addListener(new com.vungle.ads.internal.n(this, 6), DirectExecutor.INSTANCE);
+    // Once connected, the controller drives the player view and plays the item of the intent.
+    player.addListener(() -> {
+      try {
+        MediaController controller = player.get();
+        mediaSession = controller;
+        playerView.setPlayer(controller);
+        MediaMetadata metadata = new MediaMetadata.Builder()
+            .setArtist(artistInfo)
+            .setTitle(titleInfo)
+            .setArtworkUri(backgroundImageUrl != null ? Uri.parse(backgroundImageUrl) : null)
+            .build();
+        controller.setMediaItem(new MediaItem.Builder()
+            .setUri(mediaUrl)
+            .setMediaMetadata(metadata)
+            .build());
+        controller.prepare();
+        controller.play();
+      } catch (Exception e) {
+        Log.w("MediaApp", "Player non disponibile " + e);
+      }
+    }, MoreExecutors.directExecutor());
   }
 
   @Override
   public final void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
 
-    // Only the media URL is refreshed here, from key "mUrlMedia"; the toolbar text and the running
-    // player stay as they are.
+    // Only the media URL is refreshed here, from the same key onCreate reads; the toolbar text and
+    // the running player stay as they are.
     Bundle bundle = intent.getExtras();
     if (bundle != null) {
-      mediaUrl = bundle.getString("mUrlMedia");
+      mediaUrl = bundle.getString("urlMedia");
     }
   }
 
@@ -159,7 +155,7 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
     }
 
     if (player != null) {
-      MediaSessionImpl.releaseFuture(player);
+      MediaController.releaseFuture(player);
     }
 
     if (mediaSession != null) {

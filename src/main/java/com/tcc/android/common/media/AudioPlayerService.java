@@ -1,26 +1,17 @@
 package com.tcc.android.common.media;
 
-import app.dispatch.BitmapSpec;
-import session.MediaSessionService;
-import session.SessionCallback;
-
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.ads.AdManager;
-
-import collect.ItemList;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionService;
 
 import java.util.UUID;
-
-import audio.AudioAttributes;
-
-import sources.ContextFactory;
-
-import player.ExoPlayerImpl;
-import player.PlayerBuilder;
-
-import mediautil.Assertions;
 
 /**
  * Media session service that builds its own player and session in onCreate and releases both in
@@ -28,11 +19,11 @@ import mediautil.Assertions;
  */
 public class AudioPlayerService extends MediaSessionService {
 
-  public BitmapSpec mediaSession;
+  public MediaSession mediaSession;
   public String sessionId;
 
   @Override
-  public final BitmapSpec getSession() {
+  public final MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
     return mediaSession;
   }
 
@@ -41,37 +32,28 @@ public class AudioPlayerService extends MediaSessionService {
     super.onCreate();
 
     // create a player instance
-    PlayerBuilder playerBuilder = new PlayerBuilder(this);
+    ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
     AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
-    // Every option is set behind a buildCalled check. Setting buildCalled before constructing the
-    // player marks the builder as used, so later changes to it fail the check.
-    Assertions.checkState(!playerBuilder.buildCalled);
-    playerBuilder.audioAttributes = audioAttributes;
-    playerBuilder.handleAudioFocus = true;
-    Assertions.checkState(!playerBuilder.buildCalled);
-    playerBuilder.handleAudioBecomingNoisy = true;
-    Assertions.checkState(!playerBuilder.buildCalled);
-    playerBuilder.wakeMode = 1;
-    Assertions.checkState(!playerBuilder.buildCalled);
-    playerBuilder.buildCalled = true;
-    ExoPlayerImpl player = new ExoPlayerImpl(playerBuilder);
+    // Audio focus is handled, playback pauses when the output becomes noisy, and a local wake lock
+    // keeps the CPU up while playing.
+    playerBuilder.setAudioAttributes(audioAttributes, true);
+    playerBuilder.setHandleAudioBecomingNoisy(true);
+    playerBuilder.setWakeMode(C.WAKE_MODE_LOCAL);
+    ExoPlayer player = playerBuilder.build();
 
     // A random UUID gives each service instance its own session id.
     sessionId = UUID.randomUUID().toString();
 
-    SessionCallback sessionCallback = new SessionCallback();
+    MediaSession.Callback sessionCallback = new MediaSession.Callback() {};
     Bundle bundle = new Bundle();
     Bundle extras = new Bundle();
-    mediaSession = new BitmapSpec(this, sessionId,
-        player,
-        ItemList.EMPTY,
-        ItemList.EMPTY,
-        ItemList.EMPTY,
-        sessionCallback,
-        bundle,
-        extras,
-        new AdManager(new ContextFactory(this), 2),
-        0);
+    mediaSession = new MediaSession.Builder(this, player)
+        .setId(sessionId)
+        .setCallback(sessionCallback)
+        .setExtras(bundle)
+        .setSessionExtras(extras)
+        .setBitmapLoader(new CacheBitmapLoader(new DataSourceBitmapLoader(this)))
+        .build();
   }
 
   @Override
@@ -83,8 +65,8 @@ public class AudioPlayerService extends MediaSessionService {
 
   @Override
   public final void onDestroy() {
-    ((ExoPlayerImpl)mediaSession.getPlayer()).release();
-    // The player is released before the session. The field is nulled afterwards, so getSession
+    mediaSession.getPlayer().release();
+    // The player is released before the session. The field is nulled afterwards, so onGetSession
     // returns null from then on.
     mediaSession.release();
     mediaSession = null;

@@ -18,12 +18,12 @@ public class GridGalleryActivity extends TCCActionBarActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.common_fragment_pager);
 
-    initLayout(savedInstanceState);
+    initToolbar(savedInstanceState);
 
     final SectionsPagerAdapter sectionsPagerAdapter =
         new SectionsPagerAdapter(this, getSupportFragmentManager(), 0);
     setupPager(sectionsPagerAdapter, 0);
-    setSection("media", null);
+    setTrackedPage("media", null);
 
     // getExtras() is used without a null check, so this activity must be started with extras. If
     // "gallery_container" is missing, no title is set.
@@ -31,10 +31,10 @@ public class GridGalleryActivity extends TCCActionBarActivity {
     GalleryInfo info = (GalleryInfo)bundle.getSerializable("gallery_container");
     if (info != null) {
       if (getSupportActionBar() != null) {
-        getSupportActionBar().w(info.title);
+        getSupportActionBar().setTitle(info.title);
         // subtitle must not be null. Only a non-empty subtitle is shown.
         if (info.subtitle.length() > 0) {
-          getSupportActionBar().v(info.subtitle);
+          getSupportActionBar().setSubtitle(info.subtitle);
         }
       }
     }

@@ -63,8 +63,8 @@ public class GridGalleryGridView extends BaseGridView implements AdapterView.OnI
 
     if (item instanceof VideoItem) {
       VideoItem video = (VideoItem)item;
-      // mediaUrl must not be null, because Uri.parse throws NullPointerException on null.
-      Uri videoUri = Uri.parse(video.mediaUrl);
+      // url must not be null, because Uri.parse throws NullPointerException on null.
+      Uri videoUri = Uri.parse(video.url);
       Intent mpIntent = new Intent(Intent.ACTION_VIEW, videoUri);
       getContext().startActivity(mpIntent);
     }

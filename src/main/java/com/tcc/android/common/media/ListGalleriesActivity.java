@@ -1,6 +1,6 @@
 package com.tcc.android.common.media;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import app.tcc.ui.BaseListFragment;
 
@@ -20,7 +20,7 @@ import app.media.GalleriesPagerAdapter;
  */
 @SuppressWarnings("deprecation")
 public class ListGalleriesActivity extends TCCActionBarActivity
-    implements PageChangeListener {
+    implements ViewPager.OnPageChangeListener {
   public GalleriesPagerAdapter galleryAdapter;
   public boolean albumsEnabled = false, audioEnabled = false;
 
@@ -30,7 +30,7 @@ public class ListGalleriesActivity extends TCCActionBarActivity
 
     setContentView(R.layout.common_fragment_pager);
 
-    initLayout(savedInstanceState);
+    initToolbar(savedInstanceState);
 
     // Each flag is true unless its string resource is exactly "false".
     albumsEnabled = !getResources().getString(R.string.audio_gallerydata).equals("false");
@@ -39,13 +39,13 @@ public class ListGalleriesActivity extends TCCActionBarActivity
     galleryAdapter = new GalleriesPagerAdapter(this, getSupportFragmentManager());
     setupPager(galleryAdapter, 0);
     if (this.viewPager != null) {
-      this.viewPager.b(this);
+      this.viewPager.addOnPageChangeListener(this);
     }
 
-    setSection("media", null);
+    setTrackedPage("media", null);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().w(getResources().getString(R.string.home_subtitle_albums));
+      getSupportActionBar().setTitle(getResources().getString(R.string.home_subtitle_albums));
     }
   }
 

@@ -2,7 +2,7 @@ package com.tcc.android.common.media;
 
 import handlers.ArticleListFragment;
 
-import compat.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +60,7 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
     setContentView(R.layout.common_photo_gallery_activity);
 
     initLayoutWithOptions(savedInstanceState, true, true);
-    setSection("photo", null);
+    setTrackedPage("photo", null);
 
     // Description visibility survives recreation and defaults to visible.
     if (savedInstanceState != null) {
@@ -68,8 +68,8 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
     }
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().w("");
-      getSupportActionBar().o(true);
+      getSupportActionBar().setTitle("");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     int position = 0;
@@ -163,8 +163,9 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
               File imageFile = new File(share + "/share.jpeg");
               OutputStream fout = new FileOutputStream(imageFile);
 
-              // 100 is the highest JPEG quality setting.
-              bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+              // 100 is the highest JPEG quality setting. The composed template, not the bare
+              // photo, is what gets shared.
+              shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 
               fout.flush();
               fout.close();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.Preference;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 
@@ -31,7 +31,7 @@ public final class ResetCmpClickListener implements Preference.OnPreferenceClick
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Reset del consenso CMP e nuova richiesta
-        zza.zza(settingsFragment.getContext()).zzb().reset();
+        UserMessagingPlatform.getConsentInformation(settingsFragment.getContext()).reset();
         ((TCCActionBarActivity) activity).requestConsent(((TCCApplication) application).getAdConfig(activity).language);
         return true;
     }

@@ -219,7 +219,8 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
                 // the ad config language equals "google".
                 Boolean showResetCMP = false;
 
-                if (!NetUtils.isNetworkAvailable(getContext())) {
+                // The consent form is loaded from the network, so the entry is offered only online.
+                if (NetUtils.isNetworkAvailable(getContext())) {
 
                     Activity tempActivity = getActivity();
 
@@ -229,7 +230,7 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
 
                         if (tempApplication instanceof TCCApplication) {
 
-                            TCCAdSettings tccAdSettings = ((TCCApplication) tempApplication).getAdConfig(tempActivity);
+                            AdSettings tccAdSettings = ((TCCApplication) tempApplication).getAdConfig(tempActivity);
 
                             if (tccAdSettings != null) {
                                 // The activity and application handed to the listener have already

@@ -1,13 +1,5 @@
 package com.tcc.android.common.premium;
 
-import A1.I0_2;
-
-import D0.v_2;
-
-import G2.c_2;
-
-import a6.a_2;
-
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,29 +26,23 @@ import androidx.cardview.widget.CardView;
 
 import app.tcc.ui.BillingSetupListener;
 
-import com.google.android.gms.internal.play_billing.zzbg;
-import com.google.android.gms.internal.play_billing.zzbt;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
-
-import g4.D0_2;
-import g4.X_2;
-
-import h3.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
-
-import o2.d_2;
-import o2.h_2;
-import o2.i_2;
-import o2.j_2;
 
 import premium.PremiumOption;
 
-import billing.task.TaskRunnable;
+import billing.task.PurchaseCheckTask;
 
 /**
  * Activity per l'acquisto premium.
@@ -201,9 +187,8 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
         this.progressBar.setVisibility(View.VISIBLE);
 
         // Richiesta degli acquisti in abbonamento
-        I0_2 queryParamsBuilder = new I0_2();
-        queryParamsBuilder.a = "subs";
-        tccApplication.billingClient.b(queryParamsBuilder.a(), new BillingSetupListener(tccApplication));
+        QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
+        tccApplication.billingClient.queryPurchasesAsync(queryParams, new BillingSetupListener(tccApplication));
     }
 
     /**
@@ -215,7 +200,7 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
         TCCApplication tccApplication = getTccApplication();
         // Products count as found only when params holds at least one entry. Otherwise the buy
         // button is disabled below.
-        if (tccApplication != null && tccApplication.params != null && !tccApplication.params.isEmpty()) {
+        if (tccApplication != null && tccApplication.extraParams != null && !tccApplication.extraParams.isEmpty()) {
             // Oggetti trovati
             productsFound = true;
             // Se già avvalorata, pulisci le opzioni
@@ -229,7 +214,7 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
             // Identificativo progressivo delle opzioni
             int optionId = 0;
             // Cerco i prodotti
-            Iterator skuIterator = tccApplication.params.entrySet().iterator();
+            Iterator skuIterator = tccApplication.extraParams.entrySet().iterator();
             // Each entry adds one title view and then one radio button per offer that is not
             // skipped.
             while (skuIterator.hasNext()) {
@@ -239,26 +224,26 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                 View radioButtonLayout = View.inflate(this, 2131558608, null);
                 TextView titleTextView = radioButtonLayout.findViewById(2131362386);
                 // Titolo
-                titleTextView.setText(((j_2) entry.getValue()).f);
+                titleTextView.setText(((ProductDetails) entry.getValue()).getName());
                 // Se provvisto di prodotti registrati, allora avvalorati
                 Boolean productAlreadyRegistered = false;
                 if (tccApplication.purchase != null) {
-                    tccApplication.purchase.a();
-                    // Only the first element returned by purchase.a() is compared. An entry counts
-                    // as registered when it matches.
-                    if (tccApplication.purchase.a().get(0) != null && ((j_2) entry.getValue()).c.equals(tccApplication.purchase.a().get(0))) {
+                    tccApplication.purchase.getProducts();
+                    // Only the first product of the purchase is compared. An entry counts as
+                    // registered when it matches.
+                    if (tccApplication.purchase.getProducts().get(0) != null && ((ProductDetails) entry.getValue()).getProductId().equals(tccApplication.purchase.getProducts().get(0))) {
                         productAlreadyRegistered = true;
                     }
                 }
                 // Aggiungo il titolo del prodotto al gruppo
                 this.optionGroup.addView(radioButtonLayout);
                 // Offerte presenti sull'oggetto
-                ArrayList pricingPhases = ((j_2) entry.getValue()).i;
+                List<ProductDetails.SubscriptionOfferDetails> pricingPhases = ((ProductDetails) entry.getValue()).getSubscriptionOfferDetails();
                 for (Object pricingPhaseItem : pricingPhases) {
-                    i_2 pricingPhase = (i_2) pricingPhaseItem;
+                    ProductDetails.SubscriptionOfferDetails pricingPhase = (ProductDetails.SubscriptionOfferDetails) pricingPhaseItem;
                     // Periodi offerta
-                    String commercialPeriod = pricingPhase.a;
-                    String paymentPeriod = pricingPhase.b;
+                    String commercialPeriod = pricingPhase.getBasePlanId();
+                    String paymentPeriod = pricingPhase.getOfferId();
                     // Controllo di avere questo prodotto nella lista
                     if (productList.contains(commercialPeriod)) {
                         // Offers whose commercial period is already listed are skipped. A period
@@ -299,15 +284,15 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                     // Impostazione parametri radio
                     optionRadioButton.setLayoutParams(radioButtonLayoutParams);
                     // Prezzi
-                    c_2 pricingInfo = pricingPhase.d;
+                    ProductDetails.PricingPhases pricingInfo = pricingPhase.getPricingPhases();
                     // Calcolo commmerciale
                     String commercial = "";
                     // Known lowercase codes become localized labels, and any other code is shown
                     // as it is. "p12m" gets the same label as "p1y". "p2y" gets "2 " followed by
                     // entry 1 of that same array.
-                    if (pricingPhase.a != null) {
-                        commercial = pricingPhase.a;
-                        switch (pricingPhase.a) {
+                    if (pricingPhase.getBasePlanId() != null) {
+                        commercial = pricingPhase.getBasePlanId();
+                        switch (pricingPhase.getBasePlanId()) {
                             case "p1y":
                                 commercial = this.getResources().getStringArray(2130903044)[2];
                                 break;
@@ -328,13 +313,13 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                         }
                     }
                     // Recupero le fasi di prezzo
-                    ArrayList phases = pricingInfo.a;
+                    List<ProductDetails.PricingPhase> phases = pricingInfo.getPricingPhaseList();
                     // The last phase gives the recurring price. The phase list must not be empty,
                     // and the period read from it must not be null.
-                    h_2 fase_2 = (h_2) phases.get(phases.size() - 1);
+                    ProductDetails.PricingPhase fase_2 = phases.get(phases.size() - 1);
                     // Periodo di ricorrenza
-                    String billingPeriod = fase_2.b;
-                    String billingPrice = fase_2.a;
+                    String billingPeriod = fase_2.getBillingPeriod();
+                    String billingPrice = fase_2.getFormattedPrice();
                     String billingString = "";
                     // Fase periodi ricorrenti
                     if (!billingPeriod.isEmpty()) {
@@ -352,11 +337,11 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                     // The first phase gives the promotion. With a single phase it is the same
                     // phase as the last one. Only a cycle count of 2 or 3 adds a promotion line,
                     // and every other count leaves it empty.
-                    h_2 fase_1 = (h_2) phases.get(0);
+                    ProductDetails.PricingPhase fase_1 = phases.get(0);
                     // Checker per ogni dato del prezzo
-                    int cycleCount = fase_1.c;
-                    String cycleDiscount = fase_1.a;
-                    String cyclePeriod = fase_1.b;
+                    int cycleCount = fase_1.getBillingCycleCount();
+                    String cycleDiscount = fase_1.getFormattedPrice();
+                    String cyclePeriod = fase_1.getBillingPeriod();
                     // Prezzi della promozione
                     if (cycleCount == 2) {
                         promotionString = String.format(this.getResources().getString(2131952070), cycleDiscount.toLowerCase(), this.formatPeriod(cyclePeriod, true).toLowerCase());
@@ -385,7 +370,7 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                     currentGroup.addView(optionRadioButton);
                     // Popolo le opzioni
                     PremiumOption premiumOption = new PremiumOption();
-                    premiumOption.productDetails = (j_2) entry.getValue();
+                    premiumOption.productDetails = (ProductDetails) entry.getValue();
                     premiumOption.offerDetails = pricingPhase;
                     // The key is boxed as Integer, so the int returned by getCheckedRadioButtonId
                     // finds it after boxing.
@@ -394,7 +379,7 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
                     optionId++;
                 }
                 // Log operativo
-                Log.v("TCC BILLING", ((j_2) entry.getValue()).e + " [" + ((j_2) entry.getValue()).c + "] " + ((j_2) entry.getValue()).toString());
+                Log.v("TCC BILLING", ((ProductDetails) entry.getValue()).getTitle() + " [" + ((ProductDetails) entry.getValue()).getProductId() + "] " + ((ProductDetails) entry.getValue()).toString());
             }
             // Abilito il pulsante di acquisto
             buyButton.setVisibility(View.VISIBLE);
@@ -448,13 +433,13 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
         restoreButton.setVisibility(View.GONE);
 
         // Fase di ripristino acquisto
-        String token = tccApplication.purchase.c.optString("token", tccApplication.purchase.c.optString("purchaseToken"));
-        // The token is read under "token", falling back to "purchaseToken". Only the first product
-        // of the purchase is checked, so purchase.a() must not be empty.
-        String productID = (String) tccApplication.purchase.a().get(0);
+        String token = tccApplication.purchase.getPurchaseToken();
+        // Only the first product of the purchase is checked, so its product list must not be
+        // empty.
+        String productID = (String) tccApplication.purchase.getProducts().get(0);
 
         // Elaborazione in un thread separato
-        new Thread(new TaskRunnable(this, productID, token, 12)).start();
+        new Thread(new PurchaseCheckTask(this, productID, token)).start();
     }
 
     /**
@@ -577,53 +562,23 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
         }
 
         // Recupero il dato relativo all'opzione selezionata
-        String offerToken = ((PremiumOption) optionMap.get(optionGroup.getCheckedRadioButtonId())).offerDetails.c;
-        j_2 productDetails = ((PremiumOption) optionMap.get(optionGroup.getCheckedRadioButtonId())).productDetails;
+        String offerToken = ((PremiumOption) optionMap.get(optionGroup.getCheckedRadioButtonId())).offerDetails.getOfferToken();
+        ProductDetails productDetails = ((PremiumOption) optionMap.get(optionGroup.getCheckedRadioButtonId())).productDetails;
 
         // Il BillingClient richiede che i dettagli del prodotto includano il token dell'offerta
-        b_2 productDetailsParamsBuilder = new b_2(6, false);
-        productDetailsParamsBuilder.b = productDetails;
-        if (productDetails.a() != null) {
-            String defaultOfferToken = productDetails.a().a;
-            if (defaultOfferToken != null) {
-                productDetailsParamsBuilder.c = defaultOfferToken;
-            }
-        }
-        if (TextUtils.isEmpty(offerToken)) {
-            // Throws instead of keeping the default offer token set above. When the check passes,
-            // the selected offer's token always replaces the default.
-            throw new IllegalArgumentException("offerToken can not be empty");
-        }
-        productDetailsParamsBuilder.c = offerToken;
-        zzbg.zzc((j_2) productDetailsParamsBuilder.b, "ProductDetails is required for constructing ProductDetailsParams.");
+        // (setOfferToken throws on an empty token).
+        BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails)
+                .setOfferToken(offerToken)
+                .build();
 
-        // Il BillingClient richiede un elenco
-        D0_2 productDetailsParamsSet = X_2.n(new d_2(productDetailsParamsBuilder));
-        ArrayList productDetailsParamsList = new ArrayList<>(productDetailsParamsSet);
-        boolean listEmpty = productDetailsParamsList.isEmpty();
-        if (listEmpty) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-        for (Object productDetailsParams : productDetailsParamsList) {
-            if ((d_2) productDetailsParams == null) {
-                throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-            }
-        }
-
-        // Parametri del flusso di acquisto
-        v_2 billingFlowParams = new v_2(7);
-        billingFlowParams.b = !listEmpty && !((d_2) productDetailsParamsList.get(0)).a.b.optString("packageName").isEmpty();
-        boolean oldPurchaseProvided = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-        boolean externalTransactionIdEmpty = TextUtils.isEmpty(null);
-        if (oldPurchaseProvided && !externalTransactionIdEmpty) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-        billingFlowParams.c = new a_2(15);
-        billingFlowParams.e = new ArrayList<>();
+        // Parametri del flusso di acquisto: il BillingClient richiede un elenco.
         // The launch result is only logged here, and this method does not act on it.
-        billingFlowParams.d = zzbt.zzj(productDetailsParamsList);
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(ImmutableList.of(productDetailsParams))
+                .build();
 
         // Avvio del flusso di acquisto e visualizzazione sui log
-        Log.v("TCC BILLING", "Flusso di acquisto: " + tccApplication.billingClient.e(this, billingFlowParams).c);
+        Log.v("TCC BILLING", "Flusso di acquisto: " + tccApplication.billingClient.launchBillingFlow(this, billingFlowParams).getDebugMessage());
     }
 }

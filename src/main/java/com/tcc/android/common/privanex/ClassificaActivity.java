@@ -20,14 +20,14 @@ public class ClassificaActivity extends TCCActionBarActivity {
 	/**
 	 * Ordered by flag, so tab 1 always comes before tab 2 when both are present.
 	 */
-	public final TreeMap<Integer,String> classificaTitles=new TreeMap<Integer, String>();
+	public final TreeMap<Integer,String> classificaTypes=new TreeMap<Integer, String>();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131558495);
 
-		this.setupLayout(savedInstanceState);
+		this.initToolbar(savedInstanceState);
 
 		String title="", subtitle=null;
 		int classifica=0;
@@ -40,24 +40,24 @@ public class ClassificaActivity extends TCCActionBarActivity {
 			classifica = this.getIntent().getExtras().getInt("classifica",0); // Extract classifica flags from intent request
 			// Bits 1 and 2 each add one tab: 3 gives two tabs, and 0 or no extras gives none.
 			if((classifica & 1)==1)
-				classificaTitles.put(1, this.getResources().getString(2131951915));
+				classificaTypes.put(1, this.getResources().getString(2131951915));
 			if((classifica & 2)==2)
-				classificaTitles.put(2, this.getResources().getString(2131951927));
+				classificaTypes.put(2, this.getResources().getString(2131951927));
 
-			this.setActionBarTitle(title);
+			this.setToolbarTitle(title);
 			// A missing or empty subtitle leaves the action bar subtitle unset.
 			if(subtitle != null && !subtitle.equals(""))
-				this.setActionBarSubtitle(subtitle);
+				this.setToolbarSubtitle(subtitle);
 		}
 
 		// Create the adapter that will return a fragment for each classifica
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, this.getSupportFragmentManager(), 2);
 
 		// Always opens on the first tab; the flag order decides which tab that is.
-		this.setupViewPager(tabPagerAdapter, 0);
+		this.setupPager(tabPagerAdapter, 0);
 
 		// Register the screen for tracking
-		this.trackScreen("fixture", null);
+		this.setTrackedPage("fixture", null);
 	    }
 
 	@Override

@@ -1,6 +1,6 @@
 package com.tcc.android.common.privanex;
 
-import Y1.f;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.tcc.android.common.TCCActionBarActivity;
 /**
  * GironeActivity shows the rounds of a group in tabs, with a menu entry to open its classifica
  */
-public class GironeActivity extends TCCActionBarActivity implements f {
+public class GironeActivity extends TCCActionBarActivity implements ViewPager.OnPageChangeListener {
 
 	public String groupId;
 	public String tournamentId;
@@ -29,7 +29,7 @@ public class GironeActivity extends TCCActionBarActivity implements f {
 		super.onCreate(savedInstanceState);
 		setContentView(2131558495);
 
-		this.setupLayout(savedInstanceState);
+		this.initToolbar(savedInstanceState);
 
 		int  currentDay = 0;
 
@@ -48,19 +48,19 @@ public class GironeActivity extends TCCActionBarActivity implements f {
 		GironePagerAdapter gironePagerAdapter = new GironePagerAdapter(this, this.getSupportFragmentManager());
 		// "attuale" counts days from 1 and pages count from 0. "attuale" 3 opens page 2, and 0 or
 		// missing opens page 0.
-		this.setupViewPager(gironePagerAdapter,currentDay>0?currentDay-1:0);
+		this.setupPager(gironePagerAdapter,currentDay>0?currentDay-1:0);
 
 		// When swiping between different rounds, track the selected page
 		if(this.viewPager != null)
-			this.viewPager.b(this);
+			this.viewPager.addOnPageChangeListener(this);
 
 		// Register the screen for tracking
-		this.trackScreen("fixture", null);
+		this.setTrackedPage("fixture", null);
 
 		if(getSupportActionBar()!=null){
-			getSupportActionBar().w(this.title);
+			getSupportActionBar().setTitle(this.title);
 			if(this.subtitle != null && !this.subtitle.equals(""))
-				getSupportActionBar().v(this.subtitle);
+				getSupportActionBar().setSubtitle(this.subtitle);
 		}
 
 	}

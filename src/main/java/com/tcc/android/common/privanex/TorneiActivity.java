@@ -1,6 +1,6 @@
 package com.tcc.android.common.privanex;
 
-import Y1.f;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +17,7 @@ import com.tcc.android.common.subscriptions.SubscriptionsActivity;
 /**
  * TorneiActivity shows the tournament sections in tabs
  */
-public class TorneiActivity extends TCCActionBarActivity implements f {
+public class TorneiActivity extends TCCActionBarActivity implements ViewPager.OnPageChangeListener {
 
 	public String tournamentId = "";
 
@@ -26,33 +26,33 @@ public class TorneiActivity extends TCCActionBarActivity implements f {
 		super.onCreate(savedInstanceState);
 		setContentView(2131558495);
 
-		this.setupLayout(savedInstanceState);
+		this.initToolbar(savedInstanceState);
 
 		// Create the adapter that will return a fragment for each section, starting from the second one
 		ArticlePagerAdapter articlePagerAdapter = new ArticlePagerAdapter(this, this.getSupportFragmentManager(), 2);
 
 		// Opens on the second section (index 1), whose tracking uses the intent title and
 		// subtitle.
-		this.setupViewPager(articlePagerAdapter,1);
+		this.setupPager(articlePagerAdapter,1);
 
 		// When swiping between different sections, track the selected page
 		if(this.viewPager != null)
-			this.viewPager.b(this);
+			this.viewPager.addOnPageChangeListener(this);
 
 		// Default title
 		if(getSupportActionBar()!=null)
-			getSupportActionBar().w(this.getResources().getString(2131951863));
+			getSupportActionBar().setTitle(this.getResources().getString(2131951863));
 
 		// Register the screen for tracking
-		this.trackScreen("fixture", null);
+		this.setTrackedPage("fixture", null);
 
 		// Get intent extras and fill fields
     	if(this.getIntent().getExtras()!=null){
 			// Overrides the default title set above. This assumes the action bar exists whenever
 			// extras are present.
 			this.tournamentId = this.getIntent().getExtras().getString("idt");
-			getSupportActionBar().w(this.getIntent().getExtras().getString("title")); // Set new title in activity body
-			getSupportActionBar().v(this.getIntent().getExtras().getString("subtitle")); // Set new subtitle in activity body
+			getSupportActionBar().setTitle(this.getIntent().getExtras().getString("title")); // Set new title in activity body
+			getSupportActionBar().setSubtitle(this.getIntent().getExtras().getString("subtitle")); // Set new subtitle in activity body
 		}
 	    }
 
@@ -72,8 +72,8 @@ public class TorneiActivity extends TCCActionBarActivity implements f {
 			// Restores the title and subtitle from the intent each time this page is selected.
 			// Without extras a fixed event is sent and the default title stays.
 			if (this.getIntent().getExtras() != null) {
-				getSupportActionBar().w(this.getIntent().getExtras().getString("title"));
-				getSupportActionBar().v(this.getIntent().getExtras().getString("subtitle"));
+				getSupportActionBar().setTitle(this.getIntent().getExtras().getString("title"));
+				getSupportActionBar().setSubtitle(this.getIntent().getExtras().getString("subtitle"));
 				NetUtils.trackEvent(this, "ListMatch", this.getResources().getString(2131951860) + " " + this.getIntent().getExtras().getString("title") + " " + this.getIntent().getExtras().getString("subtitle") + " (" + this.getResources().getString(2131951852) + ")");
 			}
 			else {

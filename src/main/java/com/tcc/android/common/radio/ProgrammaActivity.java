@@ -1,6 +1,6 @@
 package com.tcc.android.common.radio;
 
-import resource.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,23 +28,23 @@ public class ProgrammaActivity extends TCCActionBarActivity {
 
         setContentView(R.layout.programma);
 
-        o(savedInstanceState);
+        initToolbar(savedInstanceState);
 
         //Recupero il podcast
         this.posizione_podcast = getIntent().getExtras().getInt("podcast");
 
         //Con un podcast si parte dalla seconda pagina
-        n(new TabPagerAdapter(this, getSupportFragmentManager(), 0),  posizione_podcast > 0 ? 1 : 0);
+        setupPager(new TabPagerAdapter(this, getSupportFragmentManager(), 0),  posizione_podcast > 0 ? 1 : 0);
 
         //Recupera il titolo
         String title = getIntent().getExtras().getString("title");
 
-        w(title);
+        setToolbarTitle(title);
 
         int h =  getResources().getDimensionPixelSize(R.dimen.logo_habit);
 
         //Prendiamo il logo
-        Drawable myImg = ResourceCache.getDrawable(getResources(), R.drawable.logo_top, null);
+        Drawable myImg = ResourcesCompat.getDrawable(getResources(), R.drawable.logo_top, null);
         if(myImg !=null){
             // The cast requires logo_top to resolve to a BitmapDrawable. Any other drawable type
             // throws ClassCastException.
@@ -52,11 +52,11 @@ public class ProgrammaActivity extends TCCActionBarActivity {
             // Scaled to an h-by-h square, where h is the logo_habit dimension in pixels.
             Bitmap logo_ridimensionato = NetUtils.scaleBitmap(originaleImg, h, h);
 
-            t(new BitmapDrawable(getResources(), logo_ridimensionato));
+            setToolbarIcon(new BitmapDrawable(getResources(), logo_ridimensionato));
         }
 
 
-        r( "radio", null );
+        setTrackedPage( "radio", null );
 
     }
 

@@ -53,11 +53,11 @@ public class RadioActivity extends RadioBasicActivity{
           
         }   	    
 		
-        p(savedInstanceState, false, showHomeButton);
+        initLayoutWithOptions(savedInstanceState, false, showHomeButton);
         
         // Titolo di pagina da mostrare
         if( getSupportActionBar() != null ) {
-            getSupportActionBar().w(titolo);
+            getSupportActionBar().setTitle(titolo);
         }
         
         // giorno attuale
@@ -95,9 +95,9 @@ public class RadioActivity extends RadioBasicActivity{
 
 		//Creo la lista giornate da mostrare; quella di default è modificata
 		// 1 domenica, 2 lunedi, 3 martedi, 4 mercoledi, ...
-        n(new TabPagerAdapter(this, getSupportFragmentManager(), 1), giornoattuale != 1 ? giornoattuale - 2 : 6);
+        setupPager(new TabPagerAdapter(this, getSupportFragmentManager(), 1), giornoattuale != 1 ? giornoattuale - 2 : 6);
 
-        r( "radio", null );
+        setTrackedPage( "radio", null );
 	}
 
 	
@@ -118,7 +118,7 @@ public class RadioActivity extends RadioBasicActivity{
 		if( numero_eventi > 0 )
 			eventi_check = true;
 
-		boolean connessioneAttiva = NetUtils.isOnline(this);
+		boolean connessioneAttiva = NetUtils.isNetworkAvailable(this);
 
 		if(item1 !=null && eventi_check && connessioneAttiva ) {
 			item1.setVisible(true);

@@ -1,13 +1,11 @@
 package com.tcc.android.common.radio;
 
-import app.dispatch.RadioPlayer;
-import app.dispatch.PlayerController;
-import app.dispatch.SessionBuilder;
-import app.dispatch.SessionTask;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
 
-import playback.PlaybackOptions;
-
-import resource.ResourceCache;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import android.content.ComponentName;
 import android.content.res.Configuration;
@@ -16,8 +14,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,17 +22,9 @@ import android.widget.TextView;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import app.ads.AdManager;
-
 import app.net.NetUtils;
 
-import concurrent.DirectExecutor;
-
-import threading.Utils;
-
 import app.radio.PlayerEventListener;
-
-import context.ActivityHolder;
 
 /**
  * Base for the radio screens. Subclasses must set a layout containing playIndicator and status
@@ -49,8 +37,8 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	   * buffering, ready and ended, and -1 is an error.
 	   */
 	  public static final int INITIAL_STATUS = 0;
-      public PlayerController controller;
-      public RadioPlayer player;
+      public ListenableFuture<MediaController> controller;
+      public MediaController player;
       public PlayerEventListener playerListener;
 	  public ImageView playIndicator;
       public TextView statusText;
@@ -80,13 +68,13 @@ public class RadioBasicActivity extends TCCActionBarActivity {
         int h =  getResources().getDimensionPixelSize(R.dimen.logo_habit);
         
 		//prendiamo il logo
-		Drawable myImg = ResourceCache.getDrawable(getResources(), R.drawable.logo_top, null);
+		Drawable myImg = ResourcesCompat.getDrawable(getResources(), R.drawable.logo_top, null);
         
         if(myImg !=null){
             Bitmap originaleImg = ((BitmapDrawable)myImg).getBitmap();            
             Bitmap logo_ridimensionato = NetUtils.scaleBitmap(originaleImg, h, h);
         
-    		t(new BitmapDrawable(getResources(), logo_ridimensionato));
+    		setToolbarIcon(new BitmapDrawable(getResources(), logo_ridimensionato));
         }		
 		
 		
@@ -118,7 +106,7 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 		Log.d("Acme MEDIA3 Activity","onDestroy");
         if (this.controller != null) {
             // Rilascio il controller
-            RadioPlayer.releaseFuture(this.controller);
+            MediaController.releaseFuture(this.controller);
         }
 
         if (this.player != null) {
@@ -158,27 +146,21 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	    super.onStart();
 		Log.d("Acme MEDIA3 Activity","onStart");
        
-        SessionBuilder builder = new SessionBuilder(this, new ComponentName(this, RadioServiceMedia3.class));
-        // Each onStart builds a new looper, controller and player. The session task then runs on
-        // that looper, not on the main thread.
-        Looper playbackLooper = Utils.createLooper();
-        PlayerController controller = new PlayerController(playbackLooper);
-        // The bitmap loader is created only when the session implementation reports isLegacy().
-        // Otherwise null is passed.
-        AdManager bitmapLoader = builder.impl.isLegacy() ? new AdManager(new ActivityHolder(this), 2) : null;
-        RadioPlayer radioPlayer = 
-        		new RadioPlayer(this, builder, 
-        				Bundle.EMPTY, 
-        				new PlaybackOptions(1), 
-        				playbackLooper, controller, bitmapLoader);
-                
-        Handler loopHandler =  new Handler(playbackLooper);
-        Utils.runOn(loopHandler, new SessionTask(controller, radioPlayer, 0)); 
-        
-        // Only the controller is kept, so onDestroy can release it. this.player is not assigned in
-        // this method.
+        SessionToken token = new SessionToken(this, new ComponentName(this, RadioServiceMedia3.class));
+        // Each onStart builds a new controller. Its future is kept, so onDestroy can release it;
+        // this.player is assigned once the controller has connected.
+        ListenableFuture<MediaController> controller = new MediaController.Builder(this, token).buildAsync();
         this.controller = controller;
-        this.controller.addListener(new com.vungle.ads.internal.n(this, 11), DirectExecutor.INSTANCE);
+        this.controller.addListener(() -> {
+            try {
+                this.player = controller.get();
+                this.playerListener = new PlayerEventListener(this);
+                this.player.addListener(this.playerListener);
+                updatePlayerStatus(this.player.getPlaybackState());
+            } catch (Exception e) {
+                Log.w("Acme MEDIA3 Activity", "Controller non disponibile " + e);
+            }
+        }, MoreExecutors.directExecutor());
 	}
 
 	@Override

@@ -55,11 +55,11 @@ public class RadioBrandActivity extends RadioBasicActivity {
           
         }   			
         
-        p(savedInstanceState, false, showHomeButton);
+        initLayoutWithOptions(savedInstanceState, false, showHomeButton);
         
         // Titolo di pagina da mostrare
         if( getSupportActionBar() != null ) {
-            getSupportActionBar().w(titolo);
+            getSupportActionBar().setTitle(titolo);
         }
         
 		// song_search must contain R.id.adView, because loadAd is called on it without a check.
@@ -67,7 +67,7 @@ public class RadioBrandActivity extends RadioBasicActivity {
 		AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
 		adView.loadAd(adRequest);         
 
-		r( "radio", null );
+		setTrackedPage( "radio", null );
 
 	}
 
@@ -87,7 +87,7 @@ public class RadioBrandActivity extends RadioBasicActivity {
         if( numero_eventi > 0 )
             eventi_check = true;
 
-        boolean connessioneAttiva = NetUtils.isOnline(this);
+        boolean connessioneAttiva = NetUtils.isNetworkAvailable(this);
 
         if(item1 !=null && eventi_check && connessioneAttiva ) {
             item1.setVisible(true);

@@ -1,12 +1,5 @@
 package com.tcc.android.common.radio;
 
-import A1.S0_2;
-import A1.n1_2;
-import A1.o1_2;
-import A1.t0_2;
-
-import C0.t_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -15,47 +8,32 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DataSourceBitmapLoader;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.MediaLibraryService;
+import androidx.media3.session.MediaSession;
 
 import app.radio.RadioInfoStore;
 import app.radio.RadioSessionCallback;
 
-import g4.D0_2;
-import g4.U_2;
-import g4.X_2;
-
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-
-import r0.A_2;
-import r0.B_2;
-import r0.C_2;
-import r0.F_2;
-import r0.H_2;
-import r0.I_2;
-import r0.v_2;
-import r0.x_2;
-import r0.y_2;
-import r0.z_2;
-
-import u0.c_2;
-
-import w0.i_2;
-
-import y0.o_2;
-import y0.w_2;
 
 /** Media3 based radio service
  */
-public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class RadioServiceMedia3 extends MediaLibraryService implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Session wrapping the player; set in onCreate and cleared in onDestroy, so it is null after
      * the service is destroyed.
      */
-    public t0_2 mediaSession;
+    public MediaLibrarySession mediaSession;
     /**
      * Stream URLs still to play, taken from the head by prepareNextTrack. It may be null, and it
      * is replaced whenever the playlist preference changes.
@@ -74,20 +52,14 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
         trackQueue = RadioInfoStore.readPlaylist(this);
 
         // Build the player.
-        o_2 playerBuilder = new o_2(this);
-        r0.c_2 audioAttributes = r0.c_2.g;
-        c_2.g(!playerBuilder.w);
-        playerBuilder.i = audioAttributes;
-        playerBuilder.j = true;
-        c_2.g(!playerBuilder.w);
-        playerBuilder.l = true;
-        c_2.g(!playerBuilder.w);
-        playerBuilder.k = 1;
-        c_2.g(!playerBuilder.w);
-        // Set last: each c_2.g call before a setting is passed !playerBuilder.w, which turns false
-        // once w is true. Any new setting must go before this line.
-        playerBuilder.w = true;
-        w_2 player = new w_2(playerBuilder);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
+        // Audio focus is handled, playback pauses on noisy output and a local wake lock is held.
+        // Every setting must come before build().
+        playerBuilder.setAudioAttributes(audioAttributes, true);
+        playerBuilder.setHandleAudioBecomingNoisy(true);
+        playerBuilder.setWakeMode(C.WAKE_MODE_LOCAL);
+        ExoPlayer player = playerBuilder.build();
 
         // The first URL is loaded before the session is built. With an empty queue the player
         // starts with no item.
@@ -97,10 +69,13 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
         RadioSessionCallback callback = new RadioSessionCallback(this);
         Bundle sessionExtras = new Bundle();
         Bundle tokenExtras = new Bundle();
-        U_2 defaultList = X_2.b;
-        D0_2 emptyList = D0_2.e;
-        e5.c_2 bitmapLoader = new e5.c_2(new i_2(this), 2);
-        mediaSession = new t0_2(this, "", player, emptyList, emptyList, emptyList, callback, sessionExtras, tokenExtras, bitmapLoader, 1);
+        CacheBitmapLoader bitmapLoader = new CacheBitmapLoader(new DataSourceBitmapLoader(this));
+        mediaSession = new MediaLibrarySession.Builder(this, player, callback)
+                .setId("")
+                .setSessionExtras(sessionExtras)
+                .setExtras(tokenExtras)
+                .setBitmapLoader(bitmapLoader)
+                .build();
     }
 
     /**
@@ -120,35 +95,31 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
         //Read metadata
         if (url != null) {
             //Setup title, subtitle, artist and icon
-            H_2 metadataBuilder = new H_2();
-            metadataBuilder.a = getString(2131952086);
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(getString(2131952086));
             HashMap radioInfo = RadioInfoStore.readRadioInfo(this);
             // A missing subtitle becomes an empty string, never null.
-            metadataBuilder.f = radioInfo.get("radio_subtitle") != null ? (String) radioInfo.get("radio_subtitle") : "";
-            metadataBuilder.b = "Live streaming";
-            metadataBuilder.m = Uri.parse(RadioInfoStore.readRadioIcon(this));
-            I_2 metadata = new I_2(metadataBuilder);
+            metadataBuilder.setSubtitle(radioInfo.get("radio_subtitle") != null ? (String) radioInfo.get("radio_subtitle") : "");
+            metadataBuilder.setArtist("Live streaming");
+            metadataBuilder.setArtworkUri(Uri.parse(RadioInfoStore.readRadioIcon(this)));
+            MediaMetadata metadata = metadataBuilder.build();
 
-            //The MediaItem is populated
-            v_2 clippingBuilder = new v_2();
-            y_2 drmBuilder = new y_2();
-            List streamKeys = Collections.EMPTY_LIST;
-            D0_2 subtitles = D0_2.e;
-            C_2 requestMetadata = C_2.d;
+            //The MediaItem is populated; a live stream may be played up to 1.02x to catch up
             Uri uri = Uri.parse(url);
-            t_2 liveBuilder = new t_2();
-            liveBuilder.e = 1.02F;
-            t_2 liveCopy = new A_2(liveBuilder).a();
-            c_2.g(drmBuilder.b == null || drmBuilder.a != null);
-            B_2 localConfig = uri != null
-                    ? new B_2(uri, null, drmBuilder.a != null ? new z_2(drmBuilder) : null, null, streamKeys, null, subtitles, -9223372036854775807L)
-                    : null;
-            F_2 mediaItem = new F_2("", new x_2(clippingBuilder), localConfig, new A_2(liveCopy), metadata, requestMetadata);
+            MediaItem.LiveConfiguration liveConfiguration = new MediaItem.LiveConfiguration.Builder()
+                    .setMaxPlaybackSpeed(1.02F)
+                    .build();
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setMediaId("")
+                    .setUri(uri)
+                    .setLiveConfiguration(liveConfiguration)
+                    .setMediaMetadata(metadata)
+                    .build();
 
             // Replace the player's items with the new track
-            D.x_2 basePlayer = (D.x_2) player;
-            basePlayer.i();
-            basePlayer.w(mediaItem);
+            Player basePlayer = player;
+            basePlayer.clearMediaItems();
+            basePlayer.setMediaItem(mediaItem);
 
             Log.d("TCC MEDIA3 Service", "Player pronto [" + url + "]");
         }
@@ -158,7 +129,7 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
      * Every caller gets the single session built in onCreate.
      */
     @Override
-    public final S0_2 f() {
+    public final MediaLibrarySession onGetSession(MediaSession.ControllerInfo controllerInfo) {
         return this.mediaSession;
     }
 
@@ -168,14 +139,10 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
         if (intent == null) {
             return null;
         }
-        // Only a bind with the library service action gets this binder; any other action is passed
-        // to the superclass.
-        if ("androidx.media3.session.MediaLibraryService".equals(intent.getAction())) {
-            synchronized (a) {
-                n1_2 binder = this.d;
-                c_2.h(binder);
-                return binder;
-            }
+        // A bind with the library service action gets the library's session binder; any other
+        // action is passed to the superclass as well, which handles the remaining cases.
+        if (MediaLibraryService.SERVICE_INTERFACE.equals(intent.getAction())) {
+            return super.onBind(intent);
         } else {
             return super.onBind(intent);
         }
@@ -187,9 +154,9 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
         // stops preference callbacks from reaching the released player.
         if (mediaSession != null) {
             //Ensure stop player on destroy
-            ((w_2) this.mediaSession.c()).stop();
-            ((w_2) this.mediaSession.c()).release();
-            this.mediaSession.d();
+            this.mediaSession.getPlayer().stop();
+            this.mediaSession.getPlayer().release();
+            this.mediaSession.release();
             this.mediaSession = null;
         }
         super.onDestroy();
@@ -203,10 +170,10 @@ public class RadioServiceMedia3 extends o1_2 implements SharedPreferences.OnShar
             this.trackQueue = RadioInfoStore.readPlaylist(this);
 
             //Set next radio track if player is not playing
-            if (this.mediaSession != null && !((D.x_2) (this.mediaSession.c())).isPlaying()) {
+            if (this.mediaSession != null && !this.mediaSession.getPlayer().isPlaying()) {
                 // While a stream is playing the reloaded queue is only stored, and it is used by a
                 // later call.
-                prepareNextTrack((ExoPlayer) (this.mediaSession.c()));
+                prepareNextTrack((ExoPlayer) (this.mediaSession.getPlayer()));
             }
         }
     }

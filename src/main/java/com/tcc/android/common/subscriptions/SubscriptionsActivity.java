@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.Q_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.media.SectionsPagerAdapter;
-import app.misc.MultiTypeCallback;
 
 import com.tcc.android.common.TCCActionBarActivity;
 
@@ -40,14 +40,14 @@ public class SubscriptionsActivity extends TCCActionBarActivity {
 	 * registerForActivityResult requires.
 	 */
 	public final ActivityResultLauncher<String> permissionLauncher =
-			registerForActivityResult(new Q_2(2), new MultiTypeCallback(this, 17));
+			registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> Log.d("TCC", "Permesso notifiche: " + granted));
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131558495);
 
-		setupLayout(savedInstanceState);
+		initToolbar(savedInstanceState);
 
 		getResources().getBoolean(2131034124);
         
@@ -76,17 +76,17 @@ public class SubscriptionsActivity extends TCCActionBarActivity {
 		}
 		// Create the adapter that will return a fragment for each section
 		SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), 1);
-		setupViewPager(mSectionsPagerAdapter, startSection);
+		setupPager(mSectionsPagerAdapter, startSection);
 
 
 		if(getSupportActionBar()!=null) {
-			getSupportActionBar().o(true);
-			getSupportActionBar().w(getResources().getString(2131951893));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getResources().getString(2131951893));
 		}
 
 		// Notification permission request (Android 13+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PackageManager.PERMISSION_GRANTED==E.h_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)) {
+            if (PackageManager.PERMISSION_GRANTED==ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)) {
 				Log.d("TCC", "Notifiche attive");
             }
             else if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {

@@ -1,0 +1,62 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.ads2.PreloadedPlacement;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The ads singleton: the screen currently shown (registered by TCCActionBarActivity) and the pool
+ * of preloaded placements per preload id (the config's "preloads", AdSettings.adZones).
+ */
+public final class AdManager
+{
+    private static AdManager instance;
+
+    public Activity activity;
+    public final HashMap<String, List<PreloadedPlacement>> preloaded = new HashMap<>();
+
+    public static synchronized AdManager getInstance()
+    {
+        if (instance == null)
+            instance = new AdManager();
+
+        return instance;
+    }
+
+    /**
+     * Fills every preload id of the configuration up to its quantity (AdRequest2.priority).
+     */
+    public void preloadAll(AdSettings settings)
+    {
+        if (settings != null)
+            new ArrayList<>(settings.adZones.keySet()).forEach(new RequestLoop(this, settings));
+    }
+
+    /**
+     * Starts one preload for the preload id and queues it; an unknown id adds nothing.
+     */
+    public void preload(AdSettings settings, String preloadId)
+    {
+        if (settings != null && settings.adZones.containsKey(preloadId))
+            addZoneRequest(settings, preloadId);
+    }
+
+    public void addZoneRequest(AdSettings settings, String preloadId)
+    {
+        AdRequest2 zone = settings.adZones.get(preloadId);
+        List<PreloadedPlacement> queue = this.preloaded.computeIfAbsent(preloadId, new ListCreator());
+
+        if (zone == null)
+            return;
+
+        PreloadedPlacement placement = new PreloadedPlacement(new ZoneAdRequest(settings, zone), zone);
+        queue.add(placement);
+        Log.v("DEMOADS " + placement.request.requestId + " " + preloadId, "P preload " + queue.size() + "/" + zone.priority);
+        placement.load();
+    }
+}

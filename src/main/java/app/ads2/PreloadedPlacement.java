@@ -1,0 +1,40 @@
+package app.ads2;
+
+import android.view.View;
+
+import app.ads.AdRequest2;
+import app.ads.ZoneAdRequest;
+
+/**
+ * A placement loaded ahead for a preload id (AdManager.preloaded). It keeps the loaded view and
+ * the load time (seconds) so AdPlacement.showPreloaded can adopt it while it is younger than the
+ * preload's ttl (options.timeoutSeconds).
+ */
+public final class PreloadedPlacement extends AdPlacement {
+   public long loadedAt = 0L;
+   public final AdRequest2 options;
+
+   public PreloadedPlacement(ZoneAdRequest request, AdRequest2 options) {
+      super();
+      this.request = request;
+      this.options = options;
+      this.placementId = options.networkName;
+      this.enabled = true;
+   }
+
+   public void load() {
+      this.request.listener = this;
+      this.pending = true;
+      this.request.loadAd("");
+   }
+
+   @Override
+   public void onViewLoaded(app.ads.AdRequest3 request, String network, View view) {
+      this.pending = false;
+      this.loadedAt = System.currentTimeMillis() / 1000L;
+      if (this.container != null)
+         super.onViewLoaded(request, network, view);
+      else
+         this.currentView = view;
+   }
+}

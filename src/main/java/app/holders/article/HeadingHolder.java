@@ -1,0 +1,22 @@
+package app.holders.article;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.tcc.ui.ItemViewHolder;
+
+import com.tcc.android.common.R;
+
+/**
+ * Heading row of the article body.
+ */
+public class HeadingHolder extends ItemViewHolder {
+    public final TextView title;
+
+    public HeadingHolder(View itemView) {
+        super(itemView);
+        title = itemView.findViewById(R.id.id_0189);
+    }
+}

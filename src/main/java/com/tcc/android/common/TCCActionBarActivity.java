@@ -1,0 +1,241 @@
+package com.tcc.android.common;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.AdManager;
+import app.ads.AdRequest3;
+import app.ads.AdSettings;
+import app.ads.ConfigFetchTask;
+import app.core.TaggedHolder;
+import app.net.NetUtils;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Base of the app's screens: toolbar, drawer toggle, tab pager, the page being shown, the ad
+ * configuration and consent start, and premium (no ads).
+ */
+public class TCCActionBarActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+    public DrawerLayout drawerLayout;
+    public ActionBarDrawerToggle drawerToggle;
+    public ViewPager viewPager;
+    public boolean premium = false;
+    public View adView;
+    public ViewGroup adContainer;
+    public HashMap<String, List<String>> adParams = new HashMap<>();
+    public AdRequest3 adRequest;
+
+    /** The kind of page shown ("home", "read", "live", ...) and its address, for ads and tracking. */
+    public String trackedPage = "";
+    public String trackedUrl = "";
+    public String pageUrl = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdManager.getInstance().activity = this;
+        checkPremium();
+        if (!premium) {
+            // Loads the ad configuration; it answers through startCmp or continueWithoutCmp.
+            new ConfigFetchTask(new TaggedHolder(this, 27)).execute();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdManager.getInstance().activity = this;
+    }
+
+    public void initToolbar(Bundle savedInstanceState) {
+        initLayoutWithOptions(savedInstanceState, false, false);
+    }
+
+    /**
+     * Binds the toolbar of the content view as the action bar. An overlay layout keeps the toolbar
+     * over the content; showHomeAsUp shows the up button.
+     */
+    public void initLayoutWithOptions(Bundle savedInstanceState, boolean overlay, boolean showHomeAsUp) {
+        toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null)
+            setSupportActionBar(toolbar);
+        adContainer = findViewById(R.id.ad_container);
+        ActionBar bar = getSupportActionBar();
+        if (bar != null && showHomeAsUp)
+            bar.setDisplayHomeAsUpEnabled(true);
+        if (overlay && toolbar != null)
+            toolbar.bringToFront();
+    }
+
+    public void setupPager(PagerAdapter adapter) {
+        setupPager(adapter, 0);
+    }
+
+    public void setupPager(PagerAdapter adapter, int startPosition) {
+        viewPager = findViewById(R.id.pager);
+        if (viewPager == null)
+            return;
+        viewPager.setAdapter(adapter);
+        TabLayout tabs = findViewById(R.id.tabs);
+        if (tabs != null) {
+            tabs.setupWithViewPager(viewPager);
+            tabs.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);
+        }
+        if (startPosition >= 0 && startPosition < adapter.getCount())
+            viewPager.setCurrentItem(startPosition, false);
+    }
+
+    public void setToolbarTitle(String title) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null)
+            bar.setTitle(title);
+    }
+
+    public void setToolbarSubtitle(String subtitle) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null)
+            bar.setSubtitle(subtitle);
+    }
+
+    public void setToolbarIcon(Drawable icon) {
+        if (toolbar != null)
+            toolbar.setLogo(icon);
+    }
+
+    /**
+     * The app logo, scaled to the toolbar's logo size.
+     */
+    public Drawable getDefaultLogo() {
+        Drawable logo = ResourcesCompat.getDrawable(getResources(), R.drawable.logo_top, getTheme());
+        if (logo instanceof BitmapDrawable) {
+            int size = getResources().getDimensionPixelSize(R.dimen.logo_habit);
+            Bitmap scaled = NetUtils.scaleBitmap(((BitmapDrawable) logo).getBitmap(), size, size);
+            return new BitmapDrawable(getResources(), scaled);
+        }
+        return logo;
+    }
+
+    public void setTrackedPage(String page, String url) {
+        this.trackedPage = page;
+        this.trackedUrl = url;
+    }
+
+    public void setPageUrl(String url) {
+        this.pageUrl = url;
+    }
+
+    /**
+     * A search screen has no drawer: the up button leads back and the title names the search.
+     */
+    public void handleSearch(String search) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setTitle(search);
+        }
+    }
+
+    public void checkPremium() {
+        premium = NetUtils.isPremium(this);
+        if (getApplication() instanceof TCCApplication)
+            premium = premium || ((TCCApplication) getApplication()).isPremium;
+        if (premium) {
+            adView = null;
+            if (adContainer != null)
+                adContainer.removeAllViews();
+        }
+    }
+
+    /**
+     * The ad configuration names a consent platform: ask it, then go on as without one.
+     */
+    public void startCmp(String cmp) {
+        requestConsent(cmp);
+    }
+
+    public void requestConsent(String cmp) {
+        com.google.android.ump.ConsentInformation information = com.google.android.ump.UserMessagingPlatform.getConsentInformation(this);
+        information.requestConsentInfoUpdate(this, new com.google.android.ump.ConsentRequestParameters.Builder().build(),
+                () -> com.google.android.ump.UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
+                        error -> finishConsent(information.canRequestAds())),
+                error -> finishConsent(false));
+    }
+
+    private void finishConsent(boolean granted) {
+        TCCApplication application = (TCCApplication) getApplication();
+        application.isCmpChecked = true;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putBoolean("tccPreferenceIsCMPChecked", true);
+        editor.apply();
+        AdSettings settings = application.getAdConfig(this);
+        if (settings != null)
+            settings.grantedConsents = granted ? new ArrayList<>(settings.nestedValues.keySet()) : new ArrayList<>();
+        loadAds();
+    }
+
+    /**
+     * No consent platform: every SDK of the configuration may be used.
+     */
+    public void continueWithoutCmp() {
+        AdSettings settings = ((TCCApplication) getApplication()).getAdConfig(this);
+        if (settings != null)
+            settings.grantedConsents = new ArrayList<>(settings.nestedValues.keySet());
+        loadAds();
+    }
+
+    /**
+     * The banner of the screen and its interstitial, unless premium.
+     */
+    public void loadAds() {
+        checkPremium();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (drawerToggle != null)
+            drawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (drawerToggle != null)
+            drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
+            return true;
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3:interactivemedia 3.28.1, whose AAR Maven Central does not serve): only the members the app calls.
+// It loads no ads: requestAds reports an empty-VAST AdErrorEvent to the loader's error listeners, posted on the main looper.
+package com.google.ads.interactivemedia.v3.api;
+
+public final class AdError extends Exception {
+    public enum AdErrorType { LOAD, PLAY }
+
+    private final AdErrorType type;
+    private final int errorCodeNumber;
+
+    public AdError(AdErrorType type, int errorCodeNumber, String message) {
+        super(message);
+        this.type = type;
+        this.errorCodeNumber = errorCodeNumber;
+    }
+
+    public AdErrorType getErrorType() { return type; }
+    public int getErrorCodeNumber() { return errorCodeNumber; }
+}

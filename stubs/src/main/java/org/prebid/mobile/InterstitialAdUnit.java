@@ -1,0 +1,18 @@
+// Stand-in for Prebid Mobile SDK (org.prebid:prebid-mobile-sdk) (not served whole by the Maven registry): only the members the app calls.
+// It asks no bidder: fetchDemand reports NO_BIDS and the size check reports failure, posted on the main looper; the SDK is never initialised.
+package org.prebid.mobile;
+
+public class InterstitialAdUnit extends AdUnit {
+    private final int minWidthPerc;
+    private final int minHeightPerc;
+
+    public InterstitialAdUnit(String configId) {
+        this(configId, 0, 0);
+    }
+
+    public InterstitialAdUnit(String configId, int minWidthPerc, int minHeightPerc) {
+        super(configId);
+        this.minWidthPerc = minWidthPerc;
+        this.minHeightPerc = minHeightPerc;
+    }
+}

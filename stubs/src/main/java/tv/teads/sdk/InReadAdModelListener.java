@@ -1,0 +1,11 @@
+// Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
+// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+package tv.teads.sdk;
+
+public interface InReadAdModelListener extends PlacementAdListener {
+    void onAdReceived(InReadAd ad, AdRatio adRatio);
+    void onAdRatioUpdate(AdRatio adRatio);
+    void onAdClosed();
+    void onAdExpandedToFullscreen();
+    void onAdCollapsedFromFullscreen();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
+// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+package tv.teads.sdk.renderer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import tv.teads.sdk.InReadAd;
+
+public class InReadAdView extends FrameLayout {
+    private InReadAd ad;
+
+    public InReadAdView(Context context) { super(context); }
+    public InReadAdView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void bind(InReadAd ad) { this.ad = ad; }
+}

@@ -1,0 +1,129 @@
+package host;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+
+import app.net.NetUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start on the Robolectric host, as `am start` would do it (README, "Start the app"):
+ * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1"]
+ * serves the data folder with ContentServer, starts the activity with its extras, lets its loads
+ * finish, prints the screen's texts and writes target/screens/<activity>.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String data = System.getProperty("start.data", "stubs/data");
+        ContentServer server = new ContentServer(new File(data));
+        System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
+        try {
+            Activity activity = start(System.getProperty("start.activity", "com.tcc.android.common.articles.ArticlesActivity"),
+                    System.getProperty("start.extras", ""));
+            printTexts(activity.getWindow().getDecorView(), "");
+            File png = savePng(activity);
+            System.out.println("[start] screen written to " + png);
+        } finally {
+            server.stop();
+            System.clearProperty(NetUtils.SERVER_PROPERTY);
+        }
+    }
+
+    /** Starts the named activity with extras "key=value;key:int=1;key:bool=true" and waits for its loads. */
+    public static Activity start(String activityClass, String extras) throws Exception {
+        // the providers of the manifest, which a device starts with the application
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activityClass));
+        for (String pair : extras.split(";")) {
+            if (pair.isEmpty())
+                continue;
+            String key = pair.substring(0, pair.indexOf('='));
+            String value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":int"))
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":bool"))
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else
+                intent.putExtra(key, value);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityClass);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the background loads have answered and nothing is left to do. */
+    public static void settle() throws InterruptedException {
+        long quiet = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && quiet < 6) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(100);
+        }
+    }
+
+    public static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println("[screen] " + ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                printTexts(group.getChildAt(i), indent + " ");
+        }
+    }
+
+    public static File savePng(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
