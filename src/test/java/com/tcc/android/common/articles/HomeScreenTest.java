@@ -1,0 +1,95 @@
+package com.tcc.android.common.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.articles.ArticleListFragment2;
+import app.articles.SectionsFragment;
+import app.html.ClubRecord;
+import app.html.HtmlArticle;
+import app.net.NetUtils;
+import app.tcc.ui.BaseFeedAdapter;
+
+import com.tcc.android.common.R;
+
+import host.ContentServer;
+import host.StartApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 1: the launcher shows the sections and the first page of articles, and loads the next page
+ * when the list is scrolled to its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private ContentServer server;
+
+    private ArticlesActivity start(File data) throws Exception {
+        server = new ContentServer(data);
+        System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
+        return (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null)
+            server.stop();
+        System.clearProperty(NetUtils.SERVER_PROPERTY);
+    }
+
+    private static List<String> articleTitles(ArticleListFragment2 list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : list.adapter.items)
+            if (item instanceof HtmlArticle)
+                titles.add(((HtmlArticle) item).byline);
+        return titles;
+    }
+
+    @Test
+    public void showsSectionsAndPagesOfArticles() throws Exception {
+        ArticlesActivity activity = start(new File("src/test/resources/home"));
+
+        SectionsFragment sections = (SectionsFragment) activity.sectionsAdapter.fragments.get(0);
+        List<String> names = new ArrayList<>();
+        for (Object item : sections.items)
+            if (item instanceof ClubRecord)
+                names.add(((ClubRecord) item).title);
+        assertEquals(List.of("Ultime notizie", "Tutte le notizie", "Mercato", "Primo piano", "Serie A"), names);
+
+        ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
+        List<String> titles = articleTitles(list);
+        assertEquals(20, titles.size());
+        assertEquals("1. Vittoria a San Siro, tre punti pesanti", titles.get(0));
+
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        list.recyclerView.scrollBy(0, 2000);
+        StartApp.settle();
+
+        titles = articleTitles(list);
+        assertEquals(25, titles.size());
+        assertEquals("41. Vittoria a San Siro, tre punti pesanti", titles.get(20));
+    }
+
+    @Test
+    public void serverErrorShowsTheErrorRow() throws Exception {
+        File empty = Files.createTempDirectory("nodata").toFile();
+        ArticlesActivity activity = start(empty);
+
+        ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
+        assertTrue(articleTitles(list).isEmpty());
+        BaseFeedAdapter.StatusItem status = (BaseFeedAdapter.StatusItem) list.adapter.items.get(list.adapter.items.size() - 1);
+        assertEquals(BaseFeedAdapter.TYPE_ERROR, status.kind);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tccApiDataError), status.text);
+    }
+}
