@@ -105,6 +105,8 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(llm);
 		if(getActivity()!=null) recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));
+		// the menu switches between the commentary and the lineups
+		setHasOptionsMenu(true);
 
 		return v;
 	}
@@ -174,7 +176,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 		if(tabMode==1) {
 			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().setSubtitle("Cronaca");
 
-			String s = stream.url.split("/",4)[3];
+			String[] s = stream.url != null ? stream.url.split("/",4) : new String[0];
 
 			EventSummary summary=matchData.detail;
 			// "torneo" is added only when the tournament is non-null. "squadra" always holds both

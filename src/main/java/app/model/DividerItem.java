@@ -3,10 +3,10 @@ package app.model;
 import java.util.Date;
 
 /**
- * A divider row with an optional title, key and date.
+ * A divider row with an optional title, key and date. It is a section header: the live lineups
+ * (FeedAdapter mode 0) show its title as their "FORMAZIONI" header row.
  */
-public class DividerItem extends ListItem {
-    public String title;
+public class DividerItem extends SectionHeaderItem {
     public String key;
     public Date date;
 

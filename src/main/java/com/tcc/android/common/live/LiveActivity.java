@@ -55,9 +55,11 @@ public class LiveActivity extends TCCActionBarActivity  {
 		Bundle extras = intent.getExtras();
 		if(extras != null)
 		{
-			// Only the id is updated here. The title and pager are left as they were, and
-			// getIntent() keeps returning the original intent because setIntent is not called.
+			// The pager rebuilds its page (POSITION_NONE), so the fragment loads the new id; the
+			// title follows when the match is loaded.
 			this.liveId = extras.getString("idlive");
+			setIntent(intent);
+			if (viewPager != null && viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 		}
 	}
 
