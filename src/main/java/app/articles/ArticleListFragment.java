@@ -384,6 +384,7 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
     // Only the RecyclerView and layout manager are set up here. The adapter is attached in
     // onActivityCreated.
     View view = inflater.inflate(R.layout.article_list_fragment, container, false);
+    setHasOptionsMenu(true);
     RecyclerView.LayoutManager mgr;
     mgr = new LinearLayoutManager(getActivity());
 

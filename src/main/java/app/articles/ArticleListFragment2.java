@@ -150,6 +150,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
+        setHasOptionsMenu(true);
         if (getActivity() != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);

@@ -197,6 +197,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      Iterator img = tccArticle.imageRequests.iterator();
                      while(img.hasNext()){
                         Commentary media = (Commentary)img.next();
+                        media.imageUrl = media.url;
                         videoList.add(new TypedValue2(media.url, 0, owner.photoUrls.size()));
                         owner.photoUrls.add(media);
                      }
@@ -298,6 +299,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      if(e == 4 || e == 5) { // tweet o instagram
                         Commentary quote = new Commentary();
                         quote.url = conta.altText;
+                        quote.imageUrl = conta.altText;
                         owner.photoUrls.size();
                         videoList.add(new TypedValue2(conta.altText, e, owner.photoUrls.size()));
                         owner.photoUrls.add(quote);

@@ -16,7 +16,7 @@ public final class MediaFieldListener implements EndTextElementListener {
     public void end(String s) {
         switch (this.fieldId) {
             case 0:
-                this.mediaInfo.note = s;
+                this.mediaInfo.url = s;
                 return;
             case 1:
                 this.mediaInfo.text = s;

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on the Robolectric host, as `am start` would do it (README, "Start the app"):
- * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1"]
+ * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1;l:list=a,b"]
  * serves the data folder with ContentServer, starts the activity with its extras, lets its loads
  * finish, prints the screen's texts and writes target/screens/<activity>.png.
  */
@@ -59,7 +59,10 @@ public class StartApp {
         }
     }
 
-    /** Starts the named activity with extras "key=value;key:int=1;key:bool=true" and waits for its loads. */
+    /**
+     * Starts the named activity with extras "key=value;key:int=1;key:bool=true;key:list=a,b" (a list is a
+     * string ArrayList) and waits for its loads.
+     */
     public static Activity start(String activityClass, String extras) throws Exception {
         // the providers of the manifest, which a device starts with the application
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -75,6 +78,8 @@ public class StartApp {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             else if (key.endsWith(":bool"))
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else if (key.endsWith(":list"))
+                intent.putStringArrayListExtra(key.substring(0, key.length() - 5), new java.util.ArrayList<>(java.util.Arrays.asList(value.split(",", -1))));
             else
                 intent.putExtra(key, value);
         }

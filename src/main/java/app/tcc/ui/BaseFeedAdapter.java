@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AdPlacement;
+import app.model.DividerItem;
 import app.model.ListItem;
 
 import com.tcc.android.common.R;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * Base of the feed adapters. Besides the subclass's rows, items may hold ad rows (AdPlacement) and
- * one status row at the end (loading, error, message) and a footer.
+ * one status row at the end (loading, error, message) and a footer; a DividerItem the subclass
+ * doesn't draw itself is a titled divider row.
  */
 public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -28,6 +30,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public static final int TYPE_ERROR = 1002;
     public static final int TYPE_MESSAGE = 1003;
     public static final int TYPE_FOOTER = 1004;
+    public static final int TYPE_DIVIDER = 1005;
 
     /**
      * A status or footer row; type is one of the TYPE_ constants.
@@ -68,6 +71,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             return ((StatusItem) item).kind;
         if (item instanceof AdPlacement)
             return TYPE_ACTION;
+        if (item instanceof DividerItem)
+            return TYPE_DIVIDER;
         return 0;
     }
 
@@ -94,6 +99,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public ItemViewHolder createBaseHolder(int type, LayoutInflater inflater, ViewGroup parent) {
         if (type >= TYPE_LOADING && type <= TYPE_FOOTER)
             return new ItemViewHolder(inflater.inflate(R.layout.list_status_row, parent, false));
+        if (type == TYPE_DIVIDER)
+            return new ItemViewHolder(inflater.inflate(R.layout.list_divider_row, parent, false));
         FrameLayout frame = new FrameLayout(parent.getContext());
         frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemViewHolder(frame);
@@ -108,6 +115,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             TextView text = holder.itemView.findViewById(R.id.status_text);
             text.setText(status.text);
             text.setVisibility(status.text == null || status.text.isEmpty() ? View.GONE : View.VISIBLE);
+        } else if (item instanceof DividerItem && holder.itemView instanceof TextView) {
+            String title = ((DividerItem) item).title;
+            ((TextView) holder.itemView).setText(title);
+            holder.itemView.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
         } else if (item instanceof AdPlacement && holder.itemView instanceof ViewGroup) {
             AdPlacement ad = (AdPlacement) item;
             ViewGroup group = (ViewGroup) holder.itemView;
