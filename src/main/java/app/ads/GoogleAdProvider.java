@@ -72,7 +72,7 @@ public final class GoogleAdProvider extends AdNetwork {
         super.parseConfig(json);
         try {
             if (json.has("google_contenturl")) {
-                contentUrl = json.getString("google_content_url");
+                contentUrl = json.getString("google_contenturl");
             } else {
                 // Default page list used for the content URL check in showBanner.
                 contentUrl = "home, read";

@@ -381,7 +381,7 @@ public final class GoogleAdProvider2 extends AdNetwork
      * Each check guards the next one, so the order matters. The id used for bidding is always the
      * one at index 2 of _prebidIds, and it must be non-empty.
      */
-    public boolean isPrebidReady() { return adRequest != null && adRequest.settings != null && adRequest.settings.hasKey("prebid") && _prebidIds != null && _prebidIds.length > 0 && org.prebid.mobile.PrebidMobile.isSdkInitialized() && !org.prebid.mobile.PrebidMobile.getPrebidServerAccountId().isEmpty() && _prebidIds[2] != null && !_prebidIds[2].isEmpty(); }
+    public boolean isPrebidReady() { return adRequest != null && adRequest.settings != null && adRequest.settings.hasKey("prebid") && _prebidIds != null && _prebidIds.length > 2 && org.prebid.mobile.PrebidMobile.isSdkInitialized() && !org.prebid.mobile.PrebidMobile.getPrebidServerAccountId().isEmpty() && _prebidIds[2] != null && !_prebidIds[2].isEmpty(); }
     
     /**
      * Returns the adapter entries collected by AdapterStatusCollector, joined with ", ". It

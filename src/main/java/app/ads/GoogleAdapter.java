@@ -287,7 +287,7 @@ public final class GoogleAdapter extends AdNetwork {
         // This needs the "prebid" key in the request settings, parsed parts, PrebidMobile.a()
         // being true, a non-empty PrebidMobile.c and a non-empty third part.
         return config != null && config.settings != null && config.settings.hasKey("prebid")
-                && prebidParts != null && prebidParts.length > 0
+                && prebidParts != null && prebidParts.length > 2
                 && PrebidMobile.isSdkInitialized()
                 && !PrebidMobile.getPrebidServerAccountId().isEmpty()
                 && prebidParts[2] != null && !prebidParts[2].isEmpty();

@@ -2,11 +2,10 @@ package app.ads;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.dispatch.DispatchCallback;
+import app.net.NetUtils;
 
 /**
  * Background download of an HTML banner's content (HtmlBannerAd): GETs url and hands the body,
@@ -18,18 +17,9 @@ public final class HtmlDownloader extends Thread {
 
     @Override
     public void run() {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                callback.onFailure("HTTP " + code);
-                return;
-            }
             StringBuilder body = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(NetUtils.openStream(url), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = reader.readLine()) != null)
                     body.append(line).append('\n');
@@ -37,9 +27,6 @@ public final class HtmlDownloader extends Thread {
             callback.onSuccess(body.toString());
         } catch (Exception e) {
             callback.onFailure(e.getMessage());
-        } finally {
-            if (connection != null)
-                connection.disconnect();
         }
     }
 }

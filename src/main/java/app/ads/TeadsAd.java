@@ -91,9 +91,8 @@ public final class TeadsAd extends AdNetwork implements NativeAdListener, InRead
         // error stays true unless a request is started. An empty adUnitId or an unknown adType
         // both lead to the fallback below.
         boolean error = true;
-        if (!adUnitId.isEmpty()) {
-            // adUnitId must be numeric, since parseInt throws NumberFormatException otherwise.
-            // adType must be non-null, because equals is called on it.
+        if (NetUtils.isNumeric(adUnitId) && adType != null) {
+            // A non-numeric adUnitId or a missing adType falls back below.
             final int id = Integer.parseInt(adUnitId);
             final String ad = adType;
             if (ad.equals("infeed")) {

@@ -298,7 +298,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     val second = ids[1]
                 }
                 if (json.has("google_contenturl")) {
-                    gamPrebid.contentUrl = json.getString("google_content_url")
+                    gamPrebid.contentUrl = json.getString("google_contenturl")
                 } else {
                     gamPrebid.contentUrl = "home,read"
                 }
@@ -321,7 +321,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     val second = ids[1]
                 }
                 if (json.has("google_contenturl")) {
-                    json.getString("google_content_url")
+                    json.getString("google_contenturl")
                 }
             } catch (ignored: Exception) {
             }

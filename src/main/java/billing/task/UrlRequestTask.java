@@ -3,10 +3,9 @@ package billing.task;
 import android.util.Log;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import app.ads.AdRequest3;
+import app.net.NetUtils;
 
 /**
  * One ad tracking hit (AdRequest3.sendTrack runs it on its own thread): a GET of the network's
@@ -31,21 +30,11 @@ public final class UrlRequestTask implements Runnable {
     @Override
     public void run() {
         String tag = "TCCADS " + request.requestId + " " + request.getZoneName();
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(trackingUrl).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            int code = connection.getResponseCode();
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                // the body is not used
-            }
-            Log.v(tag, "track " + code + " page=" + page + (response != null ? " error=" + response : ""));
+        try (InputStream in = NetUtils.openStream(trackingUrl)) {
+            // the body is not used
+            Log.v(tag, "track page=" + page + (response != null ? " error=" + response : ""));
         } catch (Exception e) {
             Log.w(tag, "track failed: " + e.getMessage());
-        } finally {
-            if (connection != null)
-                connection.disconnect();
         }
     }
 }

@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for the app's content and ad-config servers, which can't be had: a local HTTP server
@@ -19,6 +22,8 @@ public class ContentServer {
 
     private final HttpServer server;
     private final File data;
+    /** Every request answered or refused, as /host/path?query, in arrival order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public ContentServer(File data) throws IOException {
         this.data = data;
@@ -40,6 +45,7 @@ public class ContentServer {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         File file = new File(data, path + (query != null ? "?" + query : ""));
+        requests.add(path + (query != null ? "?" + query : ""));
         boolean inside = file.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator);
         if (!inside || !file.isFile()) {
             System.out.println("[server] 404 " + path + (query != null ? "?" + query : ""));

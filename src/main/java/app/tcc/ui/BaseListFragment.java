@@ -87,6 +87,8 @@ public abstract class BaseListFragment<T> extends Fragment {
                 if (position < from || position >= to || index > items.size())
                     continue;
                 AdPlacement placement = new AdPlacement(cfg, zone.getKey(), page, url, targeting);
+                // a list row loads its ad as soon as it is bound
+                placement.enabled = true;
                 if (placement.available)
                     items.add(index, placement);
             }

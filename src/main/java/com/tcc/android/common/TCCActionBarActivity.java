@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -24,12 +25,13 @@ import app.ads.AdManager;
 import app.ads.AdRequest3;
 import app.ads.AdSettings;
 import app.ads.ConfigFetchTask;
+import app.ads2.AdPlacement;
 import app.core.TaggedHolder;
 import app.net.NetUtils;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -171,47 +173,95 @@ public class TCCActionBarActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad configuration names a consent platform: ask it, then go on as without one.
+     * The ad configuration names a consent platform: ask it.
      */
     public void startCmp(String cmp) {
         requestConsent(cmp);
     }
 
+    /**
+     * The consent platform (UMP) updates the consent information and shows its form when one is
+     * required; the ads start when it is done, whatever the answer.
+     */
     public void requestConsent(String cmp) {
         com.google.android.ump.ConsentInformation information = com.google.android.ump.UserMessagingPlatform.getConsentInformation(this);
         information.requestConsentInfoUpdate(this, new com.google.android.ump.ConsentRequestParameters.Builder().build(),
                 () -> com.google.android.ump.UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
                         error -> finishConsent(information.canRequestAds())),
-                error -> finishConsent(false));
+                error -> finishConsent(information.canRequestAds()));
     }
 
-    private void finishConsent(boolean granted) {
+    /**
+     * The consent is checked (tccPreferenceIsCMPChecked): the ad SDKs start only when the
+     * platform allows ads; the networks that need no SDK are served either way.
+     */
+    private void finishConsent(boolean canRequestAds) {
         TCCApplication application = (TCCApplication) getApplication();
         application.isCmpChecked = true;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putBoolean("tccPreferenceIsCMPChecked", true);
         editor.apply();
-        AdSettings settings = application.getAdConfig(this);
-        if (settings != null)
-            settings.grantedConsents = granted ? new ArrayList<>(settings.nestedValues.keySet()) : new ArrayList<>();
-        loadAds();
+        startAds(canRequestAds);
     }
 
     /**
-     * No consent platform: every SDK of the configuration may be used.
+     * No consent platform: the ad SDKs start at once.
      */
     public void continueWithoutCmp() {
-        AdSettings settings = ((TCCApplication) getApplication()).getAdConfig(this);
-        if (settings != null)
-            settings.grantedConsents = new ArrayList<>(settings.nestedValues.keySet());
-        loadAds();
+        startAds(true);
     }
 
     /**
-     * The banner of the screen and its interstitial, unless premium.
+     * Fills the preloads, then starts Google Mobile Ads: its SDK counts as ready
+     * (TCCApplication.onSdkInitialized, which replays the requests waiting for it) and the
+     * screen's ads load. Without the SDK the screen's ads load at once.
+     */
+    private void startAds(boolean startSdk) {
+        checkPremium();
+        TCCApplication application = (TCCApplication) getApplication();
+        AdSettings settings = application.getAdConfig(this);
+        if (premium || settings == null)
+            return;
+        AdManager.getInstance().preloadAll(settings);
+        if (!startSdk) {
+            loadAds();
+            return;
+        }
+        MobileAds.initialize(getApplicationContext(), status -> {
+            application.onSdkInitialized(settings, "google");
+            if (!isFinishing())
+                loadAds();
+        });
+        // Ad audio is set to 0.1 and muted right after initialization is requested.
+        MobileAds.setAppVolume(0.1f);
+        MobileAds.setAppMuted(true);
+    }
+
+    /**
+     * The screen's banner (zone "320x50") in the ad container and its interstitial (zone
+     * "interstitial", shown before the next article or match is opened), for the tracked page;
+     * nothing for premium.
      */
     public void loadAds() {
         checkPremium();
+        AdSettings settings = ((TCCApplication) getApplication()).getAdConfig(this);
+        if (premium || settings == null)
+            return;
+        if (adContainer != null) {
+            AdPlacement banner = new AdPlacement(settings, "320x50", trackedPage, trackedUrl, adParams);
+            if (banner.available) {
+                adContainer.removeAllViews();
+                LinearLayout layout = banner.takeLayout();
+                if (layout != null)
+                    adContainer.addView(layout);
+                banner.container = layout != null ? layout : adContainer;
+                adView = banner.container;
+                banner.enabled = true;
+                banner.showPreloaded();
+            }
+        }
+        adRequest = new AdRequest3(settings, "interstitial", trackedPage, adParams);
+        adRequest.loadAd(trackedUrl);
     }
 
     @Override

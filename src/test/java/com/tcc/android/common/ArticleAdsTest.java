@@ -1,0 +1,145 @@
+package com.tcc.android.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.ads.AdManager;
+import app.ads.GoogleAdProvider;
+import app.ads.GoogleAdapter;
+import app.articles.ArticleListFragment;
+import app.articles.ArticleListFragment2;
+import app.net.NetUtils;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.tcc.android.common.articles.ArticlesActivity;
+import com.tcc.android.common.articles.ReadArticleActivity;
+
+import host.ContentServer;
+import host.StartApp;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 21, ads in screens: the interstitial before an article, the inline rows of the reader, the
+ * app-open ad when the app comes back to the foreground (data: src/test/resources/ads/).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAdsTest {
+
+    private ContentServer server;
+
+    private void serve(String data) throws Exception {
+        // the preload pool lives as long as the process; each test starts the app afresh
+        AdManager.getInstance().preloaded.clear();
+        server = new ContentServer(new File("src/test/resources/ads/" + data));
+        System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(NetUtils.SERVER_PROPERTY);
+    }
+
+    private long requests(String path) {
+        return server.requests.stream().filter(path::equals).count();
+    }
+
+    /** An interstitial as Google's SDK hands it over when it has one to show. */
+    static class FilledInterstitial extends AdManagerInterstitialAd {
+        FullScreenContentCallback callback;
+        Activity shownOn;
+
+        @Override public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void show(Activity activity) { shownOn = activity; }
+    }
+
+    @Test
+    public void interstitialComesBeforeTheReaderWhoseArticleHasInlineRows() throws Exception {
+        serve("home");
+        // the last interstitial was a day ago
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("tccPreferenceBannerLastRequestInterstitial", System.currentTimeMillis() - 86400000L).commit();
+        ArticlesActivity home = (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
+        AdsConsentTest.waitFor(() -> home.adRequest != null);
+        GoogleAdProvider network = (GoogleAdProvider) home.adRequest.interstitialNetwork;
+        assertEquals("/1234/interstitial", network.adUnitId);
+        FilledInterstitial interstitial = new FilledInterstitial();
+        network.interstitialAd = interstitial;
+
+        ArticleListFragment2 list = (ArticleListFragment2) home.sectionsAdapter.fragments.get(1);
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertSame(home, interstitial.shownOn);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        interstitial.callback.onAdShowedFullScreenContent();
+        interstitial.callback.onAdDismissedFullScreenContent();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReadArticleActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the preload of the bottom zone was filled when the ads started
+        AdsConsentTest.waitFor(() -> requests("/ads.example/third.html") == 1);
+        assertEquals(1, requests("/ads.example/third.html"));
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, intent).setup().get();
+        StartApp.settle();
+        ArticleListFragment page = (ArticleListFragment) reader.pagerAdapter.fragments.get(0);
+        AdsConsentTest.waitFor(() -> page.topAd != null && AdsConsentTest.adShown(page.topAd.container) != null);
+        // the article has related articles: page "read-other", top row at its zone position 2,
+        // the bottom row after the fixed rows
+        assertEquals("read-other", page.pageType);
+        assertEquals(2, page.lastPosition);
+        assertSame(page.topAd, page.adapter.items.get(2));
+        assertSame(page.bottomAd, page.adapter.items.get(page.currentPosition));
+        assertTrue(page.currentPosition > 2);
+        assertEquals("http://ads.example/first.html", AdsConsentTest.adShown(page.topAd.container));
+        // scrolled to, the bottom row takes the preloaded ad
+        page.recyclerView.scrollToPosition(page.currentPosition);
+        AdsConsentTest.waitFor(() -> AdsConsentTest.adShown(page.bottomAd.container) != null);
+        assertEquals("http://ads.example/third.html", AdsConsentTest.adShown(page.bottomAd.container));
+        // the screen banner was shown on the home screen less than its frequency cap ago
+        assertEquals(0, reader.adContainer.getChildCount());
+    }
+
+    @Test
+    public void appOpenAdIsRequestedOncePerReturnToTheForeground() throws Exception {
+        serve("open");
+        ArticlesActivity home = (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
+        TCCApplication app = (TCCApplication) home.getApplication();
+        AdsConsentTest.waitFor(() -> home.adRequest != null);
+        // at launch the ad configuration was not there yet
+        assertNull(app.appOpenRequest);
+
+        // the app's last screen stops and one starts again: ProcessLifecycleOwner moves the
+        // process lifecycle (driven here, as its owner is kept from the first test of the run)
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        AdsConsentTest.waitFor(() -> requests("/ads.example/track?open") > 0);
+
+        assertEquals("app_open", app.appOpenRequest.adType);
+        assertTrue(app.appOpenRequest.appOpenNetwork instanceof GoogleAdapter);
+        // Google has no fill: the one request's failure is tracked
+        assertEquals(1, requests("/ads.example/track?open"));
+    }
+}
