@@ -13,12 +13,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.tcc.android.common.R;
 import com.tcc.android.common.articles.ListArticlesActivity;
 import com.tcc.android.common.preferences.TCCPreferencesActivity;
+import com.tcc.android.common.privanex.TorneiActivity;
 
 import java.util.ArrayList;
 
 /**
- * Handles the fixed entries of the home drawer: settings and calendar synch open the preferences,
- * the social entries and rating open their pages, about lists the privacy and contact pages.
+ * Handles the fixed entries of the home drawer: settings opens the preferences, calendar synch the
+ * tournaments screen (its groups carry the calendar icon), the social entries and rating open their
+ * pages, about lists the privacy and contact pages.
  * The configurable entries have their own OpenUrlMenuListener.
  */
 public final class NavigationListener implements NavigationView.OnNavigationItemSelectedListener {
@@ -37,8 +39,12 @@ public final class NavigationListener implements NavigationView.OnNavigationItem
         if (activity.drawerLayout != null)
             activity.drawerLayout.closeDrawer(GravityCompat.START);
 
-        if (id == R.id.menu_settings || id == R.id.menu_synch) {
+        if (id == R.id.menu_settings) {
             activity.startActivity(new Intent(activity, TCCPreferencesActivity.class));
+            return true;
+        }
+        if (id == R.id.menu_synch) {
+            activity.startActivity(new Intent(activity, TorneiActivity.class));
             return true;
         }
         if (id == R.id.menu_facebook)
