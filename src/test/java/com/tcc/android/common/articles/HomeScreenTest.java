@@ -81,6 +81,33 @@ public class HomeScreenTest {
         assertEquals("41. Vittoria a San Siro, tre punti pesanti", titles.get(20));
     }
 
+    /**
+     * Job 2: a tap on a section shows that section's articles on the list tab, under its name.
+     */
+    @Test
+    public void tappingASectionListsItsArticles() throws Exception {
+        ArticlesActivity activity = start(new File("src/test/resources/home"));
+        SectionsFragment sections = (SectionsFragment) activity.sectionsAdapter.fragments.get(0);
+        activity.viewPager.setCurrentItem(0, false);
+        StartApp.settle();
+
+        int mercato = -1;
+        for (int i = 0; i < sections.items.size(); i++)
+            if (sections.items.get(i) instanceof ClubRecord && "Mercato".equals(((ClubRecord) sections.items.get(i)).title))
+                mercato = i;
+        sections.recyclerView.scrollToPosition(mercato);
+        StartApp.settle();
+        sections.recyclerView.findViewHolderForAdapterPosition(mercato).itemView.performClick();
+        StartApp.settle();
+
+        ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("Mercato", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals("2", list.filter);
+        assertEquals(6, articleTitles(list).size());
+        assertTrue(((ClubRecord) sections.items.get(mercato)).selected);
+    }
+
     @Test
     public void serverErrorShowsTheErrorRow() throws Exception {
         File empty = Files.createTempDirectory("nodata").toFile();
