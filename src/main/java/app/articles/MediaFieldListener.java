@@ -34,10 +34,10 @@ public final class MediaFieldListener implements EndTextElementListener {
                 this.mediaInfo.title = s.trim();
                 return;
             case 6:
-                this.mediaInfo.text = s;
+                this.mediaInfo.thumbnailUrl = s;
                 return;
             default:
-                this.mediaInfo.note = s;
+                this.mediaInfo.imageUrl = s;
                 return;
         }
     }

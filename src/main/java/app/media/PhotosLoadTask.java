@@ -36,7 +36,7 @@ public final class PhotosLoadTask extends FragmentAsyncTask {
 		PhotoGalleryFragment photoFragment = fragment;
 
 		try {
-			String appName = photoFragment.getResources().getString(R.string.app_name);
+			String appName = photoFragment.getResources().getString(R.string.tccUserArticlesService);
 			String label = photoFragment.getResources().getString(R.string.label);
 
 			// A blank label adds no filter. Otherwise spaces become %20, e.g. "a b" gives
@@ -46,8 +46,8 @@ public final class PhotosLoadTask extends FragmentAsyncTask {
 			else
 				label = "";
 
-			// The app name forms the first part of the host. The gallery id from the fragment
-			// arguments goes into ida.
+			// The articles service forms the first part of the host, as for the album list. The
+			// gallery id from the fragment arguments goes into ida.
 			String url = String.format("https://%s.photos.v1.api.example/",
 					appName) + "?charset=iso-8859-1&step=300&type=photo&ida="
 					+ ((GalleryInfo) photoFragment.getArguments()

@@ -14,8 +14,8 @@ public class GalleryInfo extends ListItem implements Serializable {
     public String id;
     public String title;
     public String fullTitle;
-    public String subtitle;
-    public String tag;
+    public String subtitle = "";
+    public String tag = "";
     public String imageUrl;
     public String category;
     public Date date;

@@ -320,8 +320,8 @@ public final class ElementEndListener implements EndElementListener {
                 items.size();
                 items.add(assistitem.copy());
                 assistitem.title = null;
-                assistitem.text = null;
-                assistitem.note = null;
+                assistitem.thumbnailUrl = null;
+                assistitem.imageUrl = null;
                 break;
             }
             case 9: {
