@@ -4,10 +4,11 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.inmobi.media.l9;
 
 /**
  * Type 0 reports MediaPlayer errors to every IMA callback for the current ad; any other type
- * leaves the error unhandled.
+ * delegates to l9.a and returns its result.
  */
 public final class AdPlayerErrorListener implements MediaPlayer.OnErrorListener  {
 
@@ -44,7 +45,8 @@ public final class AdPlayerErrorListener implements MediaPlayer.OnErrorListener 
             // Return true to indicate that the error was handled.
             return true;
         default:
-            return false;
+            l9 ln = (l9) target;
+            return l9.a(ln, mediaPlayer, what, extra);
         }
     }
 }

@@ -3,11 +3,12 @@ package app.video.ima;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
+import com.inmobi.media.l9;
 import com.tcc.android.common.video.VideoActivity;
 
 /**
- * Type 0 tells the activity's content tracker that content finished; any other type does
- * nothing.
+ * Type 0 tells the activity's content tracker that content finished; any other type passes the
+ * completion to l9.a with the target cast to l9.
  */
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -29,6 +30,8 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
         activity.contentTracker.onContentComplete();
         break;
       default:
+        l9 nativeStrandAd = (l9) target;
+        l9.a(nativeStrandAd, mediaPlayer);
         break;
     }
   }

@@ -48,7 +48,7 @@ public final class VideoAdPlayerAdapter implements VideoAdPlayer {
     public void playAd(AdMediaInfo adMediaInfo) {
         videoPlayer.setVideoURI(Uri.parse(adMediaInfo.getUrl()));
         videoPlayer.setOnPreparedListener(new MediaPreparedListener(this, 1));
-        videoPlayer.setOnErrorListener(new AdPlayerErrorListener(this, 0));
+        videoPlayer.setOnErrorListener(new AdMediaErrorListener(this));
         videoPlayer.setOnCompletionListener(new AdPlayerCompletionListener(this, 1));
     }
 

@@ -18,7 +18,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.tcc.android.common.R;
 
 import app.ads.AdRequest3;
-import app.video.ima.MediaCompletionListener;
+import app.video.ima.ContentCompletionListener;
 import app.video.ima.MediaPreparedListener;
 import app.video.ima.VideoActivityAdErrorLogger;
 import app.video.ima.VideoAdPlayerAdapter;
@@ -61,7 +61,7 @@ public class VideoActivity extends AppCompatActivity {
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
         videoView.setOnPreparedListener(new MediaPreparedListener(this, 0));
-        videoView.setOnCompletionListener(new MediaCompletionListener(this, 0));
+        videoView.setOnCompletionListener(new ContentCompletionListener(this));
 
         // IMA plays the ad media in its own player over the content
         ViewGroup adContainer = findViewById(R.id.video_ad_container);
@@ -84,7 +84,7 @@ public class VideoActivity extends AppCompatActivity {
         activity.videoView.setVideoPath(activity.videoPath);
         activity.videoView.setMediaController(activity.mediaController);
         activity.videoView.setOnPreparedListener(new MediaPreparedListener(activity, 0));
-        activity.videoView.setOnCompletionListener(new MediaCompletionListener(activity, 0));
+        activity.videoView.setOnCompletionListener(new ContentCompletionListener(activity));
     }
 
     @Override
