@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's content and ad-config servers, which can't be had: a local HTTP server
@@ -19,6 +21,8 @@ public class ContentServer {
 
     private final HttpServer server;
     private final File data;
+    /** Every request received, as /host/path?query, in order (answered or not). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public ContentServer(File data) throws IOException {
         this.data = data;
@@ -40,6 +44,7 @@ public class ContentServer {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         File file = new File(data, path + (query != null ? "?" + query : ""));
+        requests.add(path + (query != null ? "?" + query : ""));
         boolean inside = file.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator);
         if (!inside || !file.isFile()) {
             System.out.println("[server] 404 " + path + (query != null ? "?" + query : ""));

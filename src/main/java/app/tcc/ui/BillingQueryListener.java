@@ -11,8 +11,9 @@ import com.tcc.android.common.TCCApplication;
 import java.util.List;
 
 /**
- * Hears the purchases made through the billing flow: a purchased premium product is kept as the
- * application's purchase, acknowledged, and turns premium on.
+ * Hears the purchases made through the billing flow: a purchased (not pending) premium product is
+ * acknowledged, and its acknowledgement turns premium on and keeps it as the application's
+ * purchase; one already acknowledged turns premium on at once.
  */
 public final class BillingQueryListener implements PurchasesUpdatedListener {
     private static final String TAG = "TCC BILLING";
@@ -35,10 +36,15 @@ public final class BillingQueryListener implements PurchasesUpdatedListener {
             }
             for (String productId : purchase.getProducts()) {
                 if (TCCApplication.premiumProduct.contains(productId)) {
-                    this.app.purchase = purchase;
-                    this.app.token = productId;
-                    TCCApplication.acknowledgePurchase(this.app, purchase);
-                    TCCApplication.setPremium(this.app, true);
+                    if (purchase.isAcknowledged()) {
+                        this.app.purchase = purchase;
+                        this.app.token = productId;
+                        TCCApplication.setPremium(this.app, true);
+                    } else {
+                        // premium follows the acknowledgement (TaggedHolder.checkPurchase)
+                        TCCApplication.acknowledgePurchase(this.app, purchase);
+                    }
+                    break;
                 }
             }
         }

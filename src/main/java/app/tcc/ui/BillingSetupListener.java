@@ -12,6 +12,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.tcc.android.common.TCCApplication;
+import com.tcc.android.common.premium.PremiumListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +67,12 @@ public final class BillingSetupListener implements BillingClientStateListener, P
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            // No answer from Google Play: the stored premium state is left as it is.
+            // No answer from Google Play: the stored premium state is left as it is, and an open
+            // premium screen ends its restore instead of waiting for an answer.
             Log.w(TAG, "Purchase query failed: " + billingResult.getDebugMessage());
+            if (this.app.currentActivity instanceof PremiumListActivity) {
+                ((PremiumListActivity) this.app.currentActivity).refreshPurchaseState();
+            }
             return;
         }
         Purchase premiumPurchase = null;
