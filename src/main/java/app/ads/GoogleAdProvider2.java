@@ -133,7 +133,7 @@ public final class GoogleAdProvider2 extends AdNetwork
     public void onShowAd(AdRequest3 adRequest, String contentUrl)
     {
         // The request is kept so that isPreloadable can later show the ad it loads.
-        adRequest = adRequest;
+        this.adRequest = adRequest;
         String TAG = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
         android.util.Log.d(TAG, "1 request google (" + adUnitId + ") " + adapterStatus());
         var request = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -143,7 +143,7 @@ public final class GoogleAdProvider2 extends AdNetwork
     @Override
     public void showInterstitial(AdRequest3 adRequest, String contentUrl)
     {
-        adRequest = adRequest;
+        this.adRequest = adRequest;
         String TAG = "TCCADS " + adRequest.requestId + " " + adRequest.getZoneName();
         android.util.Log.d(TAG, "1 request google-native (" + adUnitId + ") " + adapterStatus());
         try
@@ -186,7 +186,7 @@ public final class GoogleAdProvider2 extends AdNetwork
     {
         // The id array is read once, so the indexing below uses this snapshot.
         var _prebidIds = this._prebidIds;
-        adRequest = adRequest;
+        this.adRequest = adRequest;
         var page = adRequest.page;
         try
         {

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import app.ads.AdManager;
 import app.ads.AdRequest3;
@@ -18,6 +19,7 @@ import app.ads2.AdPlacement;
 import app.articles.ArticleListFragment2;
 import app.net.NetUtils;
 
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.tcc.android.common.articles.ArticlesActivity;
 
 import host.ContentServer;
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
 
-    private static final String SECOND = "http://ads.example/second.html";
+    private static final String BANNER = "/1234/banner";
 
     private ContentServer server;
 
@@ -59,8 +61,10 @@ public class AdsConsentTest {
         System.clearProperty(NetUtils.SERVER_PROPERTY);
     }
 
-    /** The address of the HTML ad shown in the slot, or null. */
+    /** The address of the HTML ad or the unit of the Google ad shown in the slot, or null. */
     static String adShown(View slot) {
+        if (slot instanceof AdManagerAdView)
+            return ((AdManagerAdView) slot).getChildCount() > 0 ? ((AdManagerAdView) slot).getAdUnitId() : null;
         if (slot instanceof WebView)
             return shadowOf((WebView) slot).getLastLoadDataWithBaseURL().baseUrl;
         if (slot instanceof ViewGroup && ((ViewGroup) slot).getChildCount() > 0)
@@ -91,15 +95,16 @@ public class AdsConsentTest {
         assertEquals(List.of("google"), app.adConfig.grantedConsents);
         assertTrue(new File(NetUtils.getStoragePath(app), "banner.xml").exists());
         // the first network excludes the page "home": the second one fills the banner
-        assertEquals(SECOND, adShown(activity.adContainer));
-        assertEquals(0, requests("/ads.example/first.html"));
+        assertEquals(BANNER, adShown(activity.adContainer));
+        AdManagerAdView banner = (AdManagerAdView) activity.adContainer.getChildAt(0);
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void frequencyCapStopsTheZoneUntilItsTimeIsUp() throws Exception {
         ArticlesActivity activity = start("home");
         waitFor(() -> adShown(activity.adContainer) != null);
-        assertEquals(SECOND, adShown(activity.adContainer));
+        assertEquals(BANNER, adShown(activity.adContainer));
 
         activity.adContainer.removeAllViews();
         activity.loadAds();
@@ -111,21 +116,21 @@ public class AdsConsentTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong(key, System.currentTimeMillis() - 601000).commit();
         activity.loadAds();
         waitFor(() -> adShown(activity.adContainer) != null);
-        assertEquals(SECOND, adShown(activity.adContainer));
+        assertEquals(BANNER, adShown(activity.adContainer));
     }
 
     @Test
     public void failingNetworksHandOnToTheZoneBackup() throws Exception {
         ArticlesActivity activity = start("home");
 
-        // "list_inline" at position 1 of the home list: Google has no fill, the HTML ad is missing
-        // (404), so the zone's backup shows
+        // "list_inline" at position 1 of the home list: its HTML ad is missing (404), so the
+        // zone's backup shows
         ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
         AdPlacement row = (AdPlacement) list.adapter.items.get(1);
         assertEquals("list_inline", row.placementId);
         waitFor(() -> adShown(row.container) != null);
         assertEquals(1, requests("/ads.example/missing.html"));
-        assertEquals(SECOND, adShown(row.container));
+        assertEquals("http://ads.example/second.html", adShown(row.container));
     }
 
     @Test
@@ -142,11 +147,11 @@ public class AdsConsentTest {
         assertTrue(waiting.get(0).currentNetwork instanceof GoogleAdProvider);
         assertNull(adShown(activity.adContainer));
 
-        // once the SDK is ready the request is replayed: no fill, so the next network shows
+        // once the SDK is ready the request is replayed and Google's ad shows
         app.onSdkInitialized(app.adConfig, "google");
         waitFor(() -> adShown(activity.adContainer) != null);
         assertFalse(app.pendingRequests.containsKey("google"));
-        assertEquals(SECOND, adShown(activity.adContainer));
+        assertEquals(BANNER, adShown(activity.adContainer));
     }
 
     @Test

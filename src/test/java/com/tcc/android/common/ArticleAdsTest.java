@@ -6,8 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.lifecycle.Lifecycle;
@@ -21,9 +21,6 @@ import app.articles.ArticleListFragment;
 import app.articles.ArticleListFragment2;
 import app.net.NetUtils;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.ResponseInfo;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.tcc.android.common.articles.ArticlesActivity;
 import com.tcc.android.common.articles.ReadArticleActivity;
 
@@ -65,37 +62,27 @@ public class ArticleAdsTest {
         return server.requests.stream().filter(path::equals).count();
     }
 
-    /** An interstitial as Google's SDK hands it over when it has one to show. */
-    static class FilledInterstitial extends AdManagerInterstitialAd {
-        FullScreenContentCallback callback;
-        Activity shownOn;
-
-        @Override public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
-        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
-        @Override public void show(Activity activity) { shownOn = activity; }
-    }
-
     @Test
     public void interstitialComesBeforeTheReaderWhoseArticleHasInlineRows() throws Exception {
         serve("home");
         // the last interstitial was a day ago
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("tccPreferenceBannerLastRequestInterstitial", System.currentTimeMillis() - 86400000L).commit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        long dayAgo = System.currentTimeMillis() - 86400000L;
+        preferences.edit().putLong("tccPreferenceBannerLastRequestInterstitial", dayAgo).commit();
         ArticlesActivity home = (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
-        AdsConsentTest.waitFor(() -> home.adRequest != null);
+        AdsConsentTest.waitFor(() -> home.adRequest != null
+                && ((GoogleAdProvider) home.adRequest.interstitialNetwork).interstitialAd != null);
         GoogleAdProvider network = (GoogleAdProvider) home.adRequest.interstitialNetwork;
         assertEquals("/1234/interstitial", network.adUnitId);
-        FilledInterstitial interstitial = new FilledInterstitial();
-        network.interstitialAd = interstitial;
 
+        // the tap shows the loaded interstitial; the reader opens once it is dismissed
         ArticleListFragment2 list = (ArticleListFragment2) home.sectionsAdapter.fragments.get(1);
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertSame(home, interstitial.shownOn);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        interstitial.callback.onAdShowedFullScreenContent();
-        interstitial.callback.onAdDismissedFullScreenContent();
+        StartApp.settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(network.interstitialAd);
+        assertTrue(preferences.getLong("tccPreferenceBannerLastRequestInterstitial", 0) > dayAgo);
         assertEquals(ReadArticleActivity.class.getName(), intent.getComponent().getClassName());
 
         // the preload of the bottom zone was filled when the ads started
@@ -122,7 +109,7 @@ public class ArticleAdsTest {
     }
 
     @Test
-    public void appOpenAdIsRequestedOncePerReturnToTheForeground() throws Exception {
+    public void appOpenAdLoadedOnReturnToTheForegroundShowsOnTheNextReturn() throws Exception {
         serve("open");
         ArticlesActivity home = (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
         TCCApplication app = (TCCApplication) home.getApplication();
@@ -135,11 +122,19 @@ public class ArticleAdsTest {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        AdsConsentTest.waitFor(() -> requests("/ads.example/track?open") > 0);
-
         assertEquals("app_open", app.appOpenRequest.adType);
-        assertTrue(app.appOpenRequest.appOpenNetwork instanceof GoogleAdapter);
-        // Google has no fill: the one request's failure is tracked
+        AdsConsentTest.waitFor(() -> app.appOpenRequest.appOpenNetwork instanceof GoogleAdapter
+                && ((GoogleAdapter) app.appOpenRequest.appOpenNetwork).appOpenAd != null);
+        GoogleAdapter network = (GoogleAdapter) app.appOpenRequest.appOpenNetwork;
+        // loaded, not shown: nothing tracked yet
+        assertEquals(0, requests("/ads.example/track?open"));
+
+        // the next return shows the stored ad and drops the request; the impression is tracked
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        assertNull(app.appOpenRequest);
+        AdsConsentTest.waitFor(() -> requests("/ads.example/track?open") > 0);
+        assertNull(network.appOpenAd);
         assertEquals(1, requests("/ads.example/track?open"));
     }
 }

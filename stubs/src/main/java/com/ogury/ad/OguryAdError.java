@@ -1,5 +1,5 @@
 // Stand-in for the Ogury Ads SDK (com.ogury.ad) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every load reports a NO_FILL OguryAdError through the app's listener, posted on the main looper.
+// Every load answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package com.ogury.ad;
 
 public class OguryAdError extends Exception {
@@ -13,6 +13,4 @@ public class OguryAdError extends Exception {
     }
 
     public Type getType() { return type; }
-
-    static OguryAdError noFill() { return new OguryAdError(Type.NO_FILL, "No fill (Ogury stand-in)"); }
 }

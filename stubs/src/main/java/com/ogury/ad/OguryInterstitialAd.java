@@ -1,5 +1,5 @@
 // Stand-in for the Ogury Ads SDK (com.ogury.ad) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every load reports a NO_FILL OguryAdError through the app's listener, posted on the main looper.
+// Every load answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package com.ogury.ad;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 public final class OguryInterstitialAd {
     private final String adUnitId;
     private OguryInterstitialAdListener listener;
+    private boolean loaded;
 
     public OguryInterstitialAd(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -16,15 +17,27 @@ public final class OguryInterstitialAd {
 
     public void setListener(OguryInterstitialAdListener listener) { this.listener = listener; }
 
-    /** Loads nothing: the listener hears NO_FILL. */
+    /** Loads the placeholder: the listener hears onAdLoaded. */
     public void load() {
-        final OguryInterstitialAdListener l = listener;
-        if (l != null)
-            new Handler(Looper.getMainLooper()).post(() -> l.onAdError(this, OguryAdError.noFill()));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            if (listener != null)
+                listener.onAdLoaded(this);
+        });
     }
 
-    public boolean isLoaded() { return false; }
+    public boolean isLoaded() { return loaded; }
 
-    /** Nothing is ever loaded, so nothing is shown. */
-    public void show() {}
+    /** Opens no screen: the listener hears the impression, then the close. */
+    public void show() {
+        if (!loaded)
+            return;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdImpression(this);
+                listener.onAdClosed(this);
+            }
+        });
+    }
 }

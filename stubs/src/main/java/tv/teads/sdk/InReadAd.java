@@ -1,10 +1,10 @@
 // Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+// Every request answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package tv.teads.sdk;
 
 import java.util.UUID;
 
-/** Never created by the stand-in (no ad is ever received). */
+/** The stand-in's placement hands over a placeholder. */
 public interface InReadAd {
     UUID getRequestIdentifier();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+// Every request answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package tv.teads.sdk;
 
 import android.os.Handler;
@@ -12,9 +12,10 @@ public final class InReadAdPlacement {
 
     InReadAdPlacement(int pid) { this.pid = pid; }
 
-    /** Asks no server: the listener hears a failure to receive an ad. */
+    /** The listener receives the placeholder in-read ad (a 16:9 box with the word "Ad" once bound). */
     public UUID requestAd(AdRequestSettings settings, InReadAdModelListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFailToReceiveAd("No fill (Teads stand-in)"));
-        return UUID.randomUUID();
+        final UUID id = UUID.randomUUID();
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdReceived(() -> id, new AdRatio(16f / 9f)));
+        return id;
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+// Every request answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package tv.teads.sdk.renderer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import tv.teads.sdk.InReadAd;
 
@@ -14,5 +17,15 @@ public class InReadAdView extends FrameLayout {
     public InReadAdView(Context context) { super(context); }
     public InReadAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void bind(InReadAd ad) { this.ad = ad; }
+    /** Shows the placeholder over the view: a solid box with the word "Ad". */
+    public void bind(InReadAd ad) {
+        this.ad = ad;
+        TextView box = new TextView(getContext());
+        box.setText("Ad");
+        box.setGravity(Gravity.CENTER);
+        box.setTextColor(Color.WHITE);
+        box.setBackgroundColor(0xFF607D8B);
+        box.setMinHeight(Math.round(50 * getResources().getDisplayMetrics().density));
+        addView(box, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Teads SDK (tv.teads.sdk) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every request reports a failure to receive an ad through the app's listener, posted on the main looper.
+// Every request answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's listener posted on the main looper.
 package tv.teads.sdk.renderer;
 
 public enum MediaScale { CENTER_CROP, CENTER_INSIDE, FIT_CENTER }

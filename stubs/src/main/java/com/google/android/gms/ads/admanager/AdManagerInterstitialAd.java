@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads SDK (com.google.android.gms:play-services-ads) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every load reports "no fill" through the app's callback, posted on the main looper.
+// Every load answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's callback posted on the main looper.
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
@@ -8,16 +8,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class AdManagerInterstitialAd {
-    /** Loads nothing: the callback hears "no fill". */
+    /** The callback receives the placeholder interstitial. */
     public static void load(Context context, String adUnitId, AdManagerAdRequest request, AdManagerInterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new Placeholder()));
     }
 
     public abstract ResponseInfo getResponseInfo();
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
     public abstract void show(Activity activity);
+
+    /** Its show() opens no screen: the content callback hears "shown", then "dismissed". */
+    private static final class Placeholder extends AdManagerInterstitialAd {
+        private FullScreenContentCallback callback;
+
+        @Override public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+
+        @Override
+        public void show(Activity activity) {
+            final FullScreenContentCallback c = callback;
+            if (c != null)
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    c.onAdShowedFullScreenContent();
+                    c.onAdDismissedFullScreenContent();
+                });
+        }
+    }
 }

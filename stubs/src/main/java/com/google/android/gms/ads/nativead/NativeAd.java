@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads SDK (com.google.android.gms:play-services-ads) (not served whole by the Maven registry): only the members the app calls.
-// It loads no ads: every load reports "no fill" through the app's callback, posted on the main looper.
+// Every load answers as the network would with a blank placeholder ad (a solid box with the word "Ad"), through the app's callback posted on the main looper.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.List;
 
-/** Never instantiated by the stand-in (no native ad ever loads). */
+/** The stand-in's AdLoader hands over a placeholder (headline "Ad"). */
 public abstract class NativeAd {
     public abstract String getHeadline();
     public abstract String getBody();
