@@ -96,8 +96,10 @@ public class AdsConsentTest {
         assertTrue(new File(NetUtils.getStoragePath(app), "banner.xml").exists());
         // the first network excludes the page "home": the second one fills the banner
         assertEquals(BANNER, adShown(activity.adContainer));
-        AdManagerAdView banner = (AdManagerAdView) activity.adContainer.getChildAt(0);
-        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+        View banner = activity.adContainer;
+        while (!(banner instanceof AdManagerAdView))
+            banner = ((ViewGroup) banner).getChildAt(0);
+        assertEquals("Ad", ((TextView) ((AdManagerAdView) banner).getChildAt(0)).getText().toString());
     }
 
     @Test
