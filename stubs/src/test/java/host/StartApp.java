@@ -64,6 +64,7 @@ public class StartApp {
         // the providers of the manifest, which a device starts with the application
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
+        MediaServices.install();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activityClass));
         for (String pair : extras.split(";")) {

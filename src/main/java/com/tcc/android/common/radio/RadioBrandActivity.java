@@ -39,7 +39,7 @@ public class RadioBrandActivity extends RadioBasicActivity {
 		task.activity = this;
 		task.brandTitle = mediaName; 
 		task.brandId = mediaId;
-		task.execute();
+		task.execute(new Void[0]);
 		
 		String titolo = getResources().getString(R.string.label_radio);
 		

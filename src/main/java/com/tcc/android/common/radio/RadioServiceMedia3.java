@@ -39,6 +39,11 @@ public class RadioServiceMedia3 extends MediaLibraryService implements SharedPre
      * is replaced whenever the playlist preference changes.
      */
     public ArrayList<String> trackQueue;
+    /**
+     * The item prepareNextTrack last gave the player; it is the session callback's media item
+     * list, which a controller's set-item request and getItem answer with.
+     */
+    public final ArrayList<MediaItem> currentItems = new ArrayList<>();
 
 
     @Override
@@ -67,6 +72,7 @@ public class RadioServiceMedia3 extends MediaLibraryService implements SharedPre
 
         // Set the media library session.
         RadioSessionCallback callback = new RadioSessionCallback(this);
+        callback.mediaItems = currentItems;
         Bundle sessionExtras = new Bundle();
         Bundle tokenExtras = new Bundle();
         CacheBitmapLoader bitmapLoader = new CacheBitmapLoader(new DataSourceBitmapLoader(this));
@@ -120,6 +126,8 @@ public class RadioServiceMedia3 extends MediaLibraryService implements SharedPre
             Player basePlayer = player;
             basePlayer.clearMediaItems();
             basePlayer.setMediaItem(mediaItem);
+            currentItems.clear();
+            currentItems.add(mediaItem);
 
             Log.d("TCC MEDIA3 Service", "Player pronto [" + url + "]");
         }
