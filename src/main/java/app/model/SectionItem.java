@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * A section title row.
+ * A section title row (the standings and scorers headers, a stage of a tournament's groups): drawn
+ * as a titled divider row.
  */
-public class SectionItem extends ListItem {
-    public String title;
+public class SectionItem extends DividerItem {
 
     public SectionItem(String title) {
-        this.title = title;
+        super(title);
     }
 }

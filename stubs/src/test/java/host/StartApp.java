@@ -64,6 +64,8 @@ public class StartApp {
         // the providers of the manifest, which a device starts with the application
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // the device's calendar provider, which the calendar sync writes to
+        Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activityClass));
         for (String pair : extras.split(";")) {

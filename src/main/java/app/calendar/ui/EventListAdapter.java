@@ -302,7 +302,8 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
 
             if (torneoitem.imageUrl != null)
                 Picasso.get().load(torneoitem.imageUrl).into(itemviewholder.image);
-            itemviewholder.title.setText(torneoitem.subtitle);
+            // the row label ContentLoadTask builds (name, round and group), not the tournament's subtitle
+            itemviewholder.title.setText(torneoitem.status);
             // On group rows the favourite button is always hidden. Its selected look is still kept
             // up to date.
             bottone.setVisibility(View.INVISIBLE);

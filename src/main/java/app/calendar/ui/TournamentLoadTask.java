@@ -71,6 +71,12 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
                 return;
             }
         }
+        // A fragment detached meanwhile has no resources for the error text: nothing to show.
+        if (!isFragmentAttached()) {
+            return;
+        }
+        // the loading footer gives way to the error
+        this.fragment.adapter.removeFooter();
         this.fragment.adapter.showError(this.fragment.getResources().getString(2131951735));
     }
 

@@ -121,6 +121,10 @@ public final class ElementEndListener implements EndElementListener {
                 copy.imageUrl = team.imageUrl;
                 copy.position = team.position;
                 copy.positionChanged = team.positionChanged;
+                // The scorer row (FeedAdapter mode 9) shows the position as its details and
+                // marks a row active when its position differs from the previous one.
+                copy.details = team.position;
+                copy.active = team.positionChanged;
                 result.items.add(copy);
                 team.name = null;
                 team.goals = null;
@@ -164,6 +168,10 @@ public final class ElementEndListener implements EndElementListener {
                 copy.name = item.name;
                 copy.type = item.type;
                 copy.round = item.round;
+                // The group list (ContentLoadTask) reads the type as status and the name as
+                // description, and rebuilds status for display; type and name stay as parsed.
+                copy.status = item.type;
+                copy.description = item.name;
                 copy.imageUrl = item.imageUrl;
                 copy.closed = item.closed;
                 copy.sd = item.sd;

@@ -84,6 +84,8 @@ final public class MatchMergeListener implements EndElementListener {
                             Date holderData = (Date)holderPlayer.date;
                             final DividerItem dateItem = new DividerItem();
                             dateItem.date = holderData;
+                            // the day is the divider's title, as on the group's round pages
+                            dateItem.title = holderPlayer.formatDate("dd MMMM yyyy");
                             this.list.add(dateItem);
                         }
                         holderStackerVertical.date = (Date) holderPlayer.date;
