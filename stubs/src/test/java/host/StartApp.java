@@ -68,6 +68,8 @@ public class StartApp {
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
         MediaServices.install();
+        // the device's calendar provider, which the calendar sync writes to
+        Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activityClass));
         for (String pair : extras.split(";")) {
