@@ -75,13 +75,25 @@ public class CalendarProvider extends ContentProvider {
         int match = MATCHER.match(uri);
         if (match != CALENDAR_ID && match != EVENT_ID)
             return selection;
-        String byId = "_id = " + ContentUris.parseId(uri);
-        return selection == null ? byId : "(" + selection + ") AND " + byId;
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    /** The selection's arguments, with the row id of a .../# URI last. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        int match = MATCHER.match(uri);
+        if (match != CALENDAR_ID && match != EVENT_ID)
+            return selectionArgs;
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        if (count > 0)
+            System.arraycopy(selectionArgs, 0, args, 0, count);
+        args[count] = String.valueOf(ContentUris.parseId(uri));
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return helper.getReadableDatabase().query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -92,12 +104,12 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+        return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete(table(uri), where(uri, selection), selectionArgs);
+        return helper.getWritableDatabase().delete(table(uri), where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
