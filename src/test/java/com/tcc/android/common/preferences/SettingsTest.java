@@ -145,6 +145,7 @@ public class SettingsTest {
     @Test
     public void entriesFollowTheirSwitchesAndOpenTheirTargets() throws Exception {
         FlagResources.BOOLS.put(R.bool.bool_0002, false);
+        FlagResources.BOOLS.put(R.bool.bool_000c, false);
         server = new ContentServer(new File("src/test/resources/drawer"));
         ArticlesActivity home = DrawerTest.openDrawer(server);
         TCCPreferencesActivity settings = openSettings(home);
