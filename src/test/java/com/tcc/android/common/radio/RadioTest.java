@@ -117,6 +117,10 @@ public class RadioTest {
 
         // today's load stored the playlist; the service reloaded it into its player
         Player service = MediaServices.get(RadioServiceMedia3.class).mediaSession.getPlayer();
+        // the reload reaches the service through its session: let it arrive
+        for (int i = 0; i < 50 && (service.getCurrentMediaItem() == null
+                || android.text.TextUtils.isEmpty(service.getCurrentMediaItem().mediaMetadata.subtitle)); i++)
+            StartApp.settle();
         MediaItem stream = service.getCurrentMediaItem();
         assertEquals(STREAM, stream.localConfiguration.uri.toString());
         assertEquals("La radio nerazzurra", stream.mediaMetadata.subtitle.toString());
