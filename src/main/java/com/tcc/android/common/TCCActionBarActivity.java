@@ -31,6 +31,9 @@ import app.net.NetUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.HashMap;
 import java.util.List;
@@ -184,9 +187,9 @@ public class TCCActionBarActivity extends AppCompatActivity {
      * required; the ads start when it is done, whatever the answer.
      */
     public void requestConsent(String cmp) {
-        com.google.android.ump.ConsentInformation information = com.google.android.ump.UserMessagingPlatform.getConsentInformation(this);
-        information.requestConsentInfoUpdate(this, new com.google.android.ump.ConsentRequestParameters.Builder().build(),
-                () -> com.google.android.ump.UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
+        ConsentInformation information = UserMessagingPlatform.getConsentInformation(this);
+        information.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
                         error -> finishConsent(information.canRequestAds())),
                 error -> finishConsent(information.canRequestAds()));
     }
