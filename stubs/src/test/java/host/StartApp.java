@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on the Robolectric host, as `am start` would do it (README, "Start the app"):
- * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1;l:list=a,b"]
+ * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1;l:list=a,b;o:app.model.Class=f=v,g=w"]
  * serves the data folder with ContentServer, starts the activity with its extras, lets its loads
  * finish, prints the screen's texts and writes target/screens/<activity>.png.
  */
@@ -50,6 +50,9 @@ public class StartApp {
         try {
             Activity activity = start(System.getProperty("start.activity", "com.tcc.android.common.articles.ArticlesActivity"),
                     System.getProperty("start.extras", ""));
+            // Picasso hands its decoded images over in delayed batches
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            settle();
             printTexts(activity.getWindow().getDecorView(), "");
             File png = savePng(activity);
             System.out.println("[start] screen written to " + png);
@@ -60,13 +63,15 @@ public class StartApp {
     }
 
     /**
-     * Starts the named activity with extras "key=value;key:int=1;key:bool=true;key:list=a,b" (a list is a
-     * string ArrayList) and waits for its loads.
+     * Starts the named activity with extras "key=value;key:int=1;key:bool=true;key:list=a,b;key:class=f=v,g=w"
+     * (a list is a string ArrayList; a class is a Serializable whose public String fields are set) and waits
+     * for its loads.
      */
     public static Activity start(String activityClass, String extras) throws Exception {
         // the providers of the manifest, which a device starts with the application
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
+        ServedImages.install(RuntimeEnvironment.getApplication());
         MediaServices.install();
         // the device's calendar provider, which the calendar sync writes to
         Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
@@ -83,7 +88,13 @@ public class StartApp {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             else if (key.endsWith(":list"))
                 intent.putStringArrayListExtra(key.substring(0, key.length() - 5), new java.util.ArrayList<>(java.util.Arrays.asList(value.split(",", -1))));
-            else
+            else if (key.contains(":")) {
+                // a Serializable model object, as a row passes it: its public String fields "f=v,f=v"
+                Object object = Class.forName(key.substring(key.indexOf(':') + 1)).getConstructor().newInstance();
+                for (String field : value.split(","))
+                    object.getClass().getField(field.substring(0, field.indexOf('='))).set(object, field.substring(field.indexOf('=') + 1));
+                intent.putExtra(key.substring(0, key.indexOf(':')), (java.io.Serializable) object);
+            } else
                 intent.putExtra(key, value);
         }
         @SuppressWarnings("unchecked")

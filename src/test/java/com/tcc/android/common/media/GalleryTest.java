@@ -63,7 +63,6 @@ public class GalleryTest {
     private ListGalleriesActivity startHub(File data) throws Exception {
         server = new ContentServer(data);
         System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
-        ServedImages.install(app);
         return (ListGalleriesActivity) StartApp.start(ListGalleriesActivity.class.getName(), "");
     }
 

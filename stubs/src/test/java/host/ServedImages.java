@@ -1,4 +1,4 @@
-package com.tcc.android.common.media;
+package host;
 
 import android.content.Context;
 
@@ -14,15 +14,16 @@ import java.lang.reflect.Field;
 import okio.Okio;
 
 /**
- * Test plumbing: Picasso fetches the images of the feeds through NetUtils.openStream, so that they
- * come from the replacement server's data like the feeds themselves.
+ * The host's part, not the app's: the network of the replacement server (ContentServer). Picasso
+ * fetches the http/https images of the feeds through NetUtils.openStream, so that they come from the
+ * data folder like the feeds themselves. StartApp.start installs it.
  */
-final class ServedImages {
+public final class ServedImages {
 
     private ServedImages() {
     }
 
-    static void install(Context context) throws Exception {
+    public static void install(Context context) throws Exception {
         Picasso picasso = new Picasso.Builder(context).addRequestHandler(new RequestHandler() {
             @Override
             public boolean canHandleRequest(Request data) {
