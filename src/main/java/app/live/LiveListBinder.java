@@ -11,8 +11,9 @@ import app.model.MatchRecord;
 import app.model.Team;
 
 /**
- * Binds a match row of the calendar and match lists: date, teams with logos, score, status and
- * the live mark (the match has a live commentary to open).
+ * Binds a match row of the calendar and match lists: date, teams with logos, score and the live
+ * mark (the match has a live commentary to open). The status is a bare code (stato, "2" played)
+ * that nothing maps to a text, so it is not shown.
  */
 public final class LiveListBinder {
 
@@ -30,7 +31,6 @@ public final class LiveListBinder {
                 ? match.homeScore() + " - " + match.awayScore() : "-";
         String extra = match.extraInfo();
         setText(holder.scoreView, extra.length() > 0 ? score + " " + extra : score);
-        setText(holder.statusView, match.status);
         if (holder.liveIndicator != null)
             holder.liveIndicator.setVisibility(match.streams != null && match.streams.size() > 0 ? View.VISIBLE : View.GONE);
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +15,7 @@ import app.model.LinkItem;
 import app.model.MatchRecord;
 import app.net.NetUtils;
 
+import com.tcc.android.common.R;
 import com.tcc.android.common.live.LiveActivity;
 
 import host.ContentServer;
@@ -87,7 +90,10 @@ public class GroupRoundsTest {
                 rows(round(activity, "3")));
 
         GironeFragment page = round(activity, "3");
-        TournamentsTest.row(page.recyclerView, 1).performClick();
+        View match = TournamentsTest.row(page.recyclerView, 1);
+        // the stato code ("0") is no text for the row
+        assertEquals("", ((TextView) match.findViewById(R.id.match_status)).getText().toString());
+        match.performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("7005", live.getStringExtra("idlive"));
