@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import app.net.NetUtils;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start on the Robolectric host, as `am start` would do it (README, "Start the app"):
  * mvn test -Dtest=StartApp -Dstart.data=stubs/data [-Dstart.activity=class] [-Dstart.extras="k=v;n:int=1;l:list=a,b;o:app.model.Class=f=v,g=w"]
  * serves the data folder with ContentServer, starts the activity with its extras, lets its loads
- * finish, prints the screen's texts and writes target/screens/<activity>.png.
+ * finish, prints the screen's texts and writes target/screens/<activity>.png. The push token the
+ * host hands the app is -Dstart.token (PlayServices).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +75,11 @@ public class StartApp {
         // the providers of the manifest, which a device starts with the application
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // a new process: no FirebaseApp of an earlier start (this host keeps the statics)
+        for (FirebaseApp firebase : FirebaseApp.getApps(RuntimeEnvironment.getApplication()))
+            firebase.delete();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        PlayServices.deliverToken(RuntimeEnvironment.getApplication());
         ServedImages.install(RuntimeEnvironment.getApplication());
         MediaServices.install();
         // the device's calendar provider, which the calendar sync writes to

@@ -9,9 +9,6 @@ import android.provider.CalendarContract;
 
 import calendarsync.CalendarSyncAdapter;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-
 import com.tcc.android.common.calendar.CalendarService;
 
 import org.robolectric.Robolectric;
@@ -22,11 +19,9 @@ import org.robolectric.shadows.ShadowContentResolver;
  * The host's part of a sync (Android's SyncManager, which Robolectric lacks): Robolectric records
  * ContentResolver.requestSync but runs nothing. run() takes the request recorded for the account
  * and the calendar authority, starts and binds CalendarService as the system would, and runs the
- * adapter it publishes with the request's extras and a client of the calendar provider. The sync
- * runs in its own process (":sync"), where FirebaseInitProvider would start Firebase from the
- * project's google-services values, which can't be had: placeholder options stand in for them, so
- * the adapter's topic calls reach Firebase Messaging (which, without Play services, never
- * completes them).
+ * adapter it publishes with the request's extras and a client of the calendar provider. The sync's
+ * process (":sync") is this one here: the adapter's topic calls reach the Firebase Messaging that
+ * the start's FirebaseInitProvider started (without Play services, it never completes them).
  */
 public final class SyncHost {
 
@@ -40,8 +35,6 @@ public final class SyncHost {
             return null;
         status.syncRequests = 0;
         Bundle extras = status.syncExtras;
-        FirebaseApp firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:0:android:0").setProjectId("calcionews-example").setApiKey("placeholder").build());
         // a new sync process: the service builds its adapter again on this application
         CalendarService.syncAdapter = null;
         CalendarService service = Robolectric.buildService(CalendarService.class).create().get();
@@ -51,9 +44,6 @@ public final class SyncHost {
         try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(CalendarContract.AUTHORITY)) {
             adapter.onPerformSync(account, extras, CalendarContract.AUTHORITY, client, result);
-        } finally {
-            // the process ends: later tests find Firebase as the app leaves it (not started)
-            firebase.delete();
         }
         return result;
     }

@@ -23,6 +23,7 @@ import app.tcc.ui.FragmentPagerBase;
 import com.tcc.android.common.R;
 
 import host.ContentServer;
+import host.PlayServices;
 import host.StartApp;
 
 import java.io.File;
@@ -47,9 +48,8 @@ public class SubscriptionsScreenTest {
 
     private ContentServer server;
 
-    private LiveEventLabels openLiveTab(String token) throws Exception {
-        if (token != null)
-            RuntimeEnvironment.getApplication().getSharedPreferences("tccShareGCMName", 0).edit().putString("tccShareGCMId", token).commit();
+    /** Starts the screen as the start command does: the host hands the app its token (PlayServices). */
+    private LiveEventLabels openLiveTab() throws Exception {
         server = new ContentServer(new File("src/test/resources/push"));
         System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
         // the live match menus start it with the live flag
@@ -63,6 +63,7 @@ public class SubscriptionsScreenTest {
         if (server != null)
             server.stop();
         System.clearProperty(NetUtils.SERVER_PROPERTY);
+        System.clearProperty(PlayServices.TOKEN_PROPERTY);
     }
 
     private static List<String> rows(LiveEventLabels tab) {
@@ -89,21 +90,21 @@ public class SubscriptionsScreenTest {
 
     @Test
     public void liveTabListsCategoriesAndSubscribesTheTickedType() throws Exception {
-        LiveEventLabels tab = openLiveTab("tok-1");
+        LiveEventLabels tab = openLiveTab();
         // Inter: subscribed to start (1) and end (4); the derby: nothing
         assertEquals(List.of("Inter 5", "Derby 0"), rows(tab));
 
         server.requests.clear();
         change(tab, "Inter", 1); // tick "Cambio risultato"
 
-        assertEquals(List.of(PUSH + "?action=subscribe&id=tok-1&type=match-start-inter%2Cmatch-goal-inter%2Cmatch-end-inter&output=xml"),
+        assertEquals(List.of(PUSH + "?action=subscribe&id=device-token-1&type=match-start-inter%2Cmatch-goal-inter%2Cmatch-end-inter&output=xml"),
                 server.requests);
         assertEquals(List.of("Inter 7", "Derby 0"), rows(tab));
     }
 
     @Test
     public void blockedNotificationsOrARefusedChangeKeepTheSubscriptions() throws Exception {
-        LiveEventLabels tab = openLiveTab("tok-1");
+        LiveEventLabels tab = openLiveTab();
         server.requests.clear();
 
         // Android 13+: the screen asked for the notification permission when it opened
@@ -122,14 +123,16 @@ public class SubscriptionsScreenTest {
 
         change(tab, "Inter", 2); // untick "Risultato finale": the server refuses the unsubscribe
 
-        assertEquals(List.of(PUSH + "?action=subscribe&id=tok-1&type=match-start-inter&output=xml",
-                PUSH + "?action=unsubscribe&id=tok-1&type=match-goal-inter%2Cmatch-end-inter&output=xml"), server.requests);
+        assertEquals(List.of(PUSH + "?action=subscribe&id=device-token-1&type=match-start-inter&output=xml",
+                PUSH + "?action=unsubscribe&id=device-token-1&type=match-goal-inter%2Cmatch-end-inter&output=xml"), server.requests);
         assertEquals(List.of("Inter 5", "Derby 0"), rows(tab));
     }
 
     @Test
     public void withoutTokenShowsTheErrorAndSendsNothing() throws Exception {
-        LiveEventLabels tab = openLiveTab(null);
+        // a device without Play services: no token comes
+        System.setProperty(PlayServices.TOKEN_PROPERTY, "");
+        LiveEventLabels tab = openLiveTab();
 
         assertTrue(server.requests.stream().noneMatch(r -> r.startsWith(PUSH)));
         BaseFeedAdapter.StatusItem status = (BaseFeedAdapter.StatusItem) tab.adapter.items.get(tab.adapter.items.size() - 1);
