@@ -40,7 +40,7 @@ public final class ArticleFieldListener implements EndTextElementListener {
                 return;
             case 5:
                 try {
-                    this.article.position = Integer.parseInt(body.toString());
+                    this.article.position = Integer.parseInt(body.trim());
                 } catch (NumberFormatException e) {
                     this.article.position = 0;
                 }
@@ -72,6 +72,7 @@ public final class ArticleFieldListener implements EndTextElementListener {
                 htmlArticle.hasVideo = htmlArticle.byline.toUpperCase(Locale.getDefault()).contains("TMW RADIO") || htmlArticle.byline.toUpperCase(Locale.getDefault()).contains("TMWRADIO");
                 return;
             case 14:
+                body = body.trim();
                 while (!body.endsWith("00")) {
                     body = body + "0";
                 }
@@ -90,7 +91,8 @@ public final class ArticleFieldListener implements EndTextElementListener {
                     this.article.summary = format.format(this.article.publishedDate);
                     return;
                 } catch (ParseException e) {
-                    throw new RuntimeException(e);
+                    // a date that can't be read is skipped, and the item keeps its defaults
+                    return;
                 }
             case 15:
                 this.article.body = body;

@@ -152,9 +152,9 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       else
         image.setImageResource(R.drawable.abc_ab_share_pack_holo_dark);
       StringBuilder cc = new StringBuilder();
-      // Articles from today show timeLabel, others the summary, followed by the uppercased slug.
-      // publishedDate must be non-null.
-      if (DateUtils.isToday(o.publishedDate.getTime()) == true)
+      // Articles from today show timeLabel, others and those without a date the summary,
+      // followed by the uppercased slug.
+      if (o.publishedDate != null && DateUtils.isToday(o.publishedDate.getTime()) == true)
         cc.append(o.timeLabel);
       else
         cc.append(o.summary);

@@ -340,7 +340,9 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
       }
       startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.stats_shared_page)));
     }
-    if ((item.getItemId() == R.id.browser) && this.isAdded() && page != null) {
+    // The page opens only when it has an address: the channel's one, or else its own.
+    if ((item.getItemId() == R.id.browser) && this.isAdded() && page != null
+        && (canaleScelto.length() > 0 && page.publisher != null || page.author != null)) {
       Intent browserIntent = new Intent(Intent.ACTION_VIEW);
       if (canaleScelto.length() > 0) {
         if (page.publisher != null)

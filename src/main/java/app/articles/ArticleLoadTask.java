@@ -100,16 +100,20 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
    public void saveToTempFile(InputStream is) throws IOException {
       File f = new File(((SectionsFragment) this.owner).cacheFile + ".tmp");
       FileOutputStream fos = new FileOutputStream(f);
-      byte[] buf = new byte[4096];
+      try {
+         byte[] buf = new byte[4096];
 
-      while (true) {
-         int r = is.read(buf);
-         if (r == -1) {
-            fos.close();
-            return;
+         while (true) {
+            int r = is.read(buf);
+            if (r == -1) {
+               fos.close();
+               return;
+            }
+
+            fos.write(buf, 0, r);
          }
-
-         fos.write(buf, 0, r);
+      } finally {
+         fos.close();
       }
    }
 
@@ -337,7 +341,12 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                // is swallowed, and the parse below then falls back to whatever .tmp file is
                // already on disk.
                String u = "https://" + this.message + ".articles.v1.tccapis.com/?action=section&thumbsize=100&charset=utf-8" + add;
-               this.saveToTempFile(NetUtils.openStream(new URL(u)));
+               InputStream in = NetUtils.openStream(new URL(u));
+               try {
+                  this.saveToTempFile(in);
+               } finally {
+                  in.close();
+               }
             } catch(Exception e4) {
             }
 
@@ -348,7 +357,12 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                   String file = owner2.cacheFile + ".tmp";
                   File file2 = new File(file);
                   InputStream fis = new FileInputStream(file2);
-                  ArrayList items = new TaggedHolder(21, this, fis).parseSectionGroups();
+                  ArrayList items;
+                  try {
+                     items = new TaggedHolder(21, this, fis).parseSectionGroups();
+                  } finally {
+                     fis.close();
+                  }
                   // The .tmp file replaces cacheFile only when it parsed to at least one group, so
                   // an empty response never overwrites the cache. The list is returned even when
                   // it is empty.
@@ -378,7 +392,8 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
             Vector videos = (Vector) this.payload;
             ArticleListFragment owner = (ArticleListFragment) this.owner;
             super.onPostExecute(result);
-            // A null article or a detached fragment shows the error message instead of content.
+            // A null article shows the error message instead of content; a detached fragment's
+            // result is dropped.
             if(this.isFragmentAttached() && article != null ) {
                Vector spans = article.spans;
                owner.page = article;
@@ -704,18 +719,19 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                return;
             }
 
-            owner.adapter.showError(owner.getResources().getString(2131951735));
+            if (this.isFragmentAttached())
+               owner.adapter.showError(owner.getResources().getString(2131951735));
             return;
          default:
             List listCache = (List) result;
             SectionsFragment owner2 = (SectionsFragment) this.owner;
             super.onPostExecute(listCache);
-            // An empty list still populates the fragment. The error message appears only for null
-            // or detached results, and only when showErrors is set.
+            // An empty list still populates the fragment. The error message appears only for a null
+            // result on an attached fragment, and only when showErrors is set.
             if (this.isFragmentAttached() && listCache != null) {
                owner2.adapter.hideLoading();
                owner2.populateItems(listCache);
-            } else if (this.showErrors) {
+            } else if (this.showErrors && this.isFragmentAttached()) {
                owner2.adapter.showError(owner2.getResources().getString(2131951735));
             }
       }

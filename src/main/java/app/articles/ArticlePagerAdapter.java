@@ -157,7 +157,8 @@ public final class ArticlePagerAdapter extends FragmentPagerBase {
         CharSequence title = "";
         if (position == 0)
           title = host.getResources().getString(R.string.sections_title);
-        if (position == 1)
+        // With a search the only tab, at 0, is the article list, as in createSearchFragment.
+        if (position == 1 || !host.search.equals(""))
           title = host.getResources().getString(R.string.magazine_title);
         return title.toString().toUpperCase();
       }

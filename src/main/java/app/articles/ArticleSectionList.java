@@ -2,6 +2,8 @@ package app.articles;
 
 import app.subscription.NotificationCategory;
 
+import java.util.Arrays;
+
 /**
  * Maps subscription type keys to their numeric flags.
  */
@@ -20,11 +22,11 @@ public final class ArticleSectionList extends NotificationCategory {
   public int getTypeCount() {
     int result = 0;
     // Counts the comma-separated entries whose first two dash parts form a known key, e.g.
-    // "article-top-x,foo-bar" gives 1. Every entry needs a dash, or parts[1] throws.
+    // "article-top-x,foo-bar" gives 1. An entry without a dash is its own key.
     String[] values = types.split(",");
     for(String v : values) {
       String[] parts = v.split("-");
-      String key = parts[0]+"-"+parts[1];
+      String key = parts.length > 1 ? parts[0]+"-"+parts[1] : v;
       if(sectionIds.containsKey(key)) {
         ++result;
       }
@@ -46,17 +48,17 @@ public final class ArticleSectionList extends NotificationCategory {
   @Override
   public String[] getTypeNames() {
     String[] types = this.types.split(",");
-    // Sized to all entries, so unmatched ones leave trailing nulls.
     String[] result = new String[types.length];
 
     int i = 0;
     for(String v : types) {
       String[] parts = v.split("-");
-      String key = parts[0]+"-"+parts[1];
+      String key = parts.length > 1 ? parts[0]+"-"+parts[1] : v;
       if(sectionIds.containsKey(key)) {
         result[i++] = key;
       }
     }
-    return result;
+    // Only the known keys, so no null slot reaches the labels and the flags.
+    return Arrays.copyOf(result, i);
   }
 }

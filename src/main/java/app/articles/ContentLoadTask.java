@@ -319,7 +319,8 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             case 0: { final ArticleListFragment2 fragment = (ArticleListFragment2) owner;
         super.onPostExecute( result);
         if ( !isFragmentAttached() || result == null ) {
-            fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
+            if ( isFragmentAttached() )
+                fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
             return;
         }
 
@@ -418,7 +419,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                 fragment.adapter.showMessage(fragment.getResources().getString(R.string.tccPostListEmpty));
             }
             fragment.offset = start_to_parse;
-        } else {
+        } else if ( isFragmentAttached() ) {
             fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
         }
         return;
@@ -426,7 +427,8 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             case 2: { final AlbumListFragment fragment = (AlbumListFragment) owner;
         super.onPostExecute( result);
         if ( !isFragmentAttached() || result == null ) {
-            fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
+            if ( isFragmentAttached() )
+                fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
             return;
         }
 
@@ -460,7 +462,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                 fragment.adapter.showMessage(fragment.getResources().getString(R.string.tccPostListEmpty));
             }
             fragment.offset = start_to_parse;
-        } else {
+        } else if ( isFragmentAttached() ) {
             fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
         }
         return;
@@ -468,7 +470,8 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             case 4: { final PodcastListFragment fragment = (PodcastListFragment) owner;
         super.onPostExecute(result);
         if ( !isFragmentAttached() || result == null ) {
-            fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
+            if ( isFragmentAttached() )
+                fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
             return;
         }
 
@@ -490,7 +493,8 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             case 5: { final ProgramListFragment fragment = (ProgramListFragment) owner;
         super.onPostExecute(result);
         if ( !isFragmentAttached() || result == null ) {
-            fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
+            if ( isFragmentAttached() )
+                fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
             return;
         }
 
@@ -525,7 +529,8 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             default: { final EventListFragment fragment = (EventListFragment) owner;
         super.onPostExecute(result);
         if ( !isFragmentAttached() || result == null ) {
-            fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
+            if ( isFragmentAttached() )
+                fragment.adapter.showError(fragment.getResources().getString(R.string.tccApiDataError));
             return;
         }
 

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.tcc.android.common.articles.ListArticlesActivity;
 import com.tcc.android.common.media.AudioPlayerActivity;
+import com.tcc.android.tmw.BuildConfig;
 
 import app.model.DividerItem;
 import app.holders.article.HeadingHolder;
@@ -519,9 +520,9 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
 
           String dateInfo;
           dateInfo = summary.timeLabel;
-          // Items published today show the time label, older ones the date label. publishedAt and
-          // byline must be non-null.
-          if (!DateUtils.isToday(summary.publishedAt.getTime())) {
+          // Items published today show the time label, older ones and those without a date the
+          // date label. byline must be non-null.
+          if (summary.publishedAt == null || !DateUtils.isToday(summary.publishedAt.getTime())) {
             dateInfo = summary.dateLabel;
           }
 
@@ -660,7 +661,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             web.setVisibility(View.VISIBLE);
 
             web.setBackgroundColor(0x00000000);
-            web.setWebContentsDebuggingEnabled(true);
+            web.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
             web.setWebViewClient(new ExternalLinkClient(webView, 0));
             web.setWebChromeClient(new FullscreenChromeClient(webView.activity));
             web.addJavascriptInterface(new HeightBridge(webView), "AndroidInterface");

@@ -32,6 +32,7 @@ public final class SectionTextListener implements EndTextElementListener
                 return;
 
             case 1:
+                body = body.trim();
                 // Pad the timestamp with zeros until it ends in "00"
                 while (!body.endsWith("00"))
                 {
@@ -75,7 +76,7 @@ public final class SectionTextListener implements EndTextElementListener
                     ParseException e
                 )
                 {
-                    throw new RuntimeException(e);
+                    // a date that can't be read is skipped, and the item keeps its defaults
                 }
                 return;
 

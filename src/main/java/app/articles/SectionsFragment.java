@@ -68,6 +68,8 @@ public class SectionsFragment
                     Exception e
                 )
                 {
+                    // a cache that can't be read leaves no list, so the sections are loaded again
+                    this.items = null;
                 }
             }
 

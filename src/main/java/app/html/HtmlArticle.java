@@ -197,9 +197,9 @@ public final class HtmlArticle extends ListItem
             if (commentMarkers.isEmpty()) {
                 parts = Arrays.asList(chunks);
             } else {
-                // A chunk holding a marker "<!-- url -->" is cut into the text before it, the url
-                // alone, and the text after. Empty pieces are dropped, and chunks without a marker
-                // pass through unchanged.
+                // A chunk holding markers "<!-- url -->" is cut at each of them into the text
+                // between and the urls alone, matched as plain text. Empty pieces are dropped, and
+                // chunks without a marker pass through unchanged.
                 parts = new Vector();
                 for (String chunk : chunks) {
                     boolean replaced = false;
@@ -210,22 +210,17 @@ public final class HtmlArticle extends ListItem
 
                         if (chunk.contains(marker)) {
                             replaced = true;
-                            if (chunk.equals(marker)) {
-                                parts.add(m.url);
-                            } else {
-                                String[] split = chunk.split(marker);
-                                if (!split[0].isEmpty()) {
-                                    parts.add(split[0]);
-                                }
-                                parts.add(m.url);
-                                if (split.length == 2 && !split[1].isEmpty()) {
-                                    parts.add(split[1]);
-                                }
-                            }
+                            chunk = chunk.replace(marker, "\u0000" + m.url + "\u0000");
                         }
                     }
                     if (!replaced) {
                         parts.add(chunk);
+                    } else {
+                        for (String piece : chunk.split("\u0000")) {
+                            if (!piece.isEmpty()) {
+                                parts.add(piece);
+                            }
+                        }
                     }
                 }
             }
@@ -366,8 +361,6 @@ public final class HtmlArticle extends ListItem
     public final void applyQuoteStyles(FragmentActivity activity) {
         for (int h = 0; h < paragraphs.size(); h++) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) paragraphs.get(h));
-            // The base color is looked up once per paragraph.
-            int color = ContextCompat.getColor(activity, 2131100467);
             DisplayMetrics d = activity.getResources().getDisplayMetrics();
             // Converts dp to pixels by xdpi/160. At 320 xdpi the stripe is 6 px and the gap 16 px.
             int w = Math.round(3.0f * (d.xdpi / 160.0f));
@@ -376,6 +369,8 @@ public final class HtmlArticle extends ListItem
                 int s = spannableStringBuilder.getSpanStart(span);
                 int e = spannableStringBuilder.getSpanEnd(span);
                 int flg = spannableStringBuilder.getSpanFlags(span);
+                // Each quote starts from the base color.
+                int color = ContextCompat.getColor(activity, 2131100467);
                 // A link to a listed social site overrides the color. When several match, the last
                 // check that matches wins.
                 for (URLSpan ul : spannableStringBuilder.getSpans(s, e, URLSpan.class)) {

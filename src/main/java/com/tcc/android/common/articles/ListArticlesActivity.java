@@ -134,6 +134,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
                     m.add(0, length + i, 0, title).setIcon(icon).setOnMenuItemClickListener(new OpenUrlMenuListener(this, i));
 
                 }
+                ids.recycle();
             }
         }
 

@@ -103,6 +103,12 @@ public class ReadArticleActivity extends TCCActionBarActivity implements ViewPag
     }
 
     @Override
+    public final void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Only a "first" flag set to false is saved. None of the fields above are written to the

@@ -1,6 +1,7 @@
 package com.tcc.android.common.articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.articles.ArticleListFragment2;
@@ -18,13 +19,18 @@ import host.StartApp;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Job 1: the launcher shows the sections and the first page of articles, and loads the next page
@@ -79,6 +85,51 @@ public class HomeScreenTest {
         titles = articleTitles(list);
         assertEquals(25, titles.size());
         assertEquals("41. Vittoria a San Siro, tre punti pesanti", titles.get(20));
+    }
+
+    @Test
+    public void articlesWhoseDatesCantBeReadAreListedToo() throws Exception {
+        File data = Files.createTempDirectory("dates").toFile();
+        File host = new File(data, "fcinter1908.articles.v1.api.example");
+        host.mkdirs();
+        Files.writeString(new File(host, "?charset=utf-8&start=0").toPath(), "<?xml version=\"1.0\" encoding=\"utf-8\"?><tcc><articles>"
+                + "<article><id>601</id><title>Derby, la vigilia</title><date>2026-03-01T20:45:00+01\n</date><section>Primo piano</section>"
+                + "<url>http://m.fcinter1908.example/news/601/</url><related><article><id>602</id><title>Le formazioni</title><date>ieri</date></article></related></article>"
+                + "<article><id>603</id><title>Mercato, le ultime</title><date>ieri sera</date><section>Mercato</section>"
+                + "<url>http://m.fcinter1908.example/news/603/</url></article>"
+                + "</articles></tcc>");
+        ArticlesActivity activity = start(data);
+
+        ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
+        assertEquals(List.of("Derby, la vigilia", "Mercato, le ultime"), articleTitles(list));
+        List<HtmlArticle> articles = new ArrayList<>();
+        for (Object item : list.adapter.items)
+            if (item instanceof HtmlArticle)
+                articles.add((HtmlArticle) item);
+        // a line break after the date is no part of it
+        Calendar date = Calendar.getInstance();
+        date.setTime(articles.get(0).publishedDate);
+        assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
+        assertNull(articles.get(1).publishedDate);
+    }
+
+    /** Leaving the home screen while both tabs refresh drops what the refreshes bring. */
+    @Test
+    public void leavingWhileTheTabsRefreshDropsTheirAnswers() throws Exception {
+        start(new File("src/test/resources/home"));
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        ActivityController<ArticlesActivity> home = Robolectric.buildActivity(ArticlesActivity.class).setup();
+        ((SectionsFragment) home.get().sectionsAdapter.fragments.get(0)).reload();
+        ArticleListFragment2 list = (ArticleListFragment2) home.get().sectionsAdapter.fragments.get(1);
+        list.reload();
+
+        home.pause().stop().destroy();
+        loads.runAll();
+        StartApp.settle();
+
+        assertTrue(articleTitles(list).isEmpty());
+        loads.shutdown();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tcc.android.common.articles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Job 4: a tap on the home list opens the reader, which shows the article's rows, swipes to the
@@ -134,6 +138,58 @@ public class ReadArticleTest {
         assertEquals("Prima ", ((Label) body.get(1)).text.toString());
         assertEquals("<div>Portieri: 1, 12</div>", ((WebViewHolder) body.get(2)).html);
         assertEquals("dopo", ((Label) body.get(3)).text.toString());
+    }
+
+    /** The reader opened on one article, as a push opens it. */
+    private static Intent articleIntent(String id, String section) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadArticleActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("canale", "");
+        intent.putStringArrayListExtra("ids", new ArrayList<>(List.of(id)));
+        intent.putStringArrayListExtra("sec", new ArrayList<>(List.of(section)));
+        return intent;
+    }
+
+    @Test
+    public void widgetsOfOneParagraphEachTakeTheirMarkersPlace() throws Exception {
+        startProviders();
+        ArticleListFragment page = page(open(articleIntent("504", "Squadra")), 0);
+
+        // the markers are read as written, "?" included, and each text between them comes once
+        List<ListItem> body = page.adapter.items.subList(2, 7);
+        assertEquals("Il voto ", ((Label) body.get(0)).text.toString());
+        assertEquals("<div>Vota</div>", ((WebViewHolder) body.get(1)).html);
+        assertEquals("e la media ", ((Label) body.get(2)).text.toString());
+        assertEquals("<div>Media: 6,5</div>", ((WebViewHolder) body.get(3)).html);
+        assertEquals("finale", ((Label) body.get(4)).text.toString());
+        assertEquals(2, rows(page, WebViewHolder.class).size());
+    }
+
+    @Test
+    public void browserItemOfAPageWithoutAddressOpensNothing() throws Exception {
+        startProviders();
+        ReadArticleActivity reader = open(articleIntent("504", "Squadra"));
+        assertNotNull(page(reader, 0).page);
+
+        shadowOf(reader).clickMenuItem(R.id.browser);
+
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void leavingBeforeTheArticleAnswersDropsIt() throws Exception {
+        startProviders();
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        ActivityController<ReadArticleActivity> reader = Robolectric.buildActivity(ReadArticleActivity.class, articleIntent("501", "Primo piano")).setup();
+        ArticleListFragment page = page(reader.get(), 0);
+
+        reader.pause().stop().destroy();
+        loads.runAll();
+        StartApp.settle();
+
+        assertNull(page.page);
+        loads.shutdown();
     }
 
     @Test

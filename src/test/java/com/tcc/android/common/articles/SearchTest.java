@@ -13,6 +13,7 @@ import app.articles.ArticleListFragment2;
 import app.html.HtmlArticle;
 import app.net.NetUtils;
 
+import com.google.android.material.tabs.TabLayout;
 import com.tcc.android.common.R;
 
 import host.ContentServer;
@@ -65,6 +66,9 @@ public class SearchTest {
 
         assertEquals("derby", results.getSupportActionBar().getTitle());
         assertEquals(1, results.sectionsAdapter.getCount());
+        // the one tab is the article list, and is titled so
+        TabLayout tabs = results.findViewById(R.id.tabs);
+        assertEquals(results.getString(R.string.magazine_title).toUpperCase(), tabs.getTabAt(0).getText().toString());
         ArticleListFragment2 list = (ArticleListFragment2) results.sectionsAdapter.fragments.get(0);
         List<String> titles = new ArrayList<>();
         for (Object row : list.adapter.items)

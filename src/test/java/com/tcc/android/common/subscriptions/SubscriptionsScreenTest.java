@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.live.LiveEventLabels;
 import app.net.NetUtils;
 import app.subscription.NotificationCategory;
+import app.subscription.SubscriptionsFragment;
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.FragmentPagerBase;
 
@@ -126,6 +127,21 @@ public class SubscriptionsScreenTest {
         assertEquals(List.of(PUSH + "?action=subscribe&id=device-token-1&type=match-start-inter&output=xml",
                 PUSH + "?action=unsubscribe&id=device-token-1&type=match-goal-inter%2Cmatch-end-inter&output=xml"), server.requests);
         assertEquals(List.of("Inter 5", "Derby 0"), rows(tab));
+    }
+
+    @Test
+    public void articleTabListsTheCategoriesWithKnownTypes() throws Exception {
+        server = new ContentServer(new File("src/test/resources/push"));
+        System.setProperty(NetUtils.SERVER_PROPERTY, server.address());
+        SubscriptionsActivity activity = (SubscriptionsActivity) StartApp.start(SubscriptionsActivity.class.getName(), "attuale:int=1");
+        SubscriptionsFragment tab = (SubscriptionsFragment) ((FragmentPagerBase) activity.viewPager.getAdapter()).fragments.get(0);
+
+        // a category without types is left out, and an unknown type of a category is passed over
+        List<String> rows = new ArrayList<>();
+        for (Object item : tab.items)
+            if (item instanceof NotificationCategory)
+                rows.add(((NotificationCategory) item).title + " " + ((NotificationCategory) item).getTypeNames().length);
+        assertEquals(List.of("Inter 1", "Partite 1"), rows);
     }
 
     @Test
