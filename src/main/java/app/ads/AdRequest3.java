@@ -305,7 +305,7 @@ public class AdRequest3
             if(
                 network.isAvailable(this.settings)
                 && network.matchesFilters(this.targeting)
-                &&  random.nextInt(99) < network.getCoverage()
+                &&  random.nextInt(100) < network.getCoverage()
             ) {
                 selected = network;          }
         }

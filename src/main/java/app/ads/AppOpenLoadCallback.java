@@ -42,6 +42,6 @@ public void onAdFailedToLoad(LoadAdError error) {
 		owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
 		owner.config.loadAppOpen(adUnitId);
 		owner.loadTime = null;
-		owner.interstitialAd = null;
+		owner.appOpenAd = null;
 }
 }

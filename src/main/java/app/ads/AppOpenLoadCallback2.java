@@ -42,6 +42,6 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
         adapter.adRequest.loadAppOpen(adUnitId);
         // Clearing the load time keeps a stale timestamp from being reused.
         adapter.loadTime = null;
-        adapter.interstitialAd = null;
+        adapter.appOpenAd = null;
     }
 }

@@ -44,16 +44,22 @@ public final class ConfigFetchTask extends AsyncTask
     public final void saveToFile(InputStream inputStream) throws IOException
     {
         File file = new File((String) this.fetchContext.secondary + ".tmp");
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[4096];
-
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1)
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file))
         {
-            fileOutputStream.write(buffer, 0, bytesRead);
-        }
+            byte[] buffer = new byte[4096];
 
-        fileOutputStream.close();
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1)
+            {
+                fileOutputStream.write(buffer, 0, bytesRead);
+            }
+        }
+        catch (IOException e)
+        {
+            // a partial download is not kept
+            file.delete();
+            throw e;
+        }
     }
 
     @Override
@@ -96,9 +102,10 @@ public final class ConfigFetchTask extends AsyncTask
             }
 
             url = "https://" + appId + ".banner.v1.ads-api.example/?os=1&istablet=" + isTablet + appName + appVersion;
-            InputStream tccJSONInput = NetUtils.openStream(url);
-
-            this.saveToFile(tccJSONInput);
+            try (InputStream tccJSONInput = NetUtils.openStream(url))
+            {
+                this.saveToFile(tccJSONInput);
+            }
 
             File tempFile = new File((String) this.fetchContext.secondary + ".tmp");
             if (tempFile.exists())

@@ -154,7 +154,7 @@ public final class GoogleAdProvider extends AdNetwork {
                 if ((this.size != null) && (this.size.equals("320x100"))) {
                     return new AdSize[]{AdSize.LARGE_BANNER,};
                 }
-                if (this.size.equals("0x100")) {
+                if ("0x100".equals(this.size)) {
                     return new AdSize[]{AdSize.LARGE_BANNER,};
                 }
                 return new AdSize[]{banner, this.getAdaptiveSize(),};

@@ -161,7 +161,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 android.util.Log.d(tag, "2 prebid request");
                 var adUnit = new InterstitialAdUnit(_prebidIds[2]);
                 var bParam = new BannerParameters();
-                // Only sizes that fit the screen in raw pixels are offered.
+                // Only sizes that fit the screen in dp are offered.
                 var sizes = fitPrebidSizes(adRequest.context.getResources().getDisplayMetrics());
                 bParam.setAdSizes(new HashSet<>(sizes));
                 var api = new ArrayList<Signals.Api>();
@@ -178,7 +178,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 com.google.android.gms.ads.admanager.AdManagerInterstitialAd.load(adRequest.context, adUnitId, request, loadCallback);
             }
         }
-        catch (Throwable ex) { }
+        catch (Throwable ex) { android.util.Log.e(TAG, "ERR: " + ex.getMessage()); }
     }
     
     @Override
@@ -195,7 +195,7 @@ public final class GoogleAdProvider2 extends AdNetwork
             com.google.android.gms.ads.AdSize[] adSizes;
             // This branch depends on the configured size, not on the zone. Sizes 320x100 and
             // 0x100 offer the zone size plus a standard banner.
-            if (size.equals("320x100") || size.equals("0x100")) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(adRequest.adType), com.google.android.gms.ads.AdSize.BANNER };
+            if ("320x100".equals(size) || "0x100".equals(size)) adSizes = new com.google.android.gms.ads.AdSize[] { toAdSize(adRequest.adType), com.google.android.gms.ads.AdSize.BANNER };
             else if (adRequest.adType.equals("320x50")) 
             {
                 adSizes = new com.google.android.gms.ads.AdSize[2];
@@ -257,7 +257,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 android.util.Log.d(TAG, "3 gam request");
                 adLoader.loadAd(request);
             }
-            else if (size.equals("0x250") || size.equals("300x250"))
+            else if ("0x250".equals(size) || "300x250".equals(size))
             {
                 var adUnit = new BannerAdUnit(_prebidIds[2], 300, 250);
                 android.util.Log.d(TAG, "2 prebid request");
@@ -269,7 +269,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 adUnit.setBannerParameters(bParam);
                 adUnit.fetchDemand(request, new PrebidCompleteListener(this, adRequest, request, adLoader, 0));
             }
-            else if (size.equals("0x50") || size.equals("320x50"))
+            else if ("0x50".equals(size) || "320x50".equals(size))
             {
                 android.util.Log.d(TAG, "2 prebid request");
                 var adUnit = new BannerAdUnit(_prebidIds[2], 320, 50);
@@ -281,7 +281,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 adUnit.setBannerParameters(bParam);
                 adUnit.fetchDemand(request, new PrebidRequestCallback(this, adRequest, request, adLoader, 8));
             }
-            else if (size.equals("0x100") || size.equals("320x100"))
+            else if ("0x100".equals(size) || "320x100".equals(size))
             {
                 android.util.Log.d(TAG, "2 prebid request");
                 // The unit is created at 320x50 and then given 320x100 as well, so bids for either
@@ -524,8 +524,8 @@ public final class GoogleAdProvider2 extends AdNetwork
                 // The social_context extra must be a String, because of the cast.
                 if (extra.containsKey("social_context")) body2 = (String)extra.get("social_context");
             }
-            // For example, price "0.99" and store "S" give "0.99 on S".
-            bodyView.setText(body2 != null && body2.isEmpty() ? gamNativeAd.getPrice() + " on " + gamNativeAd.getStore() : body2);
+            // For example, price "0.99" and store "S" give "0.99 on S"; without both the body stays empty.
+            bodyView.setText(body2 != null && body2.isEmpty() && gamNativeAd.getPrice() != null && gamNativeAd.getStore() != null ? gamNativeAd.getPrice() + " on " + gamNativeAd.getStore() : body2);
             mNativeAdView.setBodyView(bodyView);
         }
         if (callToAction != null)
@@ -551,8 +551,8 @@ public final class GoogleAdProvider2 extends AdNetwork
         possibleSizes.add(new Pair<>(320, 480));
         possibleSizes.add(new Pair<>(480, 320));
         possibleSizes.add(new Pair<>(200, 600));
-        var maxWidth = dm.widthPixels;
-        var maxHeight = dm.heightPixels;
+        var maxWidth = dm.widthPixels / dm.density;
+        var maxHeight = dm.heightPixels / dm.density;
         
         var bParam = new org.prebid.mobile.BannerParameters();
         HashSet<AdSize> sizes = new HashSet<>();

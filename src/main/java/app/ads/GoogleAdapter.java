@@ -145,9 +145,8 @@ public final class GoogleAdapter extends AdNetwork {
                 // For example, "a|b|c" splits into three parts, and the third one, "c", becomes
                 // the Prebid ad unit id.
                 prebidParts = json.getString("prebid").split("[\\|]");
-                // the first two parts must be present
-                String first = prebidParts[0];
-                String second = prebidParts[1];
+                // the first two parts must be present, or Prebid stays off
+                if (prebidParts.length < 2) prebidParts = null;
             }
             // Without "google_contenturl", loadBanner sets a content URL only when the page name
             // is found within "home, read".
@@ -262,6 +261,7 @@ public final class GoogleAdapter extends AdNetwork {
             Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "3 gam request");
             bannerView.loadAd(dfpRequest);
         } catch (Throwable e) {
+            Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "errore generico: " + e.getLocalizedMessage());
         }
     }
 

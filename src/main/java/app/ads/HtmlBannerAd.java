@@ -69,7 +69,7 @@ public final class HtmlBannerAd extends AdNetwork {
             loader.setPriority(Thread.MIN_PRIORITY);
             downloader.start();
         }
-        catch (final Throwable unused) { }
+        catch (final Throwable e) { listener.onFailure(e.getMessage()); }
     }
 
     @Override

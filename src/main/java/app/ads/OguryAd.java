@@ -48,7 +48,7 @@ public final class OguryAd extends AdNetwork implements OguryInterstitialAdListe
 
     @Override
     public final boolean handleActivityResult(final FragmentActivity activity, final Intent pending) {
-        Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), "5 display created");
+        if (slot != null) Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), "5 display created");
         // Returns true only when a loaded interstitial exists. In that case the intent is kept and
         // started in onAdClosed, so on true the caller's navigation is deferred.
         if (interstitial != null && interstitial.isLoaded() && slot != null) {

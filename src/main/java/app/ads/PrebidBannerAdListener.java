@@ -30,7 +30,7 @@ public final class PrebidBannerAdListener extends AdListener {
             String requestId = config.requestId;
             super.onAdLoaded();
             String responseId = owner.bannerView.getResponseInfo() != null ? owner.bannerView.getResponseInfo().getResponseId() : "no info";
-            String adapterName = GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName());
+            String adapterName = owner.bannerView.getResponseInfo() != null ? GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName()) : "";
             Log.d("TCCADS " + requestId + " " + config.getZoneName(),
                     "3 gam response (" + responseId + ") " + adapterName);
             Log.d("TCCADS " + requestId + " " + config.getZoneName(),

@@ -24,7 +24,7 @@ public final class SimpleBannerAdListener extends AdListener {
       @Override
       public void onAdLoaded() {
             String responseId = owner.bannerView.getResponseInfo() != null ? owner.bannerView.getResponseInfo().getResponseId() : "no info";
-            String adapterName = GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName());
+            String adapterName = owner.bannerView.getResponseInfo() != null ? GoogleAdProvider2.adapterDisplayName(owner.bannerView.getResponseInfo().getMediationAdapterClassName()) : "";
             Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                     "3 gam response display (" + responseId + ") " + adapterName);
             // Hand over the view before tracking, as the other banner paths do.

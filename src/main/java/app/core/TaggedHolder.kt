@@ -292,10 +292,8 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                 if (json.has("prebid") && json.getString("prebid").trim { it <= ' ' }.length > 0) {
                     // The prebid value is split on "|", so "a|b" gives ["a", "b"].
                     val ids = Pattern.compile("[\\|]").split(json.getString("prebid"))
-                    gamPrebid.prebidParts = ids
-                    // Throws when the value has no second part, skipping the rest of this block.
-                    val first = ids[0]
-                    val second = ids[1]
+                    // Without a second part Prebid stays off.
+                    gamPrebid.prebidParts = if (ids.size > 1) ids else null
                 }
                 if (json.has("google_contenturl")) {
                     gamPrebid.contentUrl = json.getString("google_contenturl")
@@ -315,10 +313,8 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
             try {
                 if (json.has("prebid") && json.getString("prebid").trim { it <= ' ' }.length > 0) {
                     val ids = Pattern.compile("[\\|]").split(json.getString("prebid"))
-                    nativeNetwork._prebidIds = ids
-                    // Throws when the value has no second part, skipping the rest of this block.
-                    val first = ids[0]
-                    val second = ids[1]
+                    // Without a second part Prebid stays off.
+                    nativeNetwork._prebidIds = if (ids.size > 1) ids else null
                 }
                 if (json.has("google_contenturl")) {
                     json.getString("google_contenturl")

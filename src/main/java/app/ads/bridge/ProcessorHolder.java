@@ -779,7 +779,10 @@ public final class ProcessorHolder implements factory.InstanceFactory, OnComplet
         if (initHelper == null || nullParam == null) return;
 
         HashMap mapping = initHelper.d;
-        Iterator<String> keys = paramObj.keys();
+        // The keys are copied first, since an update may add or remove a key of paramObj.
+        ArrayList<String> rawKeys = new ArrayList<>();
+        paramObj.keys().forEachRemaining(rawKeys::add);
+        Iterator<String> keys = rawKeys.iterator();
         while (keys.hasNext()) {
             String rawKey = keys.next();
             String resolved = findKeyForValue(rawKey, mapping);
@@ -837,12 +840,10 @@ public final class ProcessorHolder implements factory.InstanceFactory, OnComplet
                     value = (String) is.e.get(canonicalName);
                     if (value == null && eventMap != null) {
                         value = (String) eventMap.get(canonicalName);
-                        if (value == null) {
-                            value = defaultValueFor(canonicalName);
-                        }
                     }
-                    // When the session map misses and eventMap is null, value is null here, and
-                    // JSONObject.put with null removes the key.
+                    if (value == null) {
+                        value = defaultValueFor(canonicalName);
+                    }
                     paramObj.put(mapped, value);
                 }
             }
@@ -1013,9 +1014,9 @@ public final class ProcessorHolder implements factory.InstanceFactory, OnComplet
                     String sessionVal = (String) is.e.get("nol_linearAdLoadFlag");
                     if (sessionVal == null && eventMap != null) {
                         sessionVal = (String) eventMap.get("nol_linearAdLoadFlag");
-                        if (sessionVal == null) {
-                            sessionVal = "0";
-                        }
+                    }
+                    if (sessionVal == null) {
+                        sessionVal = "0";
                     }
                     paramObj.put(mapped, sessionVal);
                 }

@@ -2,6 +2,7 @@ package com.tcc.android.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,25 @@ public class AdsConsentTest {
         waitFor(() -> adShown(row.container) != null);
         assertEquals(1, requests("/ads.example/missing.html"));
         assertEquals("http://ads.example/second.html", adShown(row.container));
+    }
+
+    @Test
+    public void gamBannerWhosePrebidValueHasOnePartLoadsWithoutPrebid() throws Exception {
+        ArticlesActivity activity = start("google");
+        // the banner's network names a prebid value of one part: Prebid stays off, Ad Manager fills
+        waitFor(() -> adShown(activity.adContainer) != null);
+        assertEquals("/1234/banner", adShown(activity.adContainer));
+    }
+
+    @Test
+    public void nativeRowWithoutASizeShowsItsAd() throws Exception {
+        ArticlesActivity activity = start("google");
+        ArticleListFragment2 list = (ArticleListFragment2) activity.sectionsAdapter.fragments.get(1);
+        AdPlacement row = (AdPlacement) list.adapter.items.get(1);
+        // the row's native network has no size
+        waitFor(() -> row.currentView != null);
+        assertNotNull(row.currentView);
+        assertEquals("Ad", ((TextView) row.currentView.findViewById(R.id.ad_headline)).getText().toString());
     }
 
     @Test

@@ -109,6 +109,17 @@ public class ArticleAdsTest {
     }
 
     @Test
+    public void readerInlineGoogleRowWithoutASizeLoads() throws Exception {
+        serve("google");
+        ReadArticleActivity reader = (ReadArticleActivity) StartApp.start(ReadArticleActivity.class.getName(),
+                "position:int=0;canale=;adv=http://www.fcinter1908.example/news/articolo-1001/;ids:list=1001;sec:list=Mercato;url:list=/news/articolo-1001/");
+        ArticleListFragment page = (ArticleListFragment) reader.pagerAdapter.fragments.get(0);
+        // the top row's Ad Manager network has no size and its own page list for the content URL
+        AdsConsentTest.waitFor(() -> page.topAd != null && AdsConsentTest.adShown(page.topAd.container) != null);
+        assertEquals("/1234/inline", AdsConsentTest.adShown(page.topAd.container));
+    }
+
+    @Test
     public void appOpenAdLoadedOnReturnToTheForegroundShowsOnTheNextReturn() throws Exception {
         serve("open");
         ArticlesActivity home = (ArticlesActivity) StartApp.start(ArticlesActivity.class.getName(), "");
