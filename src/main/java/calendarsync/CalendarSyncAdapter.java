@@ -161,13 +161,12 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
             ArrayList<GoalRecord> seriesList = new ServiceListTask(null, baseUrl, leagueId).parseList();
             String homeLabel = getContext().getResources().getString(2131951834);
 
-            // Each series is diffed on its own. The map is rebuilt for every series and compared
-            // against all events in the calendar.
+            // The matches of every series go into one map, which is compared against all events
+            // in the calendar once, after the last series.
+            // Map the events for use
+            HashMap<String, CalendarEvent> remoteEntries = new HashMap<>();
             for (GoalRecord serieData : seriesList)
             {
-                // Map the events for use
-                HashMap<String, CalendarEvent> remoteEntries = new HashMap<>();
-
                 for (ChildGroup childGroup : serieData.groups)
                 {
                     for (GironeItem gironeData : childGroup.items)
@@ -241,6 +240,10 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                             }
                         }
                     }
+                }
+                if (serieData != seriesList.get(seriesList.size() - 1))
+                {
+                    continue;
                 }
                 // Create event operations
                 ArrayList<ArrayList<ContentProviderOperation>> batches = new ArrayList<>();
@@ -358,7 +361,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                 }
 
                 // The last partial batch is always added, even when empty, so at least one
-                // applyBatch runs per series.
+                // applyBatch runs.
                 flushBatch(batches, batch);
 
                 for (ArrayList<ContentProviderOperation> batch2 : batches)

@@ -79,8 +79,17 @@ public class PhotoGalleryFragment extends BaseListFragment<ArrayList<ListItem>> 
 	public void onPause() {
 		super.onPause();
 
-		// A load cut short here leaves the list empty, and the next view creation loads again.
+		// A load cut short here leaves the list empty, and onResume loads again.
 		if (isTaskRunning())
 			((PhotosLoadTask)taskRef2.get()).cancel(true);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// A retained fragment keeps its view, so onCreateView does not run again to load the list.
+		if (photos.size() == 0 && (!isTaskRunning() || ((PhotosLoadTask)taskRef2.get()).isCancelled()))
+			loadData(false);
 	}
 }

@@ -14,6 +14,7 @@ import app.tcc.ui.UrlSource;
 import live.LiveNotificationCategory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xml.sax.SAXException;
@@ -72,8 +73,8 @@ public final class CategoriesLoaderTask extends UrlSource
             child2.getChild("desc").setEndTextElementListener(new CategoryFieldListener(category, 3));
             // Network and parse failures become RuntimeExceptions, which doInBackground's catch
             // turns into a null result.
-            try {
-                Xml.parse(NetUtils.openStream(this.url), Xml.Encoding.UTF_8, rootElement.getContentHandler());
+            try (InputStream in = NetUtils.openStream(this.url)) {
+                Xml.parse(in, Xml.Encoding.UTF_8, rootElement.getContentHandler());
                 return list;
             }
             catch (IOException ex) {

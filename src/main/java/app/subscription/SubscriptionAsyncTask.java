@@ -105,7 +105,9 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
         final SubscriptionsFragment host = this.host;
         if (equals) {
             if (!this.isFragmentAttached() || list == null) {
-                host.adapter.showError(host.getResources().getString(2131951735));
+                // A fragment detached meanwhile has no resources for the error text.
+                if (this.isFragmentAttached())
+                    host.adapter.showError(host.getResources().getString(2131951735));
                 return;
             }
             host.adapter.hideLoading();

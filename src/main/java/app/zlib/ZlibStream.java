@@ -68,15 +68,16 @@ public final class ZlibStream implements Closeable
     {
         switch (this.mode)
         {
-            case 0:
+            // Mode 1 inflates, any other mode deflates, as in the constructor
+            case 1:
             {
-                ((DeflatingSink) this.stream).close();
+                ((InflatingSource) this.stream).close();
                 return;
             }
 
             default:
             {
-                ((InflatingSource) this.stream).close();
+                ((DeflatingSink) this.stream).close();
             }
         }
     }

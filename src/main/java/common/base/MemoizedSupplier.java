@@ -1,12 +1,14 @@
 package common.base;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public final class MemoizedSupplier implements Supplier, Serializable {
    public final Supplier delegate;
    public transient volatile boolean initialized;
    public transient Object value;
-   public final transient Object lock = new Object();
+   public transient Object lock = new Object();
 
    public MemoizedSupplier(Supplier delegate) {
       this.delegate = delegate;
@@ -28,6 +30,12 @@ public final class MemoizedSupplier implements Supplier, Serializable {
       }
 
       return this.value;
+   }
+
+   // A transient field comes back null from deserialization: the lock is made again.
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      this.lock = new Object();
    }
 
    @Override

@@ -265,8 +265,8 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
         {
         final ListItem listitem = (ListItem) items.get(index);
 
-        // List text such as "[c12, c12-g5]". The substring checks below test for a key against
-        // this text.
+        // List text such as "[c12, c12-g5]". The substring checks below look for a tournament's
+        // "c<id>-" group prefix in this text.
         final String cals = selectedCalendars.toString();
 
         if (listitem instanceof GironeItem)
@@ -288,8 +288,8 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             /* cerco se nel calendario c'è già l'intero torneo */
             boolean torneoExistente = false;
             // True when the whole tournament is selected and none of its groups is, e.g. "[c12]"
-            // gives true and "[c12, c12-g5]" gives false.
-            if (cals.contains("c" + torneoitem.tournamentId) && !cals.contains("c" + torneoitem.tournamentId + "-"))
+            // gives true and "[c12, c12-g5]" gives false; "[c12]" gives false for tournament 1.
+            if (selectedCalendars.contains("c" + torneoitem.tournamentId) && !cals.contains("c" + torneoitem.tournamentId + "-"))
                 torneoExistente = true;
 
             final TournamentViewHolder itemviewholder = (TournamentViewHolder) matchitemviewholder;

@@ -123,7 +123,7 @@ public class RadioActivity extends RadioBasicActivity{
 		if(item1 !=null && eventi_check && connessioneAttiva ) {
 			item1.setVisible(true);
 		}
-		else {
+		else if (item1 != null) {
 		    item1.setVisible(false);
 		}
 		

@@ -147,8 +147,12 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 		Log.d("Acme MEDIA3 Activity","onStart");
        
         SessionToken token = new SessionToken(this, new ComponentName(this, RadioServiceMedia3.class));
-        // Each onStart builds a new controller. Its future is kept, so onDestroy can release it;
-        // this.player is assigned once the controller has connected.
+        // Each onStart builds a new controller and releases the one of the previous start. Its
+        // future is kept, so onDestroy can release it; this.player is assigned once the controller
+        // has connected.
+        if (this.controller != null) {
+            MediaController.releaseFuture(this.controller);
+        }
         ListenableFuture<MediaController> controller = new MediaController.Builder(this, token).buildAsync();
         this.controller = controller;
         this.controller.addListener(() -> {

@@ -117,6 +117,11 @@ public class RadioService extends Service implements Player.EventListener, Audio
                             Util.getUserAgent(getApplicationContext(), userAgent));
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(urlStream)); 
 
+            // A later start command replaces the player: the previous one stops and is released.
+            if (player != null) {
+                player.stop();
+                player.release();
+            }
             player = new SimpleExoPlayer.Builder(this)
                        .setTrackSelector(new DefaultTrackSelector(this))
                        .build();

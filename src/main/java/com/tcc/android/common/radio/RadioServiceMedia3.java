@@ -158,6 +158,8 @@ public class RadioServiceMedia3 extends MediaLibraryService implements SharedPre
 
     @Override
     public final void onDestroy() {
+        // The listener registered in onCreate goes, so the destroyed service gets no callbacks.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         // The null check makes a repeated onDestroy do nothing. Clearing the field afterwards
         // stops preference callbacks from reaching the released player.
         if (mediaSession != null) {

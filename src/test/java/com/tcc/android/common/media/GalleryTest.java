@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -188,6 +189,27 @@ public class GalleryTest {
         shadowOf(viewer).clickMenuItem(R.id.menu_infoPhoto);
         assertTrue(viewer.descriptionVisible);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.description).getVisibility());
+    }
+
+    @Test
+    public void photoLoadCutShortByAPauseRunsAgainOnResume() throws Exception {
+        startHub(new File("src/test/resources/media"));
+        // the loads wait until the screen has been left and come back to
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        GalleryInfo album = new GalleryInfo();
+        album.id = "501";
+        album.title = "Allenamento";
+        ActivityController<GridGalleryActivity> grid = Robolectric.buildActivity(GridGalleryActivity.class,
+                new Intent(app, GridGalleryActivity.class).putExtra("gallery_container", album)).setup();
+        StartApp.settle();
+        PhotoGalleryFragment page = fragment(grid.get(), PhotoGalleryFragment.class);
+
+        grid.pause().resume();
+        for (int i = 0; i < held.size(); i++)
+            held.get(i).run();
+        StartApp.settle();
+        assertEquals(3, page.photos.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tcc.android.common.privanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,23 @@ public class CalendarSyncTest {
     }
 
     @Test
+    public void groupOfTheFirstOfTwoSeriesKeepsItsMatches() throws Exception {
+        // the league answers two series: Girone A in the first, Girone B in the second
+        Path tornei = data.resolve("fcinter1908.db.v1.api.example/?a=tornei&thumbsize=100&idt=10");
+        String xml = new String(Files.readAllBytes(tornei), StandardCharsets.UTF_8);
+        String head = xml.substring(xml.indexOf("<torneo>"), xml.indexOf("<girone>"));
+        Files.write(tornei, xml.replace("</girone><girone><idgirone>102", "</girone></gironi></gruppo></gruppi></torneo>" + head + "<girone><idgirone>102")
+                .getBytes(StandardCharsets.UTF_8));
+        TorneiActivity activity = (TorneiActivity) StartApp.start(TorneiActivity.class.getName(), "idt=10;title=Champions League;subtitle=2025/26");
+        EventListFragment list = (EventListFragment) TournamentsTest.tab(activity, 1);
+
+        calendarIcon(list, "101").performClick();
+        SyncHost.run(CalendarSyncAdapter.getOrCreateAccount(app));
+        assertEquals(List.of("Inter-Porto 2-0", "Celtic-Basilea 1-1", "Basilea-Inter", "Porto-Celtic", "Inter-Celtic", "Porto-Basilea"),
+                rows(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE));
+    }
+
+    @Test
     public void calendarPermissionIsAskedBeforeTheSync() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         TorneiActivity activity = (TorneiActivity) StartApp.start(TorneiActivity.class.getName(), "idt=10;title=Champions League;subtitle=2025/26");
@@ -148,6 +166,18 @@ public class CalendarSyncTest {
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("c10-g101", ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY).syncExtras.getString("id"));
+    }
+
+    @Test
+    public void anotherTournamentsCalendarLeavesTheGroupIconsFree() throws Exception {
+        // the whole calendar of tournament 105, whose key starts like tournament 10's
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tccPreferenceCalendarSelelected", "c105").commit();
+        TorneiActivity activity = (TorneiActivity) StartApp.start(TorneiActivity.class.getName(), "idt=10;title=Champions League;subtitle=2025/26");
+        EventListFragment list = (EventListFragment) TournamentsTest.tab(activity, 1);
+
+        View icon = calendarIcon(list, "101");
+        assertTrue(icon.isEnabled());
+        assertFalse(icon.isSelected());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 10: the radio shows today's schedule, and its play / pause / stop buttons drive the player
@@ -142,6 +143,21 @@ public class RadioTest {
         assertEquals(Player.STATE_IDLE, service.getPlaybackState());
         assertEquals(View.GONE, radio.playIndicator.getVisibility());
         assertTrue(List.of("", error).contains(radio.statusText.getText().toString()));
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsOneControllerOnTheService() throws Exception {
+        start(RadioActivity.class);
+        ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).setup();
+        StartApp.settle();
+        MediaController first = screen.get().player;
+        assertTrue(first.isConnected());
+
+        // the user leaves the radio and comes back to it
+        screen.pause().stop().restart().start().resume();
+        StartApp.settle();
+        assertFalse(first.isConnected());
+        assertTrue(screen.get().player.isConnected());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.live.LiveEventLabels;
 import app.net.NetUtils;
 import app.subscription.NotificationCategory;
+import app.subscription.SubscriptionAsyncTask;
 import app.tcc.ui.BaseFeedAdapter;
 import app.tcc.ui.FragmentPagerBase;
 
@@ -138,5 +139,9 @@ public class SubscriptionsScreenTest {
         BaseFeedAdapter.StatusItem status = (BaseFeedAdapter.StatusItem) tab.adapter.items.get(tab.adapter.items.size() - 1);
         assertEquals(BaseFeedAdapter.TYPE_ERROR, status.kind);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_0077), status.text);
+
+        // a load that ends after its tab was left
+        tab.getActivity().getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        new SubscriptionAsyncTask(tab, tab, false).onPostExecute(null);
     }
 }
