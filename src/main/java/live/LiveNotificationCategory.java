@@ -29,7 +29,7 @@ public final class LiveNotificationCategory extends NotificationCategory {
         int count = 0;
         for (String event : types.split(",")) {
             String[] split = event.split("-");
-            if (EVENT_CODES.containsKey(split[0] + "-" + split[1])) {
+            if (EVENT_CODES.containsKey(split.length > 1 ? split[0] + "-" + split[1] : event)) {
                 count++;
             }
         }
@@ -49,7 +49,7 @@ public final class LiveNotificationCategory extends NotificationCategory {
         int index = 0;
         for (String event : split) {
             String[] parts = event.split("-");
-            String eventCode = parts[0] + "-" + parts[1];
+            String eventCode = parts.length > 1 ? parts[0] + "-" + parts[1] : event;
             if (EVENT_CODES.containsKey(eventCode)) {
                 eventArray[index] = eventCode;
                 index++;

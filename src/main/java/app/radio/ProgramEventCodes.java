@@ -3,6 +3,8 @@ package app.radio;
 import app.articles.LabelMap;
 import app.subscription.NotificationCategory;
 
+import java.util.Arrays;
+
 /**
  * Maps subscription type strings to event flags. Only "radio-start" is known, with flag 1.
  */
@@ -24,11 +26,10 @@ public final class ProgramEventCodes extends NotificationCategory {
     public final int getTypeCount() {
         int count = 0;
         // Each comma-separated entry is reduced to its first two dash-separated parts, so
-        // "radio-start-7" counts as "radio-start". Every entry must contain at least one dash, or
-        // indexing split[1] throws.
+        // "radio-start-7" counts as "radio-start". An entry without a dash is its own code.
         for (String event : types.split(",")) {
             String[] split = event.split("-");
-            String eventCode = split[0] + "-" + split[1];
+            String eventCode = split.length > 1 ? split[0] + "-" + split[1] : event;
             if (EVENT_CODES.containsKey(eventCode)) {
                 count++;
             }
@@ -47,19 +48,18 @@ public final class ProgramEventCodes extends NotificationCategory {
 
     @Override
     public final String[] getTypeNames() {
-        // The array is sized for every entry, so entries that don't match leave null slots at the
-        // end.
         String[] eventArray = new String[types.split(",").length];
         int index = 0;
         for (String event : types.split(",")) {
             String[] split = event.split("-");
-            String eventCode = split[0] + "-" + split[1];
+            String eventCode = split.length > 1 ? split[0] + "-" + split[1] : event;
             if (EVENT_CODES.containsKey(eventCode)) {
                 eventArray[index] = eventCode;
                 index++;
             }
         }
-        return eventArray;
+        // Only the known codes, so no null slot reaches the dialog labels.
+        return Arrays.copyOf(eventArray, index);
     }
 
 }

@@ -28,7 +28,7 @@ public class AuthenticatorService extends Service {
         authenticator = new StubAccountAuthenticator(this);
 
         AccountManager am = AccountManager.get(this);
-        am.removeOnAccountsUpdatedListener(new SelfRemovingAccountListener(am));
+        am.addOnAccountsUpdatedListener(new SelfRemovingAccountListener(am), null, false);
     }
 
     @Override
