@@ -42,7 +42,7 @@ public final class ActionEndListener implements EndElementListener {
 		if (callback != null && callback.isCancelled()) {
 			throw new RuntimeException("Task Canceled");
 		}
-		if (action.type.equals("1") && action.minute != null) {
+		if ("1".equals(action.type) && action.minute != null) {
 			// Example: minute "45" with extra "2" gives "<b>45'</b> <b><small><font
 			// color='#990000'>+2</font></small></b>".
 			String minuteLabel = "<b>" + action.minute + "'" + "</b>";
@@ -71,7 +71,7 @@ public final class ActionEndListener implements EndElementListener {
 			}
 			state.goals.add(playerId);
 		}
-		if (action.type.equals("2") && action.minute != null) {
+		if ("2".equals(action.type) && action.minute != null) {
 			String minuteLabel = "<b>" + action.minute + "'" + "</b>";
 			if (!(action.extraMinute == null || action.extraMinute.equals(""))) {
 				minuteLabel = minuteLabel + " <b><small><font color='#990000'>" + "+" + action.extraMinute +
@@ -96,21 +96,21 @@ public final class ActionEndListener implements EndElementListener {
 			}
 			state.penalties.add(playerId);
 		}
-		if (action.type.equals("4")) {
+		if ("4".equals(action.type)) {
 			String playerId = action.playerId;
 			if (state.yellowCards == null) {
 				state.yellowCards = new ArrayList<String>();
 			}
 			state.yellowCards.add(playerId);
 		}
-		if (action.type.equals("8")) {
+		if ("8".equals(action.type)) {
 			String playerId = action.playerId;
 			if (state.redCards == null) {
 				state.redCards = new ArrayList<String>();
 			}
 			state.redCards.add(playerId);
 		}
-		if (action.type.equals("48")) {
+		if ("48".equals(action.type)) {
 			String playerIds = action.playerId;
 			if (state.substitutions == null) {
 				state.substitutions = new ArrayList<String>();

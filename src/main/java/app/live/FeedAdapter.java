@@ -695,12 +695,14 @@ public final class FeedAdapter extends BaseFeedAdapter implements OnItemClickLis
                         holderProgramma.descriptionView.setText(item.description);
                     // The text is built before the null check and may contain "null". It is only
                     // shown when both times are non-null, for example "10:00-11:00 REPLICA" for a
-                    // rerun.
+                    // rerun; otherwise the row shows no time.
                     String orario = item.startTime + "-" + item.endTime;
                     if (item.enabled)
                         orario = orario + " REPLICA";
                     if (item.startTime!=null&&item.endTime!=null)
                         holderProgramma.timeView.setText(orario);
+                    else
+                        holderProgramma.timeView.setText("");
 
                     // The media icon is shown for any count above zero.
                     if (item.podcast>0)

@@ -18,6 +18,7 @@ import app.net.NetUtils;
 
 import app.model.ItemBuilder;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,11 +213,11 @@ public final class LiveFeedTask extends UrlSource {
 				.setEndTextElementListener(new MediaFieldListener(commentary, 4));
 		cronaca.getChild("idsquadra").setEndTextElementListener(new ActionTextListener(actionItem, 6));
 		cronaca.getChild("data").setEndTextElementListener(new ActionTextListener(actionItem, 7));
-		try {
+		try (InputStream input = NetUtils.openStream(url)) {
 			// Any failure ends here as a RuntimeException, including a bad date or a cancel thrown
 			// from ActionEndListener. On success, the same data object is returned with the fields
 			// set during the parse.
-			Xml.parse(NetUtils.openStream(url), Xml.Encoding.UTF_8, rootElement.getContentHandler());
+			Xml.parse(input, Xml.Encoding.UTF_8, rootElement.getContentHandler());
 			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -168,7 +168,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     NetUtils.logScreen(this.getFragmentActivity(), "live", "", liveFragment.matchData.detail.match.matchId);
                     liveFragment.openLive();
                     liveFragment.updateContent();
-                } else {
+                } else if (this.isFragmentAttached()) {
                     liveFragment.listAdapter.showError(liveFragment.getResources().getString(2131951735));
                 }
 
@@ -200,7 +200,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     if (radioFragment.offset > 0) {
                         radioFragment.recyclerView.getLayoutManager().scrollToPosition(radioFragment.offset);
                     }
-                } else {
+                } else if (this.isFragmentAttached()) {
                     radioFragment.adapter.showError(radioFragment.getResources().getString(2131951735));
                 }
 
@@ -270,7 +270,7 @@ public final class LoadTask extends FragmentAsyncTask {
 
                     orientationListFragment.adapter = new FeedAdapter(newItems, 7);
                     orientationListFragment.recyclerView.setAdapter(orientationListFragment.adapter);
-                } else {
+                } else if (this.isFragmentAttached()) {
                     orientationListFragment.adapter.showError(orientationListFragment.getResources().getString(2131951735));
                 }
 
@@ -280,8 +280,8 @@ public final class LoadTask extends FragmentAsyncTask {
                 GironeItem g = (GironeItem) result;
                 GironeFragment gironeFragment = (GironeFragment) this.fragment;
                 super.onPostExecute(g);
-                // This mode has no error branch. A null result, a detached fragment or an empty
-                // matchDays list leaves the adapter unchanged.
+                // A detached fragment drops the result; an empty matchDays list leaves the adapter
+                // unchanged.
                 if (this.isFragmentAttached() && g != null) {
                     gironeFragment.adapter.hideStatus();
                     ArrayList mlist = g.matchDays;
@@ -322,6 +322,8 @@ public final class LoadTask extends FragmentAsyncTask {
                         gironeFragment.adapter = new FeedAdapter(newItems, 8);
                         gironeFragment.recyclerView.setAdapter(gironeFragment.adapter);
                     }
+                } else if (this.isFragmentAttached()) {
+                    gironeFragment.adapter.showError(gironeFragment.getResources().getString(2131951735));
                 }
 
                 return;
@@ -338,7 +340,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     newItems.addAll(scorersResult.items);
                     soListFragment.adapter = new FeedAdapter(newItems, 9);
                     soListFragment.recyclerView.setAdapter(soListFragment.adapter);
-                } else {
+                } else if (this.isFragmentAttached()) {
                     soListFragment.adapter.showError(soListFragment.getResources().getString(2131951735));
                 }
                 return;

@@ -222,8 +222,7 @@ public final class FeedRequest extends UrlSource {
 
                 // Network and parse failures are reported apart. Both become unchecked exceptions
                 // naming the URL and the cause's message, but the cause itself is not attached.
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return result;
                 } catch (IOException e) {
@@ -245,8 +244,7 @@ public final class FeedRequest extends UrlSource {
                 photos.getChild("thumbs").getChild("thumb2").setEndTextElementListener(new MediaFieldListener(item, 7));
                 photos.getChild("thumbs").getChild("thumb3").setEndTextElementListener(new ValidatingTextListener(item, 29));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     // Decoded as ISO-8859-1, unlike the UTF-8 article feed. Changing either
                     // setting changes how non-ASCII text comes out.
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
@@ -305,8 +303,7 @@ public final class FeedRequest extends UrlSource {
                 squadre.getChild("penalizzazione").setEndTextElementListener(new ProductTextListener(product, 13));
                 squadre.getChild("penalizzazione_desc").setEndTextElementListener(new ProductTextListener(product, 14));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return girone;
                 } catch (Exception e) {
@@ -375,8 +372,7 @@ public final class FeedRequest extends UrlSource {
                 multilive.setEndElementListener(new ResultCollector(partita, live, 0));
                 multilive.getChild("idlive").setEndTextElementListener(new EventTextListener(live, 0));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return girone;
                 } catch (Exception e) {
@@ -412,8 +408,7 @@ public final class FeedRequest extends UrlSource {
                 magazines.getChild("embed").setEndTextElementListener(new editions.MagazineFieldListener(item, 2));
                 magazines.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new editions.MagazineFieldListener(item, 3));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
                     return result;
                 } catch (Exception e) {
@@ -435,8 +430,7 @@ public final class FeedRequest extends UrlSource {
                 videos.getChild("date").setEndTextElementListener(new PhotoFieldListener(item, 3));
                 videos.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new PhotoFieldListener(item, 4));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
                     return result;
                 } catch (Exception e) {
@@ -456,8 +450,7 @@ public final class FeedRequest extends UrlSource {
                 albums.getChild("update").setEndTextElementListener(new ElementParseListener(item, 1));
                 albums.getChild("thumbs").getChild("thumb1").setEndTextElementListener(new GalleryFieldListener(item, 3));
 
-                try {
-                    InputStream stream = app.net.NetUtils.openStream(this.url);
+                try (InputStream stream = app.net.NetUtils.openStream(this.url)) {
                     Xml.parse(stream, Xml.Encoding.ISO_8859_1, root.getContentHandler());
                     return result;
                 } catch (Exception e) {

@@ -234,9 +234,12 @@ public final class ResultCollector implements EndElementListener {
                     File path = new File(file + "/radio_info.txt");
                     FileOutputStream stream = new FileOutputStream(path);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(stream);
-                    myOutWriter.write(headerData.get("radio_icon") + "\n");
-                    myOutWriter.write(headerData.get("radio_subtitle"));
-                    myOutWriter.close();
+                    try {
+                        myOutWriter.write(headerData.get("radio_icon") + "\n");
+                        myOutWriter.write(headerData.get("radio_subtitle"));
+                    } finally {
+                        myOutWriter.close();
+                    }
                     SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(ctx);
                     if (mgr != null) {
                         // Records the file's modification time. It is reached only if every write

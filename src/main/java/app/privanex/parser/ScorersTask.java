@@ -9,6 +9,7 @@ import app.model.MatchItem;
 import app.model.ScorersResult;
 import app.net.NetUtils;
 import app.tcc.ui.UrlSource;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 final public class ScorersTask extends UrlSource {
@@ -44,10 +45,10 @@ final public class ScorersTask extends UrlSource {
         giocatore.getChild("maglietta").setEndTextElementListener(new ValidatingTextListener(player, 2));
         giocatore.getChild("giocatore").getChild("thumb").setEndTextElementListener(new PlayerFieldListener(player, 3));
         giocatore.setEndElementListener(new ElementEndListener(this, stats, player, false, 1));
-        try {
+        try (InputStream stream = NetUtils.openStream(this.url)) {
             // Any download or parse failure is rethrown as RuntimeException; stats is returned
             // only after a full parse.
-            Xml.parse(NetUtils.openStream(this.url), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -170,4 +170,27 @@ public class LiveMatchTest {
         assertEquals("Partita", activity.getSupportActionBar().getTitle().toString());
         assertEquals(List.of(activity.getString(R.string.string_0077)), rows(activity));
     }
+
+    @Test
+    public void anActionWithoutATypeIsShownWithTheOthers() throws Exception {
+        // the first action of the commentary has no <type>; the goal after it still counts
+        LiveActivity activity = start(new File("src/test/resources/live"), "idlive=1003;title=Inter - Genoa");
+
+        List<String> texts = rows(activity);
+        assertTrue(texts.toString(), texts.contains("Squadre a centrocampo"));
+        assertTrue(texts.toString(), texts.contains("12' Thuram"));
+    }
+
+    @Test
+    public void aLoadEndingAfterTheScreenIsLeftIsDropped() throws Exception {
+        LiveActivity activity = start(new File("src/test/resources/live"), "idlive=1001;title=Inter - Milan");
+        LiveFragment live = page(activity);
+
+        // the user leaves the screen while a reload is on its way
+        live.reload();
+        activity.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
+        StartApp.settle();
+
+        assertFalse(live.isAdded());
+    }
 }

@@ -14,6 +14,7 @@ import app.model.DividerItem;
 import app.model.LinkItem;
 import app.model.MatchRecord;
 import app.net.NetUtils;
+import app.tcc.ui.BaseFeedAdapter;
 
 import com.tcc.android.common.R;
 import com.tcc.android.common.live.LiveActivity;
@@ -103,5 +104,16 @@ public class GroupRoundsTest {
         assertEquals(ClassificaActivity.class.getName(), standings.getComponent().getClassName());
         assertEquals("101", standings.getStringExtra("idg"));
         assertEquals(3, standings.getIntExtra("classifica", 0));
+    }
+
+    @Test
+    public void aRoundThatFailsToLoadShowsTheError() throws Exception {
+        // the group has a fourth round the server does not answer
+        GironeActivity activity = (GironeActivity) StartApp.start(GironeActivity.class.getName(),
+                "idg=101;idt=10;title=Champions League Girone A;subtitle=2025/26;totale:int=4;attuale:int=4;classifica:int=3;sd:int=0;ar:int=1");
+
+        List items = round(activity, "4").adapter.items;
+        assertEquals(1, items.size());
+        assertEquals(activity.getString(R.string.string_0077), ((BaseFeedAdapter.StatusItem) items.get(0)).text);
     }
 }

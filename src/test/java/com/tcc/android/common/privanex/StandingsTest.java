@@ -1,6 +1,7 @@
 package com.tcc.android.common.privanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.GradientDrawable;
@@ -96,5 +97,22 @@ public class StandingsTest {
             if (item instanceof MatchItem)
                 rows.add(((MatchItem) item).name + " " + ((MatchItem) item).team + " " + ((MatchItem) item).goals);
         assertEquals(List.of("Lautaro Martinez Inter 2", "Kyogo Furuhashi Celtic 1", "Thibault Vlietinck Basilea 1"), rows);
+    }
+
+    @Test
+    public void loadsEndingAfterTheTabsAreLeftAreDropped() throws Exception {
+        ClassificaActivity activity = (ClassificaActivity) StartApp.start(ClassificaActivity.class.getName(),
+                "idg=101;idt=10;title=Champions League Girone A;subtitle=2025/26;classifica:int=3");
+        OrientationListFragment standings = tab(activity, OrientationListFragment.class);
+        SingleOrientationListFragment scorers = tab(activity, SingleOrientationListFragment.class);
+
+        // the user leaves the screen while both reloads are on their way
+        standings.reload();
+        scorers.reload();
+        activity.getSupportFragmentManager().beginTransaction().remove(standings).remove(scorers).commitNow();
+        StartApp.settle();
+
+        assertFalse(standings.isAdded());
+        assertFalse(scorers.isAdded());
     }
 }

@@ -214,4 +214,17 @@ public class RadioTest {
         assertEquals(RadioActivity.class.getName(), schedule.getComponent().getClassName());
         assertTrue(schedule.getBooleanExtra("isPalinsesto", false));
     }
+
+    @Test
+    public void aScheduleLoadEndingAfterThePageIsLeftIsDropped() throws Exception {
+        RadioActivity radio = start(RadioActivity.class);
+        RadioListFragment page = today(radio);
+
+        // the user leaves the screen while a reload is on its way
+        page.reload();
+        radio.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        StartApp.settle();
+
+        assertFalse(page.isAdded());
+    }
 }
