@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the entries of the home screen's drawer open what they name; entries switched off by
+ * The entries of the home screen's drawer open what they name; entries switched off by
  * their resources or by a missing network stay hidden.
  */
 @RunWith(RobolectricTestRunner.class)

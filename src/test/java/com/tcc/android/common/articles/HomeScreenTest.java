@@ -33,7 +33,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 1: the launcher shows the sections and the first page of articles, and loads the next page
+ * The launcher shows the sections and the first page of articles, and loads the next page
  * when the list is scrolled to its end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class HomeScreenTest {
     }
 
     /**
-     * Job 2: a tap on a section shows that section's articles on the list tab, under its name.
+     * A tap on a section shows that section's articles on the list tab, under its name.
      */
     @Test
     public void tappingASectionListsItsArticles() throws Exception {

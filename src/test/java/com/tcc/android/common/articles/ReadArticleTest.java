@@ -50,7 +50,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 4: a tap on the home list opens the reader, which shows the article's rows, swipes to the
+ * A tap on the home list opens the reader, which shows the article's rows, swipes to the
  * next one, and whose rows and menu hand their screens what they read.
  */
 @RunWith(RobolectricTestRunner.class)

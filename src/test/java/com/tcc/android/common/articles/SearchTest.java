@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3: the search item of the home list starts the launcher on the query, which lists the
+ * The search item of the home list starts the launcher on the query, which lists the
  * articles found; an empty query starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
