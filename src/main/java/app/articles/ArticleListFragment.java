@@ -225,29 +225,29 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
 
     if(t instanceof ArticleSummary) {
       ArticleSummary s = (ArticleSummary) t;
-      ArrayList<String> titles = new ArrayList<String>();
-      ArrayList<String> excerpts = new ArrayList<String>();
-      ArrayList<String> categories = new ArrayList<String>();
+      ArrayList<String> ids = new ArrayList<String>();
+      ArrayList<String> sections = new ArrayList<String>();
+      ArrayList<String> paths = new ArrayList<String>();
       for (int i = 0; i < page.quotes.size(); i++) {
         ArticleSummary b = (ArticleSummary) ((page).quotes).get(i);
-        titles.add(b.headline);
-        excerpts.add(b.byline);
-        String category = b.category;
-        category = category.split("/", 4 )[3];
-        category = "/" + category;
-        categories.add(category);
+        ids.add(b.id);
+        sections.add(b.section);
+        String path = b.url;
+        path = path.split("/", 4 )[3];
+        path = "/" + path;
+        paths.add(path);
       }
       Intent readIntent = new Intent(getActivity(), ReadArticleActivity.class);
       readIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       readIntent.putExtra("position",s.position);
       readIntent.putExtra("related",false);
       readIntent.putExtra("canale",this.getArguments().getString("canale"));
-      readIntent.putExtra("adv", s.category);
-      // As the code stands, "ids" carries headlines, "sec" carries bylines and "url" carries
-      // category paths.
-      readIntent.putStringArrayListExtra("ids", titles);
-      readIntent.putStringArrayListExtra("sec", excerpts);
-      readIntent.putStringArrayListExtra("url", categories);
+      readIntent.putExtra("adv", s.url);
+      // "ids", "sec" and "url" carry the ids, sections and URL paths of the related
+      // articles.
+      readIntent.putStringArrayListExtra("ids", ids);
+      readIntent.putStringArrayListExtra("sec", sections);
+      readIntent.putStringArrayListExtra("url", paths);
       getActivity().startActivity(readIntent);
     }
 	}

@@ -511,9 +511,9 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           ImageView ims = articleHolder.image;
           Context context = articleHolder.itemView.getContext();
 
-          // A null slug shows a fixed placeholder instead of a Picasso load.
-          if (summary.slug != null) {
-            Picasso.get().load(summary.slug).into(ims);
+          // A null thumb2 shows a fixed placeholder instead of a Picasso load.
+          if (summary.thumb2 != null) {
+            Picasso.get().load(summary.thumb2).into(ims);
           } else {
             ims.setImageResource(2131231263);
           }
@@ -521,12 +521,12 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           String dateInfo;
           dateInfo = summary.timeLabel;
           // Items published today show the time label, older ones and those without a date the
-          // date label. byline must be non-null.
+          // date label. section must be non-null.
           if (summary.publishedAt == null || !DateUtils.isToday(summary.publishedAt.getTime())) {
             dateInfo = summary.dateLabel;
           }
 
-          byline.setText(dateInfo + " " + summary.byline.toUpperCase(Locale.getDefault()));
+          byline.setText(dateInfo + " " + summary.section.toUpperCase(Locale.getDefault()));
 
           int sourceCode = 0;
 
@@ -543,7 +543,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
           }
 
           byline.setCompoundDrawablesWithIntrinsicBounds(0, 0, sourceCode, 0);
-          articleHolder.section.setText(summary.section);
+          articleHolder.title.setText(summary.title);
 
         } else if (item instanceof MediaLink) {
           CaptionHolder captionHolder = (CaptionHolder) view;

@@ -28,7 +28,7 @@ public final class SectionTextListener implements EndTextElementListener
         switch (this.kind)
         {
             case 0:
-                this.target.headline = body;
+                this.target.id = body;
                 return;
 
             case 1:
@@ -81,11 +81,11 @@ public final class SectionTextListener implements EndTextElementListener
                 return;
 
             case 2:
-                this.target.section = body.trim();
+                this.target.title = body.trim();
                 return;
 
             case 3:
-                this.target.byline = body.trim();
+                this.target.section = body.trim();
                 return;
 
             case 4:
@@ -93,11 +93,11 @@ public final class SectionTextListener implements EndTextElementListener
                 return;
 
             case 5:
-                this.target.slug = body;
+                this.target.thumb2 = body;
                 return;
 
             default:
-                this.target.category = body.trim();
+                this.target.url = body.trim();
                 return;
         }
     }

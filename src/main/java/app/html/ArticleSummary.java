@@ -30,12 +30,12 @@ public final class ArticleSummary extends ListItem
 
     public int position;
 
-    public String headline;
-    public String slug;
-    public String section;
-    public String category;
+    public String id;
+    public String thumb2;
+    public String title;
+    public String url;
     public String source;
-    public String byline;
+    public String section;
 
     public Date publishedAt;
     public String timeLabel;

@@ -15,12 +15,12 @@ import com.tcc.android.common.R;
 public class ArticleHolder extends ItemViewHolder {
     public final TextView meta;
     public final ImageView image;
-    public final TextView section;
+    public final TextView title;
 
     public ArticleHolder(View itemView) {
         super(itemView);
         meta = itemView.findViewById(R.id.related_meta);
         image = itemView.findViewById(R.id.related_image);
-        section = itemView.findViewById(R.id.related_title);
+        title = itemView.findViewById(R.id.related_title);
     }
 }

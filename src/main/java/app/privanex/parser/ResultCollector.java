@@ -145,15 +145,15 @@ public final class ResultCollector implements EndElementListener {
                 channel.position = feed.quotes.size();
                 ArticleSummary newItem = new ArticleSummary();
                 newItem.position = channel.position;
-                newItem.headline = channel.headline;
+                newItem.id = channel.id;
                 newItem.publishedAt = channel.publishedAt;
                 newItem.timeLabel = channel.timeLabel;
                 newItem.dateLabel = channel.dateLabel;
+                newItem.title = channel.title;
                 newItem.section = channel.section;
-                newItem.byline = channel.byline;
                 newItem.source = channel.source;
-                newItem.category = channel.category;
-                newItem.slug = channel.slug;
+                newItem.url = channel.url;
+                newItem.thumb2 = channel.thumb2;
                 // Collections move to the new item by reference; the buffer gets new Vectors
                 // below.
                 newItem.images = channel.images;
@@ -165,15 +165,15 @@ public final class ResultCollector implements EndElementListener {
                 // Reset defaults are position -1, timeLabel "--:--" and an empty dateLabel; the
                 // other fields are null.
                 channel.position = -1;
-                channel.headline = null;
+                channel.id = null;
                 channel.publishedAt = null;
                 channel.timeLabel = "--:--";
                 channel.dateLabel = "";
+                channel.title = null;
                 channel.section = null;
-                channel.byline = null;
                 channel.source = null;
-                channel.category = null;
-                channel.slug = null;
+                channel.url = null;
+                channel.thumb2 = null;
                 channel.images = new Vector<>();
                 channel.audio = new Vector<>();
                 channel.links = new Vector<>();

@@ -124,7 +124,7 @@ public class ReadArticleTest {
         TypedValue2 photo = rows(first, TypedValue2.class).get(0);
         assertEquals(0, photo.kind);
         assertEquals("http://img.news.example/501-1.jpg", photo.label);
-        assertEquals("Il derby in numeri", rows(first, ArticleSummary.class).get(0).section);
+        assertEquals("Il derby in numeri", rows(first, ArticleSummary.class).get(0).title);
 
         reader.viewPager.setCurrentItem(1);
         StartApp.settle();
