@@ -24,16 +24,16 @@ public final class ArticleFieldListener implements EndTextElementListener {
     public void end(String body) {
         switch (this.fieldId) {
             case 0:
-                this.article.caption = body.trim();
+                this.article.sectionId = body.trim();
                 return;
             case 1:
                 this.article.sourceName = body.trim();
                 return;
             case 2:
-                this.article.kicker = body.trim();
+                this.article.typeFlag = body.trim();
                 return;
             case 3:
-                this.article.headline = body.trim();
+                this.article.notificationFlag = body.trim();
                 return;
             case 4:
                 this.article.layoutMode = body.trim();
@@ -49,27 +49,27 @@ public final class ArticleFieldListener implements EndTextElementListener {
                 this.article.images = Arrays.asList(body.split(","));
                 return;
             case 7:
-                this.article.author = body.trim();
+                this.article.url = body.trim();
                 return;
             case 8:
                 this.article.publisher = body.trim();
                 return;
             case 9:
-                this.article.shareUrl = body;
+                this.article.thumb1 = body;
                 return;
             case 10:
-                this.article.copyright = body;
+                this.article.thumb2 = body;
                 return;
             case 11:
-                this.article.credit = body;
+                this.article.thumb3 = body;
                 return;
             case 12:
-                this.article.title = body;
+                this.article.id = body;
                 return;
             case 13:
                 HtmlArticle htmlArticle = this.article;
-                htmlArticle.byline = body.trim();
-                htmlArticle.hasVideo = htmlArticle.byline.toUpperCase(Locale.getDefault()).contains("TMW RADIO") || htmlArticle.byline.toUpperCase(Locale.getDefault()).contains("TMWRADIO");
+                htmlArticle.title = body.trim();
+                htmlArticle.isRadio = htmlArticle.title.toUpperCase(Locale.getDefault()).contains("TMW RADIO") || htmlArticle.title.toUpperCase(Locale.getDefault()).contains("TMWRADIO");
                 return;
             case 14:
                 body = body.trim();
@@ -88,7 +88,7 @@ public final class ArticleFieldListener implements EndTextElementListener {
                     } else {
                         format = this.article.shortDateFormat;
                     }
-                    this.article.summary = format.format(this.article.publishedDate);
+                    this.article.dateLabel = format.format(this.article.publishedDate);
                     return;
                 } catch (ParseException e) {
                     // a date that can't be read is skipped, and the item keeps its defaults
@@ -118,13 +118,13 @@ public final class ArticleFieldListener implements EndTextElementListener {
                 }
                 return;
             case 17:
-                this.article.section = body.trim();
+                this.article.author = body.trim();
                 return;
             case 18:
                 this.article.category = body.trim();
                 return;
             default:
-                this.article.slug = body.trim();
+                this.article.section = body.trim();
                 return;
         }
     }

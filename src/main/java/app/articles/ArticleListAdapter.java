@@ -90,9 +90,9 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       if (articleBefore && articleAfter) {
         HtmlArticle a1 = (HtmlArticle) t1;
         HtmlArticle a2 = (HtmlArticle) t2;
-        // Two articles in a row give 1 when their summaries are equal, else 2. Summary must be
+        // Two articles in a row give 1 when their date labels are equal, else 2. dateLabel must be
         // non-null.
-        result = a1.summary.equals(a2.summary) ? 1 : 2;
+        result = a1.dateLabel.equals(a2.dateLabel) ? 1 : 2;
       }
       boolean eventAfter = t2 instanceof EventSummary;
       boolean eventBefore = t1 instanceof EventSummary;
@@ -147,19 +147,19 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       TextView cat = h.categoryView;
       Context context = itemView.getContext();
 
-      if (o.copyright != null)
-        Picasso.get().load(o.copyright).into(image);
+      if (o.thumb2 != null)
+        Picasso.get().load(o.thumb2).into(image);
       else
         image.setImageResource(R.drawable.abc_ab_share_pack_holo_dark);
       StringBuilder cc = new StringBuilder();
-      // Articles from today show timeLabel, others and those without a date the summary,
-      // followed by the uppercased slug.
+      // Articles from today show timeLabel, others and those without a date the dateLabel,
+      // followed by the uppercased section.
       if (o.publishedDate != null && DateUtils.isToday(o.publishedDate.getTime()) == true)
         cc.append(o.timeLabel);
       else
-        cc.append(o.summary);
+        cc.append(o.dateLabel);
       cc.append(" ");
-      cc.append(o.slug.toUpperCase(Locale.getDefault()));
+      cc.append(o.section.toUpperCase(Locale.getDefault()));
       date.setText(cc.toString());
       int Icone = 0;
       // Summary values "1" to "7" each pick an icon. Any other value leaves 0, which sets no
@@ -189,7 +189,7 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
             ? "" : (String) o.images.get(0)).toUpperCase());
       } else
         cat.setVisibility(View.GONE);
-      desc.setText(o.byline);
+      desc.setText(o.title);
       // Without highlighting the body is always normal style. With it, pageIndex picks the style,
       // and unknown values fall to the normal style without touching the category background.
       if (!colori) {

@@ -163,14 +163,14 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
       if ((type == 1) || (type == 7) || (type == 8)) {
         if(url != null) {
           Intent videoIntent = new Intent(getContext(), VideoActivity.class);
-          String author = page.author;
-          if (author == null)
-            author = "";
+          String pageUrl = page.url;
+          if (pageUrl == null)
+            pageUrl = "";
           else
-            author = author.replace("www.", "m.");
+            pageUrl = pageUrl.replace("www.", "m.");
           videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           videoIntent.putExtra("url_video", url);
-          videoIntent.putExtra("url_desc", author);
+          videoIntent.putExtra("url_desc", pageUrl);
           videoIntent.putExtra("video_desc", desc);
           videoIntent.putExtra("pagina", pageType);
           // Only kind 1 asks for an ad; kinds 7 and 8 pass false explicitly.
@@ -293,17 +293,17 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
     // The subscription item needs a connection and a positive subscriptions_enabled value.
     boolean premium = connected && getResources().getInteger(R.integer.subscriptions_enabled) > 0;
 
-    // The radio item appears only when the page has video.
-    if(page != null && page.hasVideo) {
+    // The radio item appears only on a radio page.
+    if(page != null && page.isRadio) {
       rItem.setVisible(true);
     } else {
       rItem.setVisible(false);
     }
 
     // an empty or missing value counts as "0"
-    String headline = page != null ? page.headline : null;
-    // Shown only when a page exists, its headline is "1" and premium is true.
-    if (page == null || !(headline != null && !headline.equals("") ? headline : "0").equals("1") || !premium)
+    String flag = page != null ? page.notificationFlag : null;
+    // Shown only when a page exists, its notificationFlag is "1" and premium is true.
+    if (page == null || !(flag != null && !flag.equals("") ? flag : "0").equals("1") || !premium)
       gItem.setVisible(false);
     else
       gItem.setVisible(true);
@@ -329,28 +329,28 @@ public class ArticleListFragment extends BaseListFragment<HtmlArticle> implement
       sharingIntent.setType("text/plain");
       // The "canale" argument must be present, since its length is read. With a non-empty channel
       // and a non-null publisher, the text is the publisher with [CANALE] replaced; otherwise it is
-      // the author.
+      // the url.
       if (canaleScelto.length() > 0) {
         if (page.publisher != null)
           sharingIntent.putExtra(Intent.EXTRA_TEXT, page.publisher.replace("[CANALE]", canaleScelto));
         else
-          sharingIntent.putExtra(Intent.EXTRA_TEXT, page.author);
+          sharingIntent.putExtra(Intent.EXTRA_TEXT, page.url);
       } else {
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, page.author);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, page.url);
       }
       startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.stats_shared_page)));
     }
     // The page opens only when it has an address: the channel's one, or else its own.
     if ((item.getItemId() == R.id.browser) && this.isAdded() && page != null
-        && (canaleScelto.length() > 0 && page.publisher != null || page.author != null)) {
+        && (canaleScelto.length() > 0 && page.publisher != null || page.url != null)) {
       Intent browserIntent = new Intent(Intent.ACTION_VIEW);
       if (canaleScelto.length() > 0) {
         if (page.publisher != null)
           browserIntent.setData(Uri.parse(page.publisher.replace("[CANALE]", canaleScelto)));
         else
-          browserIntent.setData(Uri.parse(page.author));
+          browserIntent.setData(Uri.parse(page.url));
       } else {
-        browserIntent.setData(Uri.parse(page.author));
+        browserIntent.setData(Uri.parse(page.url));
       }
       startActivity(browserIntent);
     }

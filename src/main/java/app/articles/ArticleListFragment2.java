@@ -244,7 +244,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
             intent.addFlags(268435456);
             intent.putExtra("position", articolo.selectedIndex);
             intent.putExtra("canale", channel);
-            intent.putExtra("adv", articolo.author);
+            intent.putExtra("adv", articolo.url);
             intent.putStringArrayListExtra("ids", articleIds);
             intent.putStringArrayListExtra("sec", articleSections);
             intent.putStringArrayListExtra("url", articleUrls);

@@ -156,15 +156,15 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                HtmlArticle tccArticle = ((HtmlArticle) (new FeedRequest(url)).parseList().get(0));
                tccArticle.getParagraphs();
 
-               // The thumbnail is optional. credit is preferred over shareUrl, and any download
+               // The thumbnail is optional. thumb3 is preferred over thumb1, and any download
                // failure is swallowed so the article still loads without an image. Picasso's get()
                // blocks, which is acceptable here on the background thread.
                try {
                   if (this.isFragmentAttached() == true) {
-                     if(tccArticle.credit != null) {
-                        tccArticle.thumbnail = Picasso.get().load(tccArticle.credit).get();
-                     } else if(tccArticle.shareUrl != null) {
-                        tccArticle.thumbnail = Picasso.get().load(tccArticle.shareUrl).get();
+                     if(tccArticle.thumb3 != null) {
+                        tccArticle.thumbnail = Picasso.get().load(tccArticle.thumb3).get();
+                     } else if(tccArticle.thumb1 != null) {
+                        tccArticle.thumbnail = Picasso.get().load(tccArticle.thumb1).get();
                      }
                   }
                } catch(Exception e1) {
@@ -177,14 +177,14 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                   tccArticle.quotes.clear();
                }
                // apply quote style
-               String kicker = tccArticle.kicker;
-               // A null or empty kicker counts as 0. A non-numeric kicker throws and the whole
+               String typeFlag = tccArticle.typeFlag;
+               // A null or empty typeFlag counts as 0. A non-numeric typeFlag throws and the whole
                // load returns null. For example, "3" sets both bit 1 and bit 2 and applies the
                // quote styles.
-               if (kicker == null || kicker.equals("")) {
-                  kicker = "0";
+               if (typeFlag == null || typeFlag.equals("")) {
+                  typeFlag = "0";
                }
-               int styleFlag = Integer.parseInt(kicker);
+               int styleFlag = Integer.parseInt(typeFlag);
                if ((styleFlag & 1) == 1 || (styleFlag & 2) == 2) {
                   tccArticle.applyQuoteStyles(this.getFragmentActivity());
                }
@@ -401,8 +401,8 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                TCCActionBarActivity acti = (TCCActionBarActivity) this.getFragmentActivity();
                if (acti != null) {
                   HashMap categories = new HashMap();
-                  if (article.caption != null && !article.caption.equals("")) {
-                     categories.put("sezione", Arrays.asList(article.caption));
+                  if (article.sectionId != null && !article.sectionId.equals("")) {
+                     categories.put("sezione", Arrays.asList(article.sectionId));
                   }
 
                   acti.adParams = categories;
@@ -419,19 +419,19 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                }
 
                if(isSameArticle1) {
-                  String ret1 = article.title;
-                  String tags = article.byline;
+                  String id = article.id;
+                  String title = article.title;
                   if(owner.getContext() != null) {
-                     NetUtils.trackEvent(owner.getContext(), "ReadArticle", tags);
-                     NetUtils.trackContent(owner.getContext(), "article", ret1, tags);
+                     NetUtils.trackEvent(owner.getContext(), "ReadArticle", title);
+                     NetUtils.trackContent(owner.getContext(), "article", id, title);
                   }
                }
 
-               // List order: byline, thumbnail, paragraphs (with the inline article inserted
+               // List order: title, thumbnail, paragraphs (with the inline article inserted
                // before paragraph quoteCount), info line, optional trailing inline article, media
                // items, video links, match blocks, then related quotes.
                ArrayList items = new ArrayList();
-               String hog = article.byline;
+               String hog = article.title;
                PlainText html = new PlainText();
                html.value = hog;
                items.add(html);
@@ -451,7 +451,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                for(int p = 0; p < ret.size(); ++p) {
                   if(p == article.quoteCount) {
-                     String mobileUrl = article.author;
+                     String mobileUrl = article.url;
                      mobileUrl = mobileUrl != null ? mobileUrl : "";
                      mobileUrl = mobileUrl.replace("www.", "m.");
                      if(ArticleListFragment.createInlineArticle(owner, mobileUrl)) {
@@ -480,7 +480,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      }
 
                      if(marker != null) {
-                        marker.title = article.author;
+                        marker.title = article.url;
                         if(this.getFragmentActivity() instanceof TCCActionBarActivity) {
                            marker.activity = (TCCActionBarActivity) this.getFragmentActivity();
                         }
@@ -538,7 +538,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                infoBuilder.append(infoLabel);
                String separator2 = " ";
                infoBuilder.append(separator2);
-               String infoText = article.section;
+               String infoText = article.author;
                infoBuilder.append(infoText);
                infoText = infoBuilder.append(categoryText).toString();
                TextHolder info = new TextHolder();
@@ -547,7 +547,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                // The inline article goes at the end only when quoteCount is -1 and there is more
                // than one media item or at least one match.
                if(article.quoteCount == -1 && (videos.size() > 1 || spans.size() > 0)) {
-                  String index = article.author;
+                  String index = article.url;
                   String videoSpan = index != null?index:"";
                   videoSpan = videoSpan.replace("www.", "m.");
                   if(ArticleListFragment.createInlineArticle(owner, videoSpan)) {
@@ -634,7 +634,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      // A top ad is built only once per owner. Later loads reinsert it at the
                      // stored lastPosition, and -1 there means no top ad.
                      if(owner.topAd == null) {
-                        String tagsv = article.author;
+                        String tagsv = article.url;
                         String tagsString = tagsv != null ? tagsv : "";
                         tagsString = tagsString.replace("www.", "m.");
                         AdPlacement topPlacement = new AdPlacement(adSettings, "320x50_inline", owner.pageType, tagsString, acti.adParams);
@@ -665,10 +665,10 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                      if(article.quotes.size() > 0) {
                         if(owner.bottomAd == null) {
-                           String t = article.author;
-                           String authorString = t != null?t:"";
-                           authorString = authorString.replace("www.", "m.");
-                           AdPlacement firstPos = new AdPlacement(adSettings, "300x250_inline", owner.pageType, authorString, acti.adParams);
+                           String t = article.url;
+                           String mobileUrl = t != null?t:"";
+                           mobileUrl = mobileUrl.replace("www.", "m.");
+                           AdPlacement firstPos = new AdPlacement(adSettings, "300x250_inline", owner.pageType, mobileUrl, acti.adParams);
                            owner.bottomAd = firstPos;
                            if(owner.bottomAd.available) {
                               owner.currentPosition = owner.bottomAd.computePriority(size);

@@ -179,10 +179,10 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                     // dropped.
                     if (listItem instanceof HtmlArticle) {
                         HtmlArticle obj = (HtmlArticle) listItem;
-                        obj.slug = obj.slug.trim();
-                        fragment.articleIds.add(obj.title);
-                        fragment.articleSections.add(obj.slug);
-                        String[] parts = obj.author.split("/",4);
+                        obj.section = obj.section.trim();
+                        fragment.articleIds.add(obj.id);
+                        fragment.articleSections.add(obj.section);
+                        String[] parts = obj.url.split("/",4);
                         fragment.articleUrls.add("/" + parts[3]);
                         list.add(obj);
                     }

@@ -49,30 +49,30 @@ public final class HtmlArticle extends ListItem
     public final SimpleDateFormat longDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
     public int position;
-    public String section;
-    public String kicker;
-    public String headline;
-    public String byline;
+    public String author;
+    public String typeFlag;
+    public String notificationFlag;
+    public String title;
     public String sourceName;
     public String category;
-    public String slug;
+    public String section;
     public Date publishedDate;
     public String body;
 
-    public boolean hasVideo;
+    public boolean isRadio;
     public Bitmap thumbnail;
     public int selectedIndex;
-    public String summary;
+    public String dateLabel;
     public String timeLabel;
     public int pageIndex;
 
-    public String shareUrl;
-    public String caption;
-    public String credit;
-    public String copyright;
-    public String author;
+    public String thumb1;
+    public String sectionId;
+    public String thumb3;
+    public String thumb2;
+    public String url;
     public String publisher;
-    public String title;
+    public String id;
     public String layoutMode;
 
     public List images;
@@ -98,11 +98,11 @@ public final class HtmlArticle extends ListItem
 
     public HtmlArticle() {
         super(0);
-        hasVideo = false;
+        isRadio = false;
 
         selectedIndex = -1;
         timeLabel = "--:--";
-        summary = "";
+        dateLabel = "";
         pageIndex = -1;
         images = new Vector();
         videoLinks = new Vector();

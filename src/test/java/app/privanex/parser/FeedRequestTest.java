@@ -63,16 +63,16 @@ public class FeedRequestTest {
 
         assertEquals(2, list.size());
         HtmlArticle first = (HtmlArticle) list.get(0);
-        assertEquals("77", first.title);
-        assertEquals("Derby, la vigilia", first.byline);
-        assertEquals("Primo piano", first.slug);
-        assertEquals("http://m.news.example/derby/77/", first.author);
-        assertEquals("http://img.example/77.jpg", first.copyright);
+        assertEquals("77", first.id);
+        assertEquals("Derby, la vigilia", first.title);
+        assertEquals("Primo piano", first.section);
+        assertEquals("http://m.news.example/derby/77/", first.url);
+        assertEquals("http://img.example/77.jpg", first.thumb2);
         Calendar date = Calendar.getInstance();
         date.setTime(first.publishedDate);
         assertEquals(2026, date.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
-        assertEquals("Mercato", ((HtmlArticle) list.get(1)).byline);
+        assertEquals("Mercato", ((HtmlArticle) list.get(1)).title);
     }
 
     @Test

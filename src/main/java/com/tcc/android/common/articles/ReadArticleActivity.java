@@ -188,12 +188,12 @@ public class ReadArticleActivity extends TCCActionBarActivity implements ViewPag
                         // the page exists and the fragment has a context.
                         HtmlArticle p = f.page;
                         if(p!=null) {
-                            String sectionName = p.title;
-                            String title = p.byline;
+                            String id = p.id;
+                            String title = p.title;
                             if (f.getContext() != null) {
                                 NetUtils.trackScreen(f.getContext(), "ReadArticle", title);
 
-                                NetUtils.trackEvent( f.getContext(),"article", sectionName , title);
+                                NetUtils.trackEvent( f.getContext(),"article", id , title);
                             }
                         }
                         else

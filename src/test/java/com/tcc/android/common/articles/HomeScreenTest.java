@@ -58,7 +58,7 @@ public class HomeScreenTest {
         List<String> titles = new ArrayList<>();
         for (Object item : list.adapter.items)
             if (item instanceof HtmlArticle)
-                titles.add(((HtmlArticle) item).byline);
+                titles.add(((HtmlArticle) item).title);
         return titles;
     }
 

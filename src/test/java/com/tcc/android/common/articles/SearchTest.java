@@ -73,7 +73,7 @@ public class SearchTest {
         List<String> titles = new ArrayList<>();
         for (Object row : list.adapter.items)
             if (row instanceof HtmlArticle)
-                titles.add(((HtmlArticle) row).byline);
+                titles.add(((HtmlArticle) row).title);
         assertEquals(List.of("Vigilia di derby", "Il derby in numeri"), titles);
     }
 }
