@@ -193,11 +193,11 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                // points at the entry added right after it. Social links are indexed first, then
                // image requests.
                owner.photoUrls.clear();
-               Iterator temId = tccArticle.links.iterator();
+               Iterator sourceIterator = tccArticle.links.iterator();
                // This loop only leaves through a return, so mode 0 never reaches the default
                // branch.
                while(true){
-                  if(!temId.hasNext()) {
+                  if(!sourceIterator.hasNext()) {
                      Iterator img = tccArticle.imageRequests.iterator();
                      while(img.hasNext()){
                         Commentary media = (Commentary)img.next();
@@ -287,14 +287,14 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                      return tccArticle;
                   }
-                  Caption conta = (Caption)temId.next();
+                  Caption source = (Caption)sourceIterator.next();
                   // Links with a blank altText are skipped entirely.
-                  if(conta.altText != null && conta.altText.trim().length() > 0) {
+                  if(source.altText != null && source.altText.trim().length() > 0) {
                      int e = 0;
-                     if(conta.text.equals("twitter")) {
+                     if(source.text.equals("twitter")) {
                         e = 4;
                      }
-                     if(conta.text.equals("instagram")) {
+                     if(source.text.equals("instagram")) {
                         e = 5;
                      }
 
@@ -302,23 +302,23 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      // to photoUrls at the index just recorded.
                      if(e == 4 || e == 5) { // tweet o instagram
                         Commentary quote = new Commentary();
-                        quote.url = conta.altText;
-                        quote.imageUrl = conta.altText;
+                        quote.url = source.altText;
+                        quote.imageUrl = source.altText;
                         owner.photoUrls.size();
-                        videoList.add(new TypedValue2(conta.altText, e, owner.photoUrls.size()));
+                        videoList.add(new TypedValue2(source.altText, e, owner.photoUrls.size()));
                         owner.photoUrls.add(quote);
                      }
 
-                     if(conta.text.equals("twitter-video")) {
+                     if(source.text.equals("twitter-video")) {
                         e = 7;
                      }
-                     if(conta.text.equals("instagram-video")) {
+                     if(source.text.equals("instagram-video")) {
                          e = 8;
                      }
                      // Video embeds are listed only when credit points to an ".mp4". They use the
                      // current photoUrls.size() but add nothing to photoUrls.
-                     if ((e == 7 || e == 8) && conta.credit.contains(".mp4")) {
-                        videoList.add(new TypedValue2(e, owner.photoUrls.size(), conta.altText, conta.credit, null));
+                     if ((e == 7 || e == 8) && source.credit.contains(".mp4")) {
+                        videoList.add(new TypedValue2(e, owner.photoUrls.size(), source.altText, source.credit, null));
                      }
                   }
                }
@@ -431,14 +431,14 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                // before paragraph quoteCount), info line, optional trailing inline article, media
                // items, video links, match blocks, then related quotes.
                ArrayList items = new ArrayList();
-               String hog = article.title;
+               String headline = article.title;
                PlainText html = new PlainText();
-               html.value = hog;
+               html.value = headline;
                items.add(html);
                Bitmap thumbnail = article.thumbnail;
-               ImageHolder theditor = new ImageHolder();
-               theditor.bitmap = thumbnail;
-               items.add(theditor);
+               ImageHolder header = new ImageHolder();
+               header.bitmap = thumbnail;
+               items.add(header);
                List ret = article.getParagraphs();
                ArrayList tags1 = new ArrayList();
                Iterator text = article.commentMarkers.iterator();
