@@ -65,7 +65,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
    /**
     * The API sub-domain of the feed hosts.
     */
-   public String message;
+   public String domain;
 
    /**
     * Mode 1: payload is a channel string read from resources. The default branch of doInBackground
@@ -77,7 +77,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
       this.owner = owner;
       this.payload = owner.getResources().getString(2131951696);
       this.showErrors = showErrors;
-      this.message = owner.getResources().getString(2131952124);
+      this.domain = owner.getResources().getString(2131952124);
    }
 
    /**
@@ -90,7 +90,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
       this.owner = owner;
       this.payload = new Vector();
       this.showErrors = showErrors;
-      this.message = owner.getResources().getString(2131952124);
+      this.domain = owner.getResources().getString(2131952124);
    }
 
    /**
@@ -258,7 +258,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                               if (data != null) {
                                  try {
-                                    MatchListRequest req = new MatchListRequest(this, this.message, data, mobile);
+                                    MatchListRequest req = new MatchListRequest(this, this.domain, data, mobile);
                                     ArrayList matches = req.parseMatches();
                                     // A link is only kept as a match when the request returns
                                     // exactly one item and that item is a MatchRecord. Any failure
@@ -337,10 +337,10 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                   add = "&c=" + canale2;
                }
 
-               // The section host comes from this.message, not from a resource. A network failure
+               // The section host comes from this.domain, not from a resource. A network failure
                // is swallowed, and the parse below then falls back to whatever .tmp file is
                // already on disk.
-               String u = "https://" + this.message + ".articles.v1.tccapis.com/?action=section&thumbsize=100&charset=utf-8" + add;
+               String u = "https://" + this.domain + ".articles.v1.tccapis.com/?action=section&thumbsize=100&charset=utf-8" + add;
                InputStream in = NetUtils.openStream(new URL(u));
                try {
                   this.saveToTempFile(in);

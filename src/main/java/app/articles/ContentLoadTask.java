@@ -64,7 +64,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
     /**
      * The API sub-domain of the feed hosts.
      */
-    public String message;
+    public String domain;
 
     /**
      * fragment becomes owner while parent goes to the superclass; the two need not be the same
@@ -77,7 +77,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
         owner = fragment;
         offset = start;
         refresh = refreshing;
-        message = parent.getResources().getString(2131952124);
+        domain = parent.getResources().getString(2131952124);
     }
 
 
@@ -138,7 +138,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
 
                         // Any failure of the feed request is swallowed, so the articles still load
                         // without feed items.
-                        FeedTask feedRequest = new FeedTask(message, idteam, idtornei, newTournaments);
+                        FeedTask feedRequest = new FeedTask(domain, idteam, idtornei, newTournaments);
                         list.addAll(feedRequest.fetchItems());
                     } catch ( Exception e ) {
                     }
@@ -151,7 +151,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                     fragment.subscriptionLevel = list.size();
                 }
 
-                FeedRequest rcsrequest = new FeedRequest(this, message, fragment.channel, fragment.filter, qtext_param, start_to_parse);
+                FeedRequest rcsrequest = new FeedRequest(this, domain, fragment.channel, fragment.filter, qtext_param, start_to_parse);
                 ArrayList<ListItem> resultData = rcsrequest.parseList();
 
                 // The id, section and URL lists restart with a first page and are appended to on
@@ -218,7 +218,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             if (is_podcast.equals("false") ){
                 throw new Exception("Service not available");
             }
-            ServiceListTask request = new ServiceListTask(this, message,"", idnk, title, is_podcast,start_to_parse);
+            ServiceListTask request = new ServiceListTask(this, domain,"", idnk, title, is_podcast,start_to_parse);
             result = request.fetchItems();
             return result;
         } catch ( Exception e) {
@@ -260,7 +260,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                 throw new Exception("Service not available");
             }
 
-            FeedRequest rcsrequest = new FeedRequest(this, message, idnk, is_podcast, start_to_parse);
+            FeedRequest rcsrequest = new FeedRequest(this, domain, idnk, is_podcast, start_to_parse);
             result = rcsrequest.parseMedia();
             return result;
         } catch ( Exception e) {
@@ -276,7 +276,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             // In description mode nothing is fetched; the empty list gets only the program header
             // added in onPostExecute.
             if ( !isDescription ) {
-                ServiceListTask request = new ServiceListTask(this, message, show_ids, idnk, "", "", start_to_parse);
+                ServiceListTask request = new ServiceListTask(this, domain, show_ids, idnk, "", "", start_to_parse);
                 result = request.fetchItems();
             } else {
                 result = new ArrayList<ListItem>();
@@ -295,9 +295,9 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             // Without a tournament id the events come from the configured games service and team;
             // with one, from that tournament alone.
             if (  fragment.getTournamentId().equals("") ) {
-                request = new ServiceListTask(this, message, article_id, plan_title, is_podcast, start_to_parse);
+                request = new ServiceListTask(this, domain, article_id, plan_title, is_podcast, start_to_parse);
             } else {
-                request = new ServiceListTask(this, message, fragment.getTournamentId());
+                request = new ServiceListTask(this, domain, fragment.getTournamentId());
             }
 
             result = request.fetchEvents();
