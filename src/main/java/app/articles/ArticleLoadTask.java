@@ -126,7 +126,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
             ArticleListFragment owner = (ArticleListFragment) this.owner;
 
             try{
-               String baseSource = ((ArticleListFragment) owner).getResources().getString(2131952124);
+               String baseSource = owner.getResources().getString(2131952124);
                String defCanale = owner.getResources().getString(2131951696);
                String canale = owner.getArguments().getString("canale");
                // A blank channel argument falls back to the resource default. A missing argument
@@ -366,7 +366,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                   // The .tmp file replaces cacheFile only when it parsed to at least one group, so
                   // an empty response never overwrites the cache. The list is returned even when
                   // it is empty.
-                  if (((ArrayList) items).size() > 0) {
+                  if (items.size() > 0) {
                      String x = owner2.cacheFile;
                      File tmp = new File(x);
                      f1.renameTo(tmp);
@@ -580,9 +580,9 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
 
                      span = (MatchRecord) spanIterator.next();
                      MatchInfo homeInfo = new MatchInfo();
-                     homeInfo.name = (String) span.home.name;
+                     homeInfo.name = span.home.name;
                      MatchInfo awayInfo = new MatchInfo();
-                     awayInfo.name = (String) span.away.name;
+                     awayInfo.name = span.away.name;
                      BannerItem banner = new BannerItem();
                      banner.home = homeInfo;
                      banner.away = awayInfo;
@@ -608,7 +608,7 @@ public final class ArticleLoadTask extends FragmentAsyncTask {
                      fixedCount += 3;
                      String id = span.fromTime;
                      String tagStr = span.toTime;
-                     ArrayList tips = LiveBinder.buildItems(id, tagStr, (String) null);
+                     ArrayList tips = LiveBinder.buildItems(id, tagStr, null);
                      items.addAll(tips);
                      fixedCount += tips.size();
                   }

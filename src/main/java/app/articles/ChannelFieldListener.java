@@ -26,7 +26,7 @@ public final class ChannelFieldListener implements EndTextElementListener {
             default:
                 WebViewHolder canale2 = this.channel;
                 try {
-                    canale2.progress = Integer.parseInt(body.toString());
+                    canale2.progress = Integer.parseInt(body);
                 } catch (NumberFormatException e) {
                     canale2.progress = 0;
                 }

@@ -391,10 +391,10 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             ca.highlighted = true;
             fragment.adapter = ca;
             ca.listener = (ArticleListFragment2) getFragment();
-            ArticleListAdapter adapter = (ArticleListAdapter) fragment.adapter;
+            ArticleListAdapter adapter = fragment.adapter;
             adapter.subscriptionLevel = fragment.subscriptionLevel;
             adapter.highlighted = tccPreferenceGeneralTitleColor;
-            fragment.recyclerView.setAdapter((ArticleListAdapter) fragment.adapter);
+            fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.scrollToPosition(0);
             fragment.recyclerView.invalidate();
         }
@@ -410,7 +410,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                 fragment.adapter.addItems(result);
             } else {
                 fragment.adapter = new FeedAdapter(result, 2);
-                fragment.recyclerView.setAdapter((FeedAdapter) fragment.adapter);
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 fragment.recyclerView.scrollToPosition(0);
             }
             // The empty message is shown only when the first page has no items; an empty later
@@ -438,7 +438,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             fragment.adapter.addItems(result);
         } else {
             fragment.adapter = new ListItemsAdapter(result, "media");
-            fragment.recyclerView.setAdapter((ListItemsAdapter) fragment.adapter);
+            fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.scrollToPosition(0);
         }
         if ( start_to_parse == 0 && result.size() == 0  ) {
@@ -455,7 +455,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
                 fragment.adapter.addItems(result);
             } else {
                 fragment.adapter = new FeedAdapter(result, 3);
-                fragment.recyclerView.setAdapter((FeedAdapter) fragment.adapter);
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 fragment.recyclerView.scrollToPosition(0);
             }
             if ( start_to_parse == 0 && result.size() == 0  ) {
@@ -481,7 +481,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             fragment.adapter.addItems(result);
         } else {
             fragment.adapter = new FeedAdapter(result,4);
-            fragment.recyclerView.setAdapter((FeedAdapter) fragment.adapter);
+            fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.scrollToPosition(0);
         }
         if ( start_to_parse == 0 && result.size() == 0  ) {
@@ -517,7 +517,7 @@ public final class ContentLoadTask extends FragmentAsyncTask<String, Void, Array
             result.add(0,ProgramItem);
 
             fragment.adapter = new ListItemsAdapter(result,"radio");
-            fragment.recyclerView.setAdapter((ListItemsAdapter) fragment.adapter);
+            fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.scrollToPosition(0);
         }
         if ( start_to_parse == 0 && result.size() == 0  ) {
