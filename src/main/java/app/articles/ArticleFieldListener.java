@@ -83,7 +83,7 @@ public final class ArticleFieldListener implements EndTextElementListener {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(this.article.publishedDate);
                     DateFormat format;
-                    if (now.get(1) != calendar.get(1)) {
+                    if (now.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
                         format = this.article.longDateFormat;
                     } else {
                         format = this.article.shortDateFormat;

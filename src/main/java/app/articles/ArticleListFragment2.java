@@ -241,7 +241,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
             final HtmlArticle articolo = (HtmlArticle) e;
 
             Intent intent = new Intent(getActivity(), ReadArticleActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("position", articolo.selectedIndex);
             intent.putExtra("canale", channel);
             intent.putExtra("adv", articolo.url);
@@ -265,7 +265,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
                         }
                     }
                     if (!handled) {
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         adRequest3.context.startActivity(intent);
                     }
                 } else {
@@ -296,7 +296,7 @@ public class ArticleListFragment2 extends BaseListFragment2<ArrayList<app.model.
                         }
                     }
                     if (!handled) {
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         adRequest3.context.startActivity(intent);
                     }
                 } else {

@@ -18,6 +18,7 @@ import app.holders.article.TitleHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -660,7 +661,7 @@ public final class ListItemsAdapter extends BaseFeedAdapter implements OnItemCli
             web.setHorizontalScrollBarEnabled(false);
             web.setVisibility(View.VISIBLE);
 
-            web.setBackgroundColor(0x00000000);
+            web.setBackgroundColor(Color.TRANSPARENT);
             web.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
             web.setWebViewClient(new ExternalLinkClient(webView, 0));
             web.setWebChromeClient(new FullscreenChromeClient(webView.activity));

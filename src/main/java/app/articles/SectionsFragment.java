@@ -22,6 +22,7 @@ import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.SectionDividerDecoration;
 import app.net.NetUtils;
 
+import com.tcc.android.common.R;
 import com.tcc.android.common.articles.ListArticlesActivity;
 
 import java.io.File;
@@ -179,7 +180,7 @@ public class SectionsFragment
         );
 
         this.recyclerView = (RecyclerView) view.findViewById(
-            2131362396
+            R.id.recycler_view
         );
         this.recyclerView.setHasFixedSize(
             true
@@ -187,7 +188,7 @@ public class SectionsFragment
 
         LinearLayoutManager layout = new LinearLayoutManager(
             this.getActivity(),
-            1,
+            LinearLayoutManager.VERTICAL,
             false
         );
 
