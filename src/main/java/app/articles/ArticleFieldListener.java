@@ -27,7 +27,7 @@ public final class ArticleFieldListener implements EndTextElementListener {
                 this.article.sectionId = body.trim();
                 return;
             case 1:
-                this.article.sourceName = body.trim();
+                this.article.mediaFlag = body.trim();
                 return;
             case 2:
                 this.article.typeFlag = body.trim();

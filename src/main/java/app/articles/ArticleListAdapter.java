@@ -162,22 +162,22 @@ public final class ArticleListAdapter extends BaseFeedAdapter {
       cc.append(o.section.toUpperCase(Locale.getDefault()));
       date.setText(cc.toString());
       int Icone = 0;
-      // Summary values "1" to "7" each pick an icon. Any other value leaves 0, which sets no
+      // mediaFlag values "1" to "7" each pick an icon. Any other value leaves 0, which sets no
       // drawable.
-      if (!o.getSummaryOrDefault().isEmpty()) {
-        if (o.getSummaryOrDefault().equals("1"))
+      if (!o.getMediaFlag().isEmpty()) {
+        if (o.getMediaFlag().equals("1"))
           Icone = R.drawable.ic_w_001;
-        if (o.getSummaryOrDefault().equals("2"))
+        if (o.getMediaFlag().equals("2"))
           Icone = R.drawable.ic_w_002;
-        if (o.getSummaryOrDefault().equals("3"))
+        if (o.getMediaFlag().equals("3"))
           Icone = R.drawable.ic_w_003;
-        if (o.getSummaryOrDefault().equals("4"))
+        if (o.getMediaFlag().equals("4"))
           Icone = R.drawable.ic_w_008;
-        if (o.getSummaryOrDefault().equals("5"))
+        if (o.getMediaFlag().equals("5"))
           Icone = R.drawable.ic_w_006;
-        if (o.getSummaryOrDefault().equals("6"))
+        if (o.getMediaFlag().equals("6"))
           Icone = R.drawable.ic_w_005;
-        if (o.getSummaryOrDefault().equals("7"))
+        if (o.getMediaFlag().equals("7"))
           Icone = R.drawable.ic_w_007;
       }
       date.setCompoundDrawablesWithIntrinsicBounds(0, 0, Icone, 0);

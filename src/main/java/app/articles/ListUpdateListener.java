@@ -76,7 +76,7 @@ public final class ListUpdateListener implements EndElementListener {
                 item.category = source.category;
                 item.section = source.section;
                 item.sectionId = source.sectionId;
-                item.sourceName = source.sourceName;
+                item.mediaFlag = source.mediaFlag;
                 item.layoutMode = source.layoutMode;
                 item.typeFlag = source.typeFlag;
                 item.notificationFlag = source.notificationFlag;
@@ -113,7 +113,7 @@ public final class ListUpdateListener implements EndElementListener {
                 source.category = null;
                 source.section = null;
                 source.sectionId = null;
-                source.sourceName = null;
+                source.mediaFlag = null;
                 source.layoutMode = null;
                 source.typeFlag = null;
                 source.notificationFlag = null;

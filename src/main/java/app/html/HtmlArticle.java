@@ -53,7 +53,7 @@ public final class HtmlArticle extends ListItem
     public String typeFlag;
     public String notificationFlag;
     public String title;
-    public String sourceName;
+    public String mediaFlag;
     public String category;
     public String section;
     public Date publishedDate;
@@ -346,12 +346,12 @@ public final class HtmlArticle extends ListItem
         return paragraphs == null ? new Vector() : paragraphs;
     }
 
-    public final String getSummaryOrDefault() {
-        // A null or empty sourceName yields "0".
-        if (sourceName == null || sourceName.equals("")) {
+    public final String getMediaFlag() {
+        // A null or empty mediaFlag yields "0".
+        if (mediaFlag == null || mediaFlag.equals("")) {
             return "0";
         }
-        return sourceName;
+        return mediaFlag;
     }
 
     /**
