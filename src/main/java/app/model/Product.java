@@ -32,8 +32,8 @@ public class Product extends ListItem {
     public String aidaP;
     public String post;
     public String url;
-    public String p20;
-    public String cp;
+    public String penalty;
+    public String penaltyNote;
     public String noteIndex;
     public String extra;
 

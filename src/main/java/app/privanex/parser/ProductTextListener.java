@@ -63,10 +63,10 @@ public final class ProductTextListener implements EndTextElementListener
                 this.target.logoUrl = element.trim();
                 break;
             case 13:
-                this.target.p20 = element.trim();
+                this.target.penalty = element.trim();
                 break;
             case 14:
-                this.target.cp = element.trim();
+                this.target.penaltyNote = element.trim();
                 break;
             // Any index outside 0 to 14 writes description.
             default:

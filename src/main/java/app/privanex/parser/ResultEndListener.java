@@ -36,13 +36,13 @@ public final class ResultEndListener implements EndElementListener {
         if ( this.ref.target != null && ( (LoadTask) this.ref.target ).isCancelled() ) {
             throw new RuntimeException( "Task Canceled" );
         } else {
-            String value = this.target.p20;
-            // p20 must be non-null. "0" means no footer entry. Example: "1" gives "-1 punto", "3"
+            String value = this.target.penalty;
+            // penalty must be non-null. "0" means no footer entry. Example: "1" gives "-1 punto", "3"
             // gives "-3 punti".
             if ( !value.equals( "0" ) ) {
                 // a footer entry is added and its number is shown next to the title
                 String text = "-" + value + " punt" + ( value.equals( "1" ) ? "o" : "i" );
-                String s = this.target.cp;
+                String s = this.target.penaltyNote;
                 ArrayList footer = this.section.footer;
                 FooterItem item = new FooterItem();
                 // Footer numbers start at 1. With two entries present the new one gets "3", and
@@ -61,7 +61,7 @@ public final class ResultEndListener implements EndElementListener {
                 check = "";
             }
             Spanned title;
-            // noteIndex is set above only when p20 is not "0". The reset at the end keeps it from
+            // noteIndex is set above only when penalty is not "0". The reset at the end keeps it from
             // carrying into the next product.
             if ( this.target.noteIndex != null ) {
                 title = Html.fromHtml( this.target.title + "&nbsp;&nbsp;<small><sup>(" + this.target.noteIndex + ")</sup></small>" + check );
@@ -88,9 +88,9 @@ public final class ResultEndListener implements EndElementListener {
             copy.gpValue = this.target.gpValue;
             copy.post = this.target.post;
             copy.url = this.target.url;
-            copy.p20 = this.target.p20;
+            copy.penalty = this.target.penalty;
             copy.noteIndex = this.target.noteIndex;
-            copy.cp = this.target.cp;
+            copy.penaltyNote = this.target.penaltyNote;
             copy.color = this.target.color;
             copy.logoUrl = this.target.logoUrl;
             copy.extra = this.target.extra;
@@ -108,9 +108,9 @@ public final class ResultEndListener implements EndElementListener {
             this.target.gpValue = null;
             this.target.post = null;
             this.target.url = null;
-            this.target.p20 = null;
+            this.target.penalty = null;
             this.target.noteIndex = null;
-            this.target.cp = null;
+            this.target.penaltyNote = null;
             this.target.color = null;
             this.target.logoUrl = null;
             this.target.extra = null;
