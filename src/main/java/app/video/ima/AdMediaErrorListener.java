@@ -6,8 +6,7 @@ import android.util.Log;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
 /**
- * Reports MediaPlayer errors of the ad being played to every IMA callback: the app role (type 0)
- * of the R8-merged AdPlayerErrorListener, moved here as it stands.
+ * Reports MediaPlayer errors of the ad being played to every IMA callback.
  */
 public final class AdMediaErrorListener implements MediaPlayer.OnErrorListener  {
 

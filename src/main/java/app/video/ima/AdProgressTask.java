@@ -6,9 +6,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread and pushes ad progress to IMA. This is the app role (type 0) of the
- * R8-merged AdProgressTimerTask, moved here verbatim; the original file, whose other types report
- * playhead updates for library code, stays unchanged and out of the build.
+ * Runs on the Timer's thread and pushes ad progress to IMA.
  */
 public final class AdProgressTask extends TimerTask {
 

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import com.tcc.android.common.video.VideoActivity;
 
 /**
- * Tells the activity's content tracker that the content finished: the app role (type 0) of the
- * R8-merged MediaCompletionListener, moved here as it stands.
+ * Tells the activity's ad player that the content finished.
  */
 public final class ContentCompletionListener implements MediaPlayer.OnCompletionListener {
 

@@ -15,9 +15,7 @@ import java.util.HashMap;
 
 /**
  * Click on the VideoActivity play button: starts the content, or first requests the IMA preroll.
- * This is the app role (type 0) of the R8-merged ViewClickListener, moved here verbatim; the
- * original file, whose other types are library-internal, stays unchanged and out of the build.
- * Only the preroll tag read is mended (AdRequest3 keeps the tag URL in currentNetwork.adUnitId).
+ * The preroll tag URL is the adUnitId of the network the request prepares.
  */
 public final class PrerollClickListener implements View.OnClickListener {
 

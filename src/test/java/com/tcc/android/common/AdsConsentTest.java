@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21, ads and consent: the ad configuration is fetched, consent is settled, and each banner
+ * Ads and consent: the ad configuration is fetched, consent is settled, and each banner
  * zone loads the network its rules choose (test data: src/test/resources/ads/).
  */
 @RunWith(RobolectricTestRunner.class)

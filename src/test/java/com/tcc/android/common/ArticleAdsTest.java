@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21, ads in screens: the interstitial before an article, the inline rows of the reader, the
+ * Ads in screens: the interstitial before an article, the inline rows of the reader, the
  * app-open ad when the app comes back to the foreground (data: src/test/resources/ads/).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 8: a row of the media hub's video tab opens VideoActivity, whose play button starts the
+ * A row of the media hub's video tab opens VideoActivity, whose play button starts the
  * video at once, or first asks IMA for the ad configuration's preroll.
  */
 @RunWith(RobolectricTestRunner.class)
