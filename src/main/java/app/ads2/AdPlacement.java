@@ -91,13 +91,13 @@ public class AdPlacement extends ListItem implements AdCallback {
                   this.priority = (Integer)config.getLimits(zone).get(0);
                }
 
-               // applyDimension unit 1 is dip. At density 2.0, "320x50" becomes 640x100 pixels.
+               // At density 2.0, "320x50" becomes 640x100 pixels.
                // Non-numeric parts throw NumberFormatException.
                if (format != null && format.contains("x")) {
                   String[] parts = format.split("x");
                   if (parts.length == 2) {
-                     this.width = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[0]), this.metrics);
-                     this.height = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[1]), this.metrics);
+                     this.width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[0]), this.metrics);
+                     this.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[1]), this.metrics);
                   }
                }
             }
@@ -114,8 +114,8 @@ public class AdPlacement extends ListItem implements AdCallback {
                   String[] parts = size.split("x");
                   if (parts.length == 2) {
                      DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                     this.width = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[0]), displayMetrics);
-                     this.height = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[1]), displayMetrics);
+                     this.width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[0]), displayMetrics);
+                     this.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[1]), displayMetrics);
                   }
                } else if (isNative) {
                   // A native slot with no size fills the width. Its height is 103 or 73 dp, chosen
@@ -123,7 +123,7 @@ public class AdPlacement extends ListItem implements AdCallback {
                   boolean large = context.getResources().getBoolean(2131034121);
                   DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                   this.width = 0;
-                  this.height = (int)TypedValue.applyDimension(1, large ? 103.0F : 73.0F, displayMetrics);
+                  this.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, large ? 103.0F : 73.0F, displayMetrics);
                }
             }
 
@@ -132,10 +132,10 @@ public class AdPlacement extends ListItem implements AdCallback {
             // MATCH_PARENT.
             if (layoutWidth > 0 || this.height > 0) {
                int layoutHeight = this.height;
-               LinearLayout inflated = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater"))
+               LinearLayout inflated = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                   .inflate(2131558441, null, false);
-               int paramsWidth = layoutWidth <= 0 ? -1 : layoutWidth;
-               int paramsHeight = layoutHeight <= 0 ? -1 : layoutHeight;
+               int paramsWidth = layoutWidth <= 0 ? LinearLayout.LayoutParams.MATCH_PARENT : layoutWidth;
+               int paramsHeight = layoutHeight <= 0 ? LinearLayout.LayoutParams.MATCH_PARENT : layoutHeight;
                inflated.setLayoutParams(new LinearLayout.LayoutParams(paramsWidth, paramsHeight));
                this.layout = inflated;
             }
@@ -249,8 +249,8 @@ public class AdPlacement extends ListItem implements AdCallback {
 
                // If either dimension is zero, the view keeps its own layout params.
                if (!parts[0].equals("0") && !parts[1].equals("0") && this.metrics != null) {
-                  int viewWidth = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[0]), this.metrics);
-                  int viewHeight = (int)TypedValue.applyDimension(1, Integer.parseInt(parts[1]), this.metrics);
+                  int viewWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[0]), this.metrics);
+                  int viewHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parts[1]), this.metrics);
                   view.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, viewHeight));
                }
             }

@@ -24,7 +24,7 @@ public final class AdMediaErrorListener implements MediaPlayer.OnErrorListener  
             switch (what) {
                 // Only timeout (-110) and unsupported media get their own log line; every code is
                 // still reported to IMA below.
-                case -110:
+                case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                     Log.e("TCC IMA VideoAdPlayerAdapter", "notifyImaSdkAboutAdError: MEDIA_ERROR_TIMED_OUT");
                     break;
                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
