@@ -324,7 +324,7 @@ public class AdRequest3
 
             // Returns a shallow clone, so per-request state set on it stays off the zone's shared
             // instances.
-            return (AdNetwork) selected.copyNetwork();
+            return selected.copyNetwork();
         }
         else
         {

@@ -24,9 +24,7 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
         String adapterClassName = GoogleAdProvider2.adapterDisplayName(appOpenAd.getResponseInfo().getMediationAdapterClassName());
-        AdRequest3 config = this.config;
         Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "3 gam response (" + appOpenAd.getResponseInfo().getResponseId() + ") " + adapterClassName);
-        GoogleAdProvider2 adapter = this.adapter;
         // The ad is only stored here. No result is reported on success.
         adapter.appOpenAd = appOpenAd;
         // This load time is what the app-open expiry window is measured from.
@@ -36,7 +34,6 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.e("TCC " + config.requestId + " " + config.getZoneName(), "Error: " + loadAdError.getMessage());
-        GoogleAdProvider2 adapter = this.adapter;
         // The error message is reported with a null ad unit before the load is marked as failed.
         adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), null, loadAdError.getMessage());
         adapter.adRequest.loadAppOpen(adUnitId);

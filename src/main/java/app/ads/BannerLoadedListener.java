@@ -20,14 +20,12 @@ public final class BannerLoadedListener implements OnAdManagerAdViewLoadedListen
 
     @Override
     public final void onAdManagerAdViewLoaded(AdManagerAdView adManagerAdView) {
-        AdRequest3 config = this.config;
         String id = config.requestId;
         // Response info may be null, and in that case only the log line is skipped.
         if (adManagerAdView.getResponseInfo() != null) {
             String adapterClassName = GoogleAdProvider2.adapterDisplayName(adManagerAdView.getResponseInfo().getMediationAdapterClassName());
             Log.d("TCCADS " + id + " " + config.getZoneName(), "3 gam response display (" + adManagerAdView.getResponseInfo().getResponseId() + ") " + adapterClassName);
         }
-        GoogleAdProvider2 adapter = this.adapter;
         // Once the adapter is closed, a late load is dropped without any report.
         if (!adapter.closed) {
             if (adapter.isPrebidReady()) {

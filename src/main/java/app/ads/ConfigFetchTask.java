@@ -167,11 +167,11 @@ public final class ConfigFetchTask extends AsyncTask
     {
         JSONObject data = (JSONObject) result;
 
-        if (data != null && (Context) this.fetchContext.primary instanceof Activity)
+        if (data != null && this.fetchContext.primary instanceof Activity)
         {
-            if(((Activity) (Context) this.fetchContext.primary).getApplication() instanceof TCCApplication)
+            if(((Activity) this.fetchContext.primary).getApplication() instanceof TCCApplication)
             {
-                Activity activity = (Activity) (Context) this.fetchContext.primary;
+                Activity activity = (Activity) this.fetchContext.primary;
                 TCCApplication applicationContext = (TCCApplication)activity.getApplication();
                 TaggedHolder taggedHolder = new TaggedHolder(activity, 27);
                 List<String> newConsents = new ArrayList<>();
@@ -188,7 +188,7 @@ public final class ConfigFetchTask extends AsyncTask
             }
         }
 
-        if (data != null && (Context) this.fetchContext.primary instanceof TCCActionBarActivity)
+        if (data != null && this.fetchContext.primary instanceof TCCActionBarActivity)
         {
             try
             {
@@ -197,13 +197,13 @@ public final class ConfigFetchTask extends AsyncTask
                 // application is initialized and the activity goes on without it.
                 if(tcc.has("cmp"))
                 {
-                    ((TCCActionBarActivity) (Context) this.fetchContext.primary).startCmp(data.getJSONObject("tcc").getString("cmp"));
+                    ((TCCActionBarActivity) this.fetchContext.primary).startCmp(data.getJSONObject("tcc").getString("cmp"));
 
                 }
                 else
                 {
-                    NetUtils.initApplication((TCCApplication) ((Activity) (Context) this.fetchContext.primary).getApplication());
-                    ((TCCActionBarActivity) (Context) this.fetchContext.primary).continueWithoutCmp();
+                    NetUtils.initApplication((TCCApplication) ((Activity) this.fetchContext.primary).getApplication());
+                    ((TCCActionBarActivity) this.fetchContext.primary).continueWithoutCmp();
                 }
             }
             catch (JSONException ignored) {}

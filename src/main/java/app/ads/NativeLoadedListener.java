@@ -18,10 +18,8 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         String adapterClassName = GoogleAdProvider2.adapterDisplayName(nativeAd.getResponseInfo().getMediationAdapterClassName());
-        AdRequest3 config = this.config;
         String id = config.requestId;
         Log.d("TCCADS " + id + " " + config.getZoneName(), "3 gam response native (" + nativeAd.getResponseInfo().getResponseId() + ") " + adapterClassName);
-        GoogleAdProvider2 adapter = this.adapter;
         // Native ads get no size check. The line is only logged so the prebid flow can be traced.
         if (adapter.isPrebidReady())
             Log.d("TCCADS " + id + " " + config.getZoneName(), "4 NO findPrebidCreativeSize");

@@ -39,11 +39,10 @@ public final class OguryBannerListener implements OguryBannerAdViewListener {
     }
     @Override
     public void onAdLoaded(OguryBannerAdView ad) {
-        final OguryBannerAdView banner = (OguryBannerAdView) ad;
-        Log.d("TCCADS " + owner.slot.requestId + " " + owner.slot.getZoneName(), "3 ogury response (ad identifier: " + banner.getId() + ")");
+        Log.d("TCCADS " + owner.slot.requestId + " " + owner.slot.getZoneName(), "3 ogury response (ad identifier: " + ad.getId() + ")");
         // A banner that loads after release is logged but never shown or tracked.
         if (!owner.cancelled) {
-            owner.slot.onViewAd(banner);
+            owner.slot.onViewAd(ad);
             owner.slot.sendTrack(owner.trackMode, owner.getTrackingId(), owner.slot.page, null);
         }
     }

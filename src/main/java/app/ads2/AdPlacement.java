@@ -341,7 +341,7 @@ public class AdPlacement extends ListItem implements AdCallback {
          AdRequest3 current = this.request;
          String page = current.page;
          Map targeting = current.targeting;
-         HashMap preloaded = (HashMap)manager.preloaded;
+         HashMap preloaded = manager.preloaded;
          Activity activity = (TCCActionBarActivity)manager.activity;
          Application application;
          AdSettings settings;
