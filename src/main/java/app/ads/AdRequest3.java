@@ -340,9 +340,7 @@ public class AdRequest3
         if(tracking != null && trackMode != 0 && (requestResponse != null || (trackMode & 1) == 1) && ( requestResponse == null || (trackMode & 2) == 2))
         {
             // the tracking request runs on its own thread
-            UrlRequestTask urlRequestTask = new UrlRequestTask(this, page, tracking, requestResponse, 4);
-
-            new Thread(urlRequestTask).start();
+            new Thread(new UrlRequestTask(this, page, tracking, requestResponse, 4)).start();
         }
     }
 

@@ -120,8 +120,7 @@ public final class OguryAd extends AdNetwork implements OguryInterstitialAdListe
     }
     @Override
     public final void onAdError(OguryInterstitialAd ad, OguryAdError error) {
-        final String ogury = "5 errore [" + error.getType().name() + "] " + error.getLocalizedMessage();
-        Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), ogury);
+        Log.d("TCCADS " + slot.requestId + " " + slot.getZoneName(), "5 errore [" + error.getType().name() + "] " + error.getLocalizedMessage());
         slot.sendTrack(trackMode, getTrackingId(), null, error.getLocalizedMessage());
         // On error the slot loads an interstitial for the placement again. Clearing the field
         // keeps the failed ad from being shown.

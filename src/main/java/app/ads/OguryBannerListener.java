@@ -29,8 +29,7 @@ public final class OguryBannerListener implements OguryBannerAdViewListener {
      * released.
      */
     @Override public void onAdError(OguryBannerAdView ad, OguryAdError error) {
-        final String ogury = "3 ogury error [" + error.getType() + "] " + error.getLocalizedMessage();
-        Log.d("TCCADS " + owner.slot.requestId + " " + slot.getZoneName(), ogury);
+        Log.d("TCCADS " + owner.slot.requestId + " " + slot.getZoneName(), "3 ogury error [" + error.getType() + "] " + error.getLocalizedMessage());
 
         if (!owner.cancelled) {
             owner.slot.loadBanner(placementId, true);

@@ -47,8 +47,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 // Start timer to update IMA SDK.
                 if (adPlayerAdapter.timer == null) {
                     adPlayerAdapter.timer = new Timer();
-                    AdProgressTask updateTimerTaskb = new AdProgressTask(adPlayerAdapter);
-                    adPlayerAdapter.timer.schedule(updateTimerTaskb, 250, 250);
+                    adPlayerAdapter.timer.schedule(new AdProgressTask(adPlayerAdapter), 250, 250);
                 }
                 break;
         }
