@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The ads singleton: the screen currently shown (registered by TCCActionBarActivity) and the pool
- * of preloaded placements per preload id (the config's "preloads", AdSettings.adZones).
+ * of preloaded placements per preload id (the config's "preloads", AdSettings.preloads).
  */
 public final class AdManager
 {
@@ -34,7 +34,7 @@ public final class AdManager
     public void preloadAll(AdSettings settings)
     {
         if (settings != null)
-            new ArrayList<>(settings.adZones.keySet()).forEach(new RequestLoop(this, settings));
+            new ArrayList<>(settings.preloads.keySet()).forEach(new RequestLoop(this, settings));
     }
 
     /**
@@ -42,13 +42,13 @@ public final class AdManager
      */
     public void preload(AdSettings settings, String preloadId)
     {
-        if (settings != null && settings.adZones.containsKey(preloadId))
+        if (settings != null && settings.preloads.containsKey(preloadId))
             addZoneRequest(settings, preloadId);
     }
 
     public void addZoneRequest(AdSettings settings, String preloadId)
     {
-        AdRequest2 zone = settings.adZones.get(preloadId);
+        AdRequest2 zone = settings.preloads.get(preloadId);
         List<PreloadedPlacement> queue = this.preloaded.computeIfAbsent(preloadId, new ListCreator());
 
         if (zone == null)

@@ -24,7 +24,7 @@ public abstract class AdNetwork implements Cloneable
     public ArrayList<String> excludedPages;
     public String tracking = null;
     public String size = null;
-    public boolean disabled = false;
+    public boolean inFeed = false;
     /**
      * Mode 3 sets both bits read by sendTrack, so tracking is sent with and without a response.
      */

@@ -29,7 +29,7 @@ public class AdRequest3
     //INFO
     public final String page;
     public final String adType;
-    public String configKey;
+    public String serial;
     public final String requestId;
     public Context context;
 
@@ -79,7 +79,7 @@ public class AdRequest3
         this.targeting = targeting;
 
         this.settings = settings;
-        this.configKey = settings.geoCode;
+        this.serial = settings.serial;
 
         // Unknown zone names leave zoneConfig null, and loadAd and prepareNetwork then never
         // select a network.

@@ -15,17 +15,17 @@ public final class AdSettings
     public final Context context;
 
     public final HashMap<String, ZoneConfig> zonesByName = new HashMap<>();
-    public final HashMap<String, AdRequest2> adZones = new HashMap<>();
-    public String geoCode = "";
-    public String language = "";
+    public final HashMap<String, AdRequest2> preloads = new HashMap<>();
+    public String serial = "";
+    public String cmp = "";
 
-    public int maxRequests = 0;
-    public Boolean consent = false;
+    public int cmpSdkId = 0;
+    public Boolean acceptOrPay = false;
 
 
-    public final HashMap<String, ArrayList<String>> adStatus = new HashMap<>();
+    public final HashMap<String, ArrayList<String>> prebidSettings = new HashMap<>();
 
-    public final HashMap<String, HashMap<String, String>> nestedValues = new HashMap<>();
+    public final HashMap<String, HashMap<String, String>> sdkSettings = new HashMap<>();
 
     public List<String> grantedConsents = new ArrayList<>();
 
@@ -36,14 +36,14 @@ public final class AdSettings
 
     public final Boolean hasKey(String key)
     {
-        return this.nestedValues.isEmpty() ? false : this.nestedValues.containsKey(key);
+        return this.sdkSettings.isEmpty() ? false : this.sdkSettings.containsKey(key);
     }
 
     /**
      * Returns null when either the key or the subKey is absent.
      */
-    public final String getNestedValue(String key, String subKey)
+    public final String getSdkSetting(String key, String subKey)
     {
-        return (this.nestedValues.containsKey(key) && this.nestedValues.get(key).containsKey(subKey)) ? this.nestedValues.get(key).get(subKey) : null;
+        return (this.sdkSettings.containsKey(key) && this.sdkSettings.get(key).containsKey(subKey)) ? this.sdkSettings.get(key).get(subKey) : null;
     }
 }

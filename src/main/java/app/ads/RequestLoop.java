@@ -21,11 +21,11 @@ public final class RequestLoop implements Consumer
     @Override
     public void accept(Object item)
     {
-        // Items must be zone name strings. Zones missing from adZones, or with priority 0 or less,
+        // Items must be zone name strings. Zones missing from preloads, or with priority 0 or less,
         // get no requests.
         String zoneName = (String) item;
         HashMap<String, List<?>> list = (HashMap) this.owner.preloaded;
-        AdRequest2 request = this.settings.adZones.getOrDefault(zoneName, null);
+        AdRequest2 request = this.settings.preloads.getOrDefault(zoneName, null);
         int priority = request != null ? request.priority : 0;
 
         if(priority <= 0)

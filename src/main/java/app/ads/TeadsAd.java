@@ -81,7 +81,7 @@ public final class TeadsAd extends AdNetwork implements NativeAdListener, InRead
         // Consent comes from the IAB TCF values in the default shared preferences. An
         // IABTCF_gdprApplies of 1 maps to "1"; any other value, including a missing key, maps to
         // "0". A missing TC string is passed as "".
-        placementSettings.userConsent(PreferenceManager.getDefaultSharedPreferences(this.slot.context).getInt("IABTCF_gdprApplies", 0) == 1 ? "1" : "0", PreferenceManager.getDefaultSharedPreferences(this.slot.context).getString("IABTCF_TCString", ""), TCFVersion.V2, this.slot.settings.maxRequests);
+        placementSettings.userConsent(PreferenceManager.getDefaultSharedPreferences(this.slot.context).getInt("IABTCF_gdprApplies", 0) == 1 ? "1" : "0", PreferenceManager.getDefaultSharedPreferences(this.slot.context).getString("IABTCF_TCString", ""), TCFVersion.V2, this.slot.settings.cmpSdkId);
         final AdPlacementSettings adPlacementSettings = placementSettings.build();
         final AdRequestSettings.Builder adRequest = new AdRequestSettings.Builder();
         // The placement id is sent as the page slot URL.

@@ -109,7 +109,7 @@ public class AdPlacement extends ListItem implements AdCallback {
                AdNetwork network = this.request.currentNetwork;
                String size = network.size;
                this.sizeSpec = size;
-               boolean isNative = this.nativeAd = network.disabled;
+               boolean isNative = this.nativeAd = network.inFeed;
                if (size != null) {
                   String[] parts = size.split("x");
                   if (parts.length == 2) {

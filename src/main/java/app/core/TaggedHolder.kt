@@ -62,25 +62,25 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                 json.getJSONObject("tcc").getString("data")
             }
             if (json.getJSONObject("tcc").has("seriale")) {
-                config.geoCode = json.getJSONObject("tcc").getString("seriale")
+                config.serial = json.getJSONObject("tcc").getString("seriale")
             }
             if (json.getJSONObject("tcc").has("cmp")) {
-                config.language = json.getJSONObject("tcc").getString("cmp")
-                // Only the exact value "google" sets a delay; other cmp values keep the default.
-                if (config.language == "google") {
-                    config.maxRequests = 300
+                config.cmp = json.getJSONObject("tcc").getString("cmp")
+                // Only the exact value "google" sets the CMP SDK id (300); other cmp values keep 0.
+                if (config.cmp == "google") {
+                    config.cmpSdkId = 300
                 }
             }
             if (json.getJSONObject("tcc").has("accept-or-pay")) {
                 // Only the string "1" turns accept-or-pay on.
-                config.consent = json.getJSONObject("tcc").getString("accept-or-pay") == "1"
+                config.acceptOrPay = json.getJSONObject("tcc").getString("accept-or-pay") == "1"
             }
             if (json.getJSONObject("tcc").has("sdk")) {
                 val sdk = json.getJSONObject("tcc").getJSONObject("sdk")
                 if (sdk.has("google")) {
                     // google and teads only need to be present; their settings maps stay empty.
                     val settings = HashMap<String, String>()
-                    config.nestedValues.put("google", settings)
+                    config.sdkSettings.put("google", settings)
                 }
                 if (sdk.has("prebid")) {
                     val prebid = sdk.getJSONObject("prebid")
@@ -89,20 +89,20 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                         val host = prebid.getString("host")
                         // The prebid host, status and id are stored both in prebidSettings and in
                         // sdkSettings["prebid"].
-                        config.adStatus.put("host", arrayListOf(host))
+                        config.prebidSettings.put("host", arrayListOf(host))
                         settings.put("host", prebid.getString("host"))
                     }
                     if (prebid.has("status")) {
                         val status = prebid.getString("status")
-                        config.adStatus.put("status", arrayListOf(status))
+                        config.prebidSettings.put("status", arrayListOf(status))
                         settings.put("status", prebid.getString("status"))
                     }
                     if (prebid.has("id")) {
                         val id = prebid.getString("id")
-                        config.adStatus.put("id", arrayListOf(id))
+                        config.prebidSettings.put("id", arrayListOf(id))
                         settings.put("id", prebid.getString("id"))
                     }
-                    config.nestedValues.put("prebid", settings)
+                    config.sdkSettings.put("prebid", settings)
                 }
                 if (sdk.has("ogury")) {
                     val ogury = sdk.getJSONObject("ogury")
@@ -110,12 +110,12 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     if (ogury.has("asset-key")) {
                         val settings = HashMap<String, String>()
                         settings.put("asset-key", ogury.getString("asset-key"))
-                        config.nestedValues.put("ogury", settings)
+                        config.sdkSettings.put("ogury", settings)
                     }
                 }
                 if (sdk.has("teads")) {
                     val settings = HashMap<String, String>()
-                    config.nestedValues.put("teads", settings)
+                    config.sdkSettings.put("teads", settings)
                 }
                 if (sdk.has("nielsen")) {
                     val nielsen = sdk.getJSONObject("nielsen")
@@ -132,7 +132,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     if (nielsen.has("privacy-url")) {
                         settings.put("privacy-url", nielsen.getString("privacy-url"))
                     }
-                    config.nestedValues.put("nielsen", settings)
+                    config.sdkSettings.put("nielsen", settings)
                 }
             }
             if (json.getJSONObject("tcc").has("preloads")) {
@@ -165,7 +165,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                             }
                         }
                         // A repeated preload id replaces the earlier one.
-                        config.adZones.put(id, preload)
+                        config.preloads.put(id, preload)
                     }
                 }
             }
@@ -309,7 +309,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
             network = nativeNetwork
             nativeNetwork.closed = false
             nativeNetwork._prebidIds = null
-            nativeNetwork.disabled = true
+            nativeNetwork.inFeed = true
             try {
                 if (json.has("prebid") && json.getString("prebid").trim { it <= ' ' }.length > 0) {
                     val ids = Pattern.compile("[\\|]").split(json.getString("prebid"))
@@ -343,7 +343,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     // values leave teadsType unset.
                     if (teadsType == "infeed") {
                         teads.adType = teadsType
-                        teads.disabled = true
+                        teads.inFeed = true
                     } else if (teadsType == "inread") {
                         teads.adType = teadsType
                     }

@@ -36,12 +36,12 @@ public class AdRulesTest {
                 + "{'network':{'tipo':'native','unita':'/1/b'}},{'network':{'tipo':'vast'}},"
                 + "{'network':{'tipo':'html','unita':'u','html_height':90}}]}}]}}");
 
-        assertEquals("google", settings.language);
-        assertEquals(300, settings.maxRequests);
+        assertEquals("google", settings.cmp);
+        assertEquals(300, settings.cmpSdkId);
         assertTrue(settings.hasKey("google") && settings.hasKey("teads"));
         // Ogury counts only with its asset key
         assertFalse(settings.hasKey("ogury"));
-        AdRequest2 preload = settings.adZones.get("p1");
+        AdRequest2 preload = settings.preloads.get("p1");
         assertEquals(2, preload.priority);
         assertEquals(60, preload.timeoutSeconds);
         assertEquals(1, preload.providers.size());
@@ -57,7 +57,7 @@ public class AdRulesTest {
         GoogleAdapter gam = (GoogleAdapter) zone.networks.get(0);
         assertEquals("read", gam.contentUrl);
         assertEquals(List.of("a", "b", "c"), List.of(gam.prebidParts));
-        assertTrue(zone.networks.get(1) instanceof GoogleAdProvider2 && zone.networks.get(1).disabled);
+        assertTrue(zone.networks.get(1) instanceof GoogleAdProvider2 && zone.networks.get(1).inFeed);
         assertEquals(90, ((HtmlBannerAd) zone.networks.get(2)).height);
     }
 

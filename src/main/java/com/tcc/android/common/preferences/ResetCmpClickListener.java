@@ -9,7 +9,7 @@ import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 
 /**
- * Click handler that resets the stored consent and asks for it again, using the language read from
+ * Click handler that resets the stored consent and asks for it again, using the cmp read from
  * the ad config at click time.
  */
 public final class ResetCmpClickListener implements Preference.OnPreferenceClickListener {
@@ -32,7 +32,7 @@ public final class ResetCmpClickListener implements Preference.OnPreferenceClick
     public final boolean onPreferenceClick(Preference preference) {
         // Reset del consenso CMP e nuova richiesta
         UserMessagingPlatform.getConsentInformation(settingsFragment.getContext()).reset();
-        ((TCCActionBarActivity) activity).requestConsent(((TCCApplication) application).getAdConfig(activity).language);
+        ((TCCActionBarActivity) activity).requestConsent(((TCCApplication) application).getAdConfig(activity).cmp);
         return true;
     }
 }

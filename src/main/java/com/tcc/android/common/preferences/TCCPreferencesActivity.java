@@ -216,7 +216,7 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
             if (preferenceCategoryOther != null) {
 
                 // Starts hidden. It becomes visible only when every nested check below passes and
-                // the ad config language equals "google".
+                // the ad config cmp equals "google".
                 Boolean showResetCMP = false;
 
                 // The consent form is loaded from the network, so the entry is offered only online.
@@ -236,7 +236,7 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
                                 // The activity and application handed to the listener have already
                                 // passed the instanceof checks above, so the listener's casts
                                 // hold.
-                                if (tccAdSettings.language.equals("google")) {
+                                if (tccAdSettings.cmp.equals("google")) {
                                     // Mostro l'opzione
                                     showResetCMP = true;
                                     // Assegno il listener
