@@ -29,7 +29,7 @@ public final class AdManager
     }
 
     /**
-     * Fills every preload id of the configuration up to its quantity (AdRequest2.priority).
+     * Fills every preload id of the configuration up to its quantity (AdRequest2.quantity).
      */
     public void preloadAll(AdSettings settings)
     {
@@ -43,20 +43,20 @@ public final class AdManager
     public void preload(AdSettings settings, String preloadId)
     {
         if (settings != null && settings.preloads.containsKey(preloadId))
-            addZoneRequest(settings, preloadId);
+            addPreload(settings, preloadId);
     }
 
-    public void addZoneRequest(AdSettings settings, String preloadId)
+    public void addPreload(AdSettings settings, String preloadId)
     {
-        AdRequest2 zone = settings.preloads.get(preloadId);
+        AdRequest2 preload = settings.preloads.get(preloadId);
         List<PreloadedPlacement> queue = this.preloaded.computeIfAbsent(preloadId, new ListCreator());
 
-        if (zone == null)
+        if (preload == null)
             return;
 
-        PreloadedPlacement placement = new PreloadedPlacement(new ZoneAdRequest(settings, zone), zone);
+        PreloadedPlacement placement = new PreloadedPlacement(new ZoneAdRequest(settings, preload), preload);
         queue.add(placement);
-        Log.v("DEMOADS " + placement.request.requestId + " " + preloadId, "P preload " + queue.size() + "/" + zone.priority);
+        Log.v("DEMOADS " + placement.request.requestId + " " + preloadId, "P preload " + queue.size() + "/" + preload.quantity);
         placement.load();
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Fills each zone's request list up to the zone's priority value.
+ * Fills each preload's list up to the preload's quantity.
  */
 public final class RequestLoop implements Consumer
 {
@@ -21,23 +21,23 @@ public final class RequestLoop implements Consumer
     @Override
     public void accept(Object item)
     {
-        // Items must be zone name strings. Zones missing from preloads, or with priority 0 or less,
+        // Items must be preload ids. Preloads missing from preloads, or with quantity 0 or less,
         // get no requests.
-        String zoneName = (String) item;
-        HashMap<String, List<?>> list = (HashMap) this.owner.preloaded;
-        AdRequest2 request = this.settings.preloads.getOrDefault(zoneName, null);
-        int priority = request != null ? request.priority : 0;
+        String preloadId = (String) item;
+        HashMap<String, List<?>> preloaded = (HashMap) this.owner.preloaded;
+        AdRequest2 preload = this.settings.preloads.getOrDefault(preloadId, null);
+        int quantity = preload != null ? preload.quantity : 0;
 
-        if(priority <= 0)
+        if(quantity <= 0)
             return;
 
         // adds requests for the zone until its list holds the configured amount
         while(true)
         {
-            if(list.get(zoneName) != null && (list.get(zoneName) == null || list.get(zoneName).size() >= priority))
+            if(preloaded.get(preloadId) != null && (preloaded.get(preloadId) == null || preloaded.get(preloadId).size() >= quantity))
                 break;
 
-            owner.addZoneRequest(settings, zoneName);
+            owner.addPreload(settings, preloadId);
 
         }
     }

@@ -8,33 +8,33 @@ import tv.teads.sdk.AdRatio;
 import tv.teads.sdk.InReadAd;
 
 /**
- * Request driven by an AdRequest2 zone. Results are reported under the zone's networkName, and no
+ * Request driven by a preload. Results are reported under the preload's id, and no
  * load time is stored.
  */
 public final class ZoneAdRequest extends AdRequest3
 {
     //ZONA DI PUBBLICITA'
-    public AdRequest2 zone;
+    public AdRequest2 preload;
 
     /**
      * A preload for one preload id: the preload's networks in config order, its backup, and the
      * settings' context. No zone config, page or targeting.
      */
-    public ZoneAdRequest(AdSettings settings, AdRequest2 zone)
+    public ZoneAdRequest(AdSettings settings, AdRequest2 preload)
     {
         super();
-        this.zone = zone;
+        this.preload = preload;
         this.settings = settings;
         this.context = settings.context;
-        this.networks = new java.util.ArrayList<>(zone.providers);
-        this.backupNetwork = zone.provider;
+        this.networks = new java.util.ArrayList<>(preload.networks);
+        this.backupNetwork = preload.backupNetwork;
     }
 
     @Override
     public final String getZoneName()
     {
-        // Without a zoneConfig the name comes from zone, so zone must then be set.
-        return this.zoneConfig != null ? super.getZoneName() : this.zone.networkName;
+        // Without a zoneConfig the name comes from preload, so preload must then be set.
+        return this.zoneConfig != null ? super.getZoneName() : this.preload.id;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ZoneAdRequest extends AdRequest3
     public final void onInReadAd(InReadAd inReadAd, AdRatio ratio)
     {
         if(this.listener != null)
-            this.listener.onInReadAdLoaded(this, this.zone.networkName, inReadAd);
+            this.listener.onInReadAdLoaded(this, this.preload.id, inReadAd);
 
     }
 
@@ -64,20 +64,20 @@ public final class ZoneAdRequest extends AdRequest3
     public final void onGoogleNativeAd(NativeAd nativeAd)
     {
         if (this.listener != null)
-            this.listener.onNativeAdLoaded(this, this.zone.networkName, nativeAd);
+            this.listener.onNativeAdLoaded(this, this.preload.id, nativeAd);
     }
 
     @Override
     public final void onTeadsNativeAd(tv.teads.sdk.NativeAd teadsNativeAd)
     {
         if (this.listener != null)
-            this.listener.onTeadsNativeAdLoaded(this, this.zone.networkName, teadsNativeAd);
+            this.listener.onTeadsNativeAdLoaded(this, this.preload.id, teadsNativeAd);
     }
 
     @Override
     public final void onViewAd(final View view)
     {
         if (this.listener != null)
-            this.listener.onViewLoaded(this, this.zone.networkName, view);
+            this.listener.onViewLoaded(this, this.preload.id, view);
     }
 }

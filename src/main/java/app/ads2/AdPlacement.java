@@ -379,14 +379,14 @@ public class AdPlacement extends ListItem implements AdCallback {
                      // expirySeconds. An unloaded one counts only while still pending. Example:
                      // loaded 100 s ago with expiry 300, it is reused.
                      if (candidate.loadedAt > 0L
-                        ? System.currentTimeMillis() / 1000L - candidate.loadedAt < candidate.options.timeoutSeconds
+                        ? System.currentTimeMillis() / 1000L - candidate.loadedAt < candidate.preload.ttlSeconds
                         : candidate.pending) {
                         AdRequest3 candidateRequest = candidate.request;
                         if (candidateRequest instanceof ZoneAdRequest) {
-                           ZoneAdRequest zoneRequest = (ZoneAdRequest)candidateRequest;
+                           ZoneAdRequest preloadRequest = (ZoneAdRequest)candidateRequest;
                            boolean matched;
                            match: {
-                              if (config.label.equals(zoneRequest.zone.networkName)) {
+                              if (config.label.equals(preloadRequest.preload.id)) {
                                  Random random = new Random();
                                  ArrayList networks = config.networks;
 
@@ -404,7 +404,7 @@ public class AdPlacement extends ListItem implements AdCallback {
                                        }
                                     }
 
-                                    if (network.isAvailable(zoneRequest.settings)
+                                    if (network.isAvailable(preloadRequest.settings)
                                        && network.matchesFilters(targeting)
                                        && random.nextInt(99) < network.getCoverage()) {
                                        matched = true;

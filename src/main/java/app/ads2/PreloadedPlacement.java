@@ -8,17 +8,17 @@ import app.ads.ZoneAdRequest;
 /**
  * A placement loaded ahead for a preload id (AdManager.preloaded). It keeps the loaded view and
  * the load time (seconds) so AdPlacement.showPreloaded can adopt it while it is younger than the
- * preload's ttl (options.timeoutSeconds).
+ * preload's ttl (preload.ttlSeconds).
  */
 public final class PreloadedPlacement extends AdPlacement {
    public long loadedAt = 0L;
-   public final AdRequest2 options;
+   public final AdRequest2 preload;
 
-   public PreloadedPlacement(ZoneAdRequest request, AdRequest2 options) {
+   public PreloadedPlacement(ZoneAdRequest request, AdRequest2 preload) {
       super();
       this.request = request;
-      this.options = options;
-      this.placementId = options.networkName;
+      this.preload = preload;
+      this.placementId = preload.id;
       this.enabled = true;
    }
 

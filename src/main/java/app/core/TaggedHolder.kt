@@ -160,7 +160,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                             for (networkIndex in 0 until networks.length()) {
                                 val network = parseNetwork(networks.getJSONObject(networkIndex).getJSONObject("network"))
                                 if (network != null) {
-                                    preload.providers.add(network)
+                                    preload.networks.add(network)
                                 }
                             }
                         }

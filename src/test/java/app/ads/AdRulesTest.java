@@ -42,9 +42,9 @@ public class AdRulesTest {
         // Ogury counts only with its asset key
         assertFalse(settings.hasKey("ogury"));
         AdRequest2 preload = settings.preloads.get("p1");
-        assertEquals(2, preload.priority);
-        assertEquals(60, preload.timeoutSeconds);
-        assertEquals(1, preload.providers.size());
+        assertEquals(2, preload.quantity);
+        assertEquals(60, preload.ttlSeconds);
+        assertEquals(1, preload.networks.size());
 
         ZoneConfig zone = settings.zonesByName.get("list_inline");
         assertEquals(30, zone.intervalSeconds);
