@@ -86,7 +86,7 @@ public class AdRequest3
         this.zoneConfig = settings.zonesByName.containsKey(adType) ? settings.zonesByName.get(adType) : null;
         if(this.zoneConfig != null)
         {
-            this.backupNetwork = this.zoneConfig.network ;
+            this.backupNetwork = this.zoneConfig.backupNetwork ;
             // The list is copied because selectNetwork removes the entry it picks, and the zone's
             // own list must stay whole for later requests.
             this.networks = new ArrayList<>(this.zoneConfig.networks);

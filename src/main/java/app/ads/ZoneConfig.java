@@ -5,42 +5,42 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Per-zone settings: the candidate networks, the backup network, the minimum interval and hourly
- * limits per network.
+ * Per-zone settings: the candidate networks, the backup network, the minimum interval and the row
+ * positions per page.
  */
 public final class ZoneConfig
 {
     public String name = "";
-    public String label = "";
+    public String preloadId = "";
     public String format = null;
     public int intervalSeconds = 0;
-    public AdNetwork network = null;
+    public AdNetwork backupNetwork = null;
     public final ArrayList<AdNetwork> networks = new ArrayList<>();
-    public final HashMap<String, List<Integer>> hourlyLimits = new HashMap<>();
+    public final HashMap<String, List<Integer>> positions = new HashMap<>();
 
-    public ZoneConfig(String name, int intervalSeconds, String format, String hourlyLimits, AdNetwork network)
+    public ZoneConfig(String name, int intervalSeconds, String format, String positions, AdNetwork backupNetwork)
     {
         this.name = name;
         this.format = format;
-        this.network = network;
+        this.backupNetwork = backupNetwork;
 
-        if(hourlyLimits != null)
+        if(positions != null)
         {
             // Parses "key|n,key|n" pairs. A repeated key appends to its list, and entries without
             // exactly one "|" are skipped. A non-integer n throws NumberFormatException.
-            for(String limit : hourlyLimits.split(","))
+            for(String position : positions.split(","))
             {
-                String[] data = limit.split("\\|");
+                String[] data = position.split("\\|");
 
                 if (data.length == 2)
                 {
                     String key = data[0];
                     Integer value = Integer.valueOf(data[1]);
-                    List<Integer> limits = this.hourlyLimits.containsKey(key) ? this.hourlyLimits.get(key) : new ArrayList<Integer>();
+                    List<Integer> pagePositions = this.positions.containsKey(key) ? this.positions.get(key) : new ArrayList<Integer>();
 
-                    limits.add(value);
+                    pagePositions.add(value);
 
-                    this.hourlyLimits.put(key, limits);
+                    this.positions.put(key, pagePositions);
                 }
             }
         }
@@ -53,10 +53,10 @@ public final class ZoneConfig
             this.intervalSeconds = (60*60*24);
     }
 
-    public List<Integer> getLimits(String network)
+    public List<Integer> getPositions(String page)
     {
-        if(this.hourlyLimits.containsKey(network))
-            return this.hourlyLimits.get(network);
+        if(this.positions.containsKey(page))
+            return this.positions.get(page);
 
         else
             return null;

@@ -66,7 +66,7 @@ public class AdPlacement extends ListItem implements AdCallback {
       super(0);
    }
 
-   public AdPlacement(AdSettings settings, String placementId, String zone, String tag, Map targeting) {
+   public AdPlacement(AdSettings settings, String placementId, String page, String tag, Map targeting) {
       super(0);
       this.placementId = placementId;
       this.tag = tag;
@@ -77,7 +77,7 @@ public class AdPlacement extends ListItem implements AdCallback {
             this.metrics = context.getResources().getDisplayMetrics();
             HashMap zones = settings.zonesByName;
             ZoneConfig config;
-            // The zone config is keyed by placement id, not by zone.
+            // The zone config is keyed by placement id, not by page.
             if (zones.containsKey(placementId)) {
                config = (ZoneConfig)zones.get(placementId);
             } else {
@@ -87,8 +87,8 @@ public class AdPlacement extends ListItem implements AdCallback {
             if (config != null) {
                String format = config.format;
                this.sizeSpec = format;
-               if (config.getLimits(zone) != null) {
-                  this.priority = (Integer)config.getLimits(zone).get(0);
+               if (config.getPositions(page) != null) {
+                  this.priority = config.getPositions(page).get(0);
                }
 
                // At density 2.0, "320x50" becomes 640x100 pixels.
@@ -102,7 +102,7 @@ public class AdPlacement extends ListItem implements AdCallback {
                }
             }
 
-            this.request = new AdRequest3(settings, placementId, zone, targeting);
+            this.request = new AdRequest3(settings, placementId, page, targeting);
             // When a network is available, its size replaces the zone format size.
             this.available = this.request.prepareNetwork();
             if (this.available) {
@@ -365,11 +365,11 @@ public class AdPlacement extends ListItem implements AdCallback {
                   config = null;
                }
 
-               if (config != null && !config.label.isEmpty() && preloaded.get(config.label) != null) {
-                  List list = (List)preloaded.get(config.label);
+               if (config != null && !config.preloadId.isEmpty() && preloaded.get(config.preloadId) != null) {
+                  List list = (List)preloaded.get(config.preloadId);
                   Objects.requireNonNull(list);
                   if (!list.isEmpty()) {
-                     List queue = (List)preloaded.get(config.label);
+                     List queue = (List)preloaded.get(config.preloadId);
                      Objects.requireNonNull(queue);
                      int index = 0;
                      // Takes the head candidate out. It goes back to the front only when the
@@ -386,7 +386,7 @@ public class AdPlacement extends ListItem implements AdCallback {
                            ZoneAdRequest preloadRequest = (ZoneAdRequest)candidateRequest;
                            boolean matched;
                            match: {
-                              if (config.label.equals(preloadRequest.preload.id)) {
+                              if (config.preloadId.equals(preloadRequest.preload.id)) {
                                  Random random = new Random();
                                  ArrayList networks = config.networks;
 
@@ -419,10 +419,10 @@ public class AdPlacement extends ListItem implements AdCallback {
                            if (matched) {
                               Log.v(
                                  "DEMOADS " + candidate.request.requestId + " " + id,
-                                 new StringBuilder("P0 preloaded ").append(config.label)
+                                 new StringBuilder("P0 preloaded ").append(config.preloadId)
                                     .append(candidate.currentView != null ? " (ready)" : "").toString());
                               // Using a candidate requests a replacement preload for the zone.
-                              manager.preload(settings, config.label);
+                              manager.preload(settings, config.preloadId);
                               found = candidate;
                               break search;
                            }
@@ -430,17 +430,17 @@ public class AdPlacement extends ListItem implements AdCallback {
 
                         Log.w(
                            "DEMOADS " + candidate.request.requestId + " " + id,
-                           "P1 preloaded " + config.label + " (check filter failed)");
-                        List retry = (List)preloaded.get(config.label);
+                           "P1 preloaded " + config.preloadId + " (check filter failed)");
+                        List retry = (List)preloaded.get(config.preloadId);
                         Objects.requireNonNull(retry);
                         retry.add(0, candidate);
                      } else {
                         Log.w(
                            "DEMOADS " + candidate.request.requestId + " " + id,
-                           "P1 preloaded " + config.label + " (expired)");
+                           "P1 preloaded " + config.preloadId + " (expired)");
                         // The expired candidate is dropped, not re-queued, and a fresh preload is
                         // requested.
-                        manager.preload(settings, config.label);
+                        manager.preload(settings, config.preloadId);
                      }
                   }
                }

@@ -184,7 +184,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                         val backup = if (item.has("backup"))
                             parseNetwork(item.getJSONObject("backup").getJSONObject("network")) else null
                         val zone = ZoneConfig(code, frequencyCap, size, position, backup)
-                        zone.label = preloadId
+                        zone.preloadId = preloadId
                         if (item.has("networks")) {
                             val networks = item.getJSONArray("networks")
                             for (networkIndex in 0 until networks.length()) {

@@ -49,9 +49,9 @@ public class AdRulesTest {
         ZoneConfig zone = settings.zonesByName.get("list_inline");
         assertEquals(30, zone.intervalSeconds);
         assertEquals("300x250", zone.format);
-        assertEquals(List.of(4, 9), zone.getLimits("home"));
-        assertEquals("p1", zone.label);
-        assertTrue(zone.network instanceof EmptyAdNetwork);
+        assertEquals(List.of(4, 9), zone.getPositions("home"));
+        assertEquals("p1", zone.preloadId);
+        assertTrue(zone.backupNetwork instanceof EmptyAdNetwork);
         // the unknown type is skipped
         assertEquals(3, zone.networks.size());
         GoogleAdapter gam = (GoogleAdapter) zone.networks.get(0);

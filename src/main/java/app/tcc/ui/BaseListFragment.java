@@ -77,7 +77,7 @@ public abstract class BaseListFragment<T> extends Fragment {
         Map targeting = activity instanceof TCCActionBarActivity && ((TCCActionBarActivity) activity).adParams != null
                 ? ((TCCActionBarActivity) activity).adParams : new HashMap();
         for (Map.Entry<String, app.ads.ZoneConfig> zone : cfg.zonesByName.entrySet()) {
-            List<Integer> positions = zone.getValue().getLimits(page);
+            List<Integer> positions = zone.getValue().getPositions(page);
             if (positions == null)
                 continue;
             List<Integer> sorted = new ArrayList<>(positions);
