@@ -20,6 +20,6 @@ public final class ContentCompletionListener implements MediaPlayer.OnCompletion
   @Override
   public void onCompletion(MediaPlayer mediaPlayer) {
         VideoActivity activity = (VideoActivity) target;
-        activity.contentTracker.onContentComplete();
+        activity.adPlayerAdapter.onContentComplete();
   }
 }

@@ -27,7 +27,7 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     switch (type) {
       case 0:
         VideoActivity activity = (VideoActivity) target;
-        activity.contentTracker.onContentComplete();
+        activity.adPlayerAdapter.onContentComplete();
         break;
       default:
         l9 nativeStrandAd = (l9) target;

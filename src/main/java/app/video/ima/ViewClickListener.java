@@ -63,7 +63,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     AdSettings settings = ((TCCApplication) ac.getApplication()).getAdConfig(ac);
                     // The preroll request is built once and reused on later clicks.
                     if (ac.prerollRequest == null && settings != null){
-                        ac.prerollRequest = new AdRequest3(settings, "preroll",  ac.adPlacement, new HashMap<>());
+                        ac.prerollRequest = new AdRequest3(settings, "preroll",  ac.page, new HashMap<>());
                     }
                     // An empty URL means no ad; the check below treats a whitespace-only URL the
                     // same way.

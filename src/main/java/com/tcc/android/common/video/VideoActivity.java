@@ -34,14 +34,14 @@ public class VideoActivity extends AppCompatActivity {
     public VideoView videoView;
     public String videoPath;
     public boolean adsEnabled;
-    public String adPlacement;
+    public String page;
     public String pageUrl;
     public AdRequest3 prerollRequest;
     public ImaSdkFactory imaSdkFactory;
     public AdsLoader adsLoader;
     public AdsManager adsManager;
     public int savedPosition;
-    public VideoAdPlayerAdapter contentTracker;
+    public VideoAdPlayerAdapter adPlayerAdapter;
     public MediaController mediaController;
 
     @Override
@@ -51,7 +51,7 @@ public class VideoActivity extends AppCompatActivity {
 
         videoPath = getIntent().getStringExtra("url_video");
         pageUrl = getIntent().getStringExtra("url_desc");
-        adPlacement = getIntent().getStringExtra("pagina");
+        page = getIntent().getStringExtra("pagina");
         adsEnabled = getIntent().getBooleanExtra("adv", false);
         TextView description = findViewById(R.id.video_desc);
         description.setText(getIntent().getStringExtra("video_desc"));
@@ -66,9 +66,9 @@ public class VideoActivity extends AppCompatActivity {
         // IMA plays the ad media in its own player over the content
         ViewGroup adContainer = findViewById(R.id.video_ad_container);
         VideoView adPlayer = findViewById(R.id.video_ad_player);
-        contentTracker = new VideoAdPlayerAdapter(adPlayer, (AudioManager) getSystemService(Context.AUDIO_SERVICE));
+        adPlayerAdapter = new VideoAdPlayerAdapter(adPlayer, (AudioManager) getSystemService(Context.AUDIO_SERVICE));
         imaSdkFactory = ImaSdkFactory.getInstance();
-        AdDisplayContainer adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(adContainer, contentTracker);
+        AdDisplayContainer adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayerAdapter);
         adsLoader = imaSdkFactory.createAdsLoader(this, imaSdkFactory.createImaSdkSettings(), adDisplayContainer);
         adsLoader.addAdErrorListener(new VideoActivityAdErrorLogger(this));
         adsLoader.addAdsLoadedListener(new VideoAdsLoadedListener(this));
@@ -102,7 +102,7 @@ public class VideoActivity extends AppCompatActivity {
         }
         if (adsLoader != null)
             adsLoader.release();
-        contentTracker.stopAdTracking();
+        adPlayerAdapter.stopAdTracking();
         super.onDestroy();
     }
 }
