@@ -50,7 +50,7 @@ public final class GoogleAdProvider2 extends AdNetwork
     public Date loadTime;
     public com.google.android.gms.ads.admanager.AdManagerInterstitialAd interstitialAd;
     public boolean closed;
-    public java.lang.String[] _prebidIds;
+    public java.lang.String[] prebidIds;
 
     public GoogleAdProvider2(JSONObject config) { super(config); }
     
@@ -74,7 +74,7 @@ public final class GoogleAdProvider2 extends AdNetwork
         var lst = new ArrayList<String>(java.util.List.of("google"));
         if (adSettings != null && adSettings.hasKey("prebid"))
         {
-            if (_prebidIds != null && _prebidIds.length > 0) lst.add("prebid");
+            if (prebidIds != null && prebidIds.length > 0) lst.add("prebid");
         }
         return lst;
     }
@@ -159,7 +159,7 @@ public final class GoogleAdProvider2 extends AdNetwork
             if (isPrebidReady())
             {
                 android.util.Log.d(tag, "2 prebid request");
-                var adUnit = new InterstitialAdUnit(_prebidIds[2]);
+                var adUnit = new InterstitialAdUnit(prebidIds[2]);
                 var bParam = new BannerParameters();
                 // Only sizes that fit the screen in dp are offered.
                 var sizes = fitPrebidSizes(adRequest.context.getResources().getDisplayMetrics());
@@ -185,7 +185,7 @@ public final class GoogleAdProvider2 extends AdNetwork
     public void showBanner(AdRequest3 adRequest, String contentUrl) 
     {
         // The id array is read once, so the indexing below uses this snapshot.
-        var _prebidIds = this._prebidIds;
+        var prebidIds = this.prebidIds;
         this.adRequest = adRequest;
         var page = adRequest.page;
         try
@@ -259,7 +259,7 @@ public final class GoogleAdProvider2 extends AdNetwork
             }
             else if ("0x250".equals(size) || "300x250".equals(size))
             {
-                var adUnit = new BannerAdUnit(_prebidIds[2], 300, 250);
+                var adUnit = new BannerAdUnit(prebidIds[2], 300, 250);
                 android.util.Log.d(TAG, "2 prebid request");
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
@@ -272,7 +272,7 @@ public final class GoogleAdProvider2 extends AdNetwork
             else if ("0x50".equals(size) || "320x50".equals(size))
             {
                 android.util.Log.d(TAG, "2 prebid request");
-                var adUnit = new BannerAdUnit(_prebidIds[2], 320, 50);
+                var adUnit = new BannerAdUnit(prebidIds[2], 320, 50);
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
                 api.add(Signals.Api.MRAID_3);
@@ -286,7 +286,7 @@ public final class GoogleAdProvider2 extends AdNetwork
                 android.util.Log.d(TAG, "2 prebid request");
                 // The unit is created at 320x50 and then given 320x100 as well, so bids for either
                 // size compete.
-                var adUnit = new BannerAdUnit(_prebidIds[2], 320, 50);
+                var adUnit = new BannerAdUnit(prebidIds[2], 320, 50);
                 adUnit.addAdditionalSize(320, 100);
                 var bParam = new BannerParameters();
                 var api = new ArrayList<Signals.Api>();
@@ -379,9 +379,9 @@ public final class GoogleAdProvider2 extends AdNetwork
     
     /**
      * Each check guards the next one, so the order matters. The id used for bidding is always the
-     * one at index 2 of _prebidIds, and it must be non-empty.
+     * one at index 2 of prebidIds, and it must be non-empty.
      */
-    public boolean isPrebidReady() { return adRequest != null && adRequest.settings != null && adRequest.settings.hasKey("prebid") && _prebidIds != null && _prebidIds.length > 2 && org.prebid.mobile.PrebidMobile.isSdkInitialized() && !org.prebid.mobile.PrebidMobile.getPrebidServerAccountId().isEmpty() && _prebidIds[2] != null && !_prebidIds[2].isEmpty(); }
+    public boolean isPrebidReady() { return adRequest != null && adRequest.settings != null && adRequest.settings.hasKey("prebid") && prebidIds != null && prebidIds.length > 2 && org.prebid.mobile.PrebidMobile.isSdkInitialized() && !org.prebid.mobile.PrebidMobile.getPrebidServerAccountId().isEmpty() && prebidIds[2] != null && !prebidIds[2].isEmpty(); }
     
     /**
      * Returns the adapter entries collected by AdapterStatusCollector, joined with ", ". It

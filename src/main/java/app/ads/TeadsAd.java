@@ -40,12 +40,12 @@ import tv.teads.sdk.renderer.NativeAdView;
 import tv.teads.sdk.utils.userConsent.TCFVersion;
 
 /**
- * Serves the "infeed" (native) and "inread" formats selected by adType. It is offered only when
+ * Serves the "infeed" (native) and "inread" formats selected by teadsType. It is offered only when
  * the settings hold a "teads" key, and it requires the "teads" consent.
  */
 public final class TeadsAd extends AdNetwork implements NativeAdListener, InReadAdModelListener {
     public boolean cancelled;
-    public String adType;
+    public String teadsType;
     public Boolean hasData;
     public AdRequest3 slot;
     public InReadAdPlacement inReadPlacement;
@@ -88,34 +88,33 @@ public final class TeadsAd extends AdNetwork implements NativeAdListener, InRead
         adRequest.pageSlotUrl(placementId);
         final AdRequestSettings adRequestSettings = adRequest.build();
 
-        // error stays true unless a request is started. An empty adUnitId or an unknown adType
+        // error stays true unless a request is started. An empty adUnitId or an unknown teadsType
         // both lead to the fallback below.
         boolean error = true;
-        if (NetUtils.isNumeric(adUnitId) && adType != null) {
-            // A non-numeric adUnitId or a missing adType falls back below.
+        if (NetUtils.isNumeric(adUnitId) && teadsType != null) {
+            // A non-numeric adUnitId or a missing teadsType falls back below.
             final int id = Integer.parseInt(adUnitId);
-            final String ad = adType;
-            if (ad.equals("infeed")) {
+            if (teadsType.equals("infeed")) {
                 error = false;
                 Log.d("TCCADS " + this.slot.requestId + " " + slot.getZoneName(), "1 request teads-infeed (" + adUnitId + ")");
                 nativePlacement = TeadsSDK.INSTANCE.createNativePlacement(this.slot.context, id, adPlacementSettings);
                 nativePlacement.requestAd(adRequestSettings, this);
             }
-            else if (ad.equals("inread")) {
+            else if (teadsType.equals("inread")) {
                 error = false;
                 Log.d("TCCADS " + this.slot.requestId + " " + slot.getZoneName(), "1 request teads-inread (" + adUnitId + ")");
                 inReadPlacement = TeadsSDK.INSTANCE.createInReadPlacement(this.slot.context, id, adPlacementSettings);
                 inReadPlacement.requestAd(adRequestSettings, this);
             }
             else {
-                Log.w("TCCADS " + this.slot.requestId + " " + this.slot.getZoneName(), "1 teads type [" + adType + "] non supportato");
+                Log.w("TCCADS " + this.slot.requestId + " " + this.slot.getZoneName(), "1 teads type [" + teadsType + "] non supportato");
             }
         }
         // Fallback path: unless released, the slot is asked for another banner for this placement
         // and the failure is tracked.
         if (!cancelled && error) {
             this.slot.loadBanner(this.placementId, true);
-            this.slot.sendTrack(trackMode, getTrackingId(), this.slot.page, "Teads type [" + adType + "] non supportato");
+            this.slot.sendTrack(trackMode, getTrackingId(), this.slot.page, "Teads type [" + teadsType + "] non supportato");
         }
     }
     @Override public void onAdClicked() { }

@@ -308,13 +308,13 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
             val nativeNetwork = GoogleAdProvider2(json)
             network = nativeNetwork
             nativeNetwork.closed = false
-            nativeNetwork._prebidIds = null
+            nativeNetwork.prebidIds = null
             nativeNetwork.inFeed = true
             try {
                 if (json.has("prebid") && json.getString("prebid").trim { it <= ' ' }.length > 0) {
                     val ids = Pattern.compile("[\\|]").split(json.getString("prebid"))
                     // Without a second part Prebid stays off.
-                    nativeNetwork._prebidIds = if (ids.size > 1) ids else null
+                    nativeNetwork.prebidIds = if (ids.size > 1) ids else null
                 }
                 if (json.has("google_contenturl")) {
                     json.getString("google_contenturl")
@@ -342,10 +342,10 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
                     // Only "infeed" and "inread" are stored, and infeed also sets inFeed. Other
                     // values leave teadsType unset.
                     if (teadsType == "infeed") {
-                        teads.adType = teadsType
+                        teads.teadsType = teadsType
                         teads.inFeed = true
                     } else if (teadsType == "inread") {
-                        teads.adType = teadsType
+                        teads.teadsType = teadsType
                     }
                 }
             } catch (ignored: Exception) {
