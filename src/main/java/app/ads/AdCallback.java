@@ -12,11 +12,11 @@ import tv.teads.sdk.InReadAd;
  * Google native ad, a Teads native ad or an in-read ad.
  */
 public interface AdCallback {
-    void onViewLoaded(AdRequest3 slot, String placementId, View view);
-    void onNativeAdLoaded(AdRequest3 slot, String placementId, NativeAd nativeAd);
-    void onTeadsNativeAdLoaded(AdRequest3 slot, String placementId, tv.teads.sdk.NativeAd nativeAd);
-    void onInReadAdLoaded(AdRequest3 slot, String placementId, InReadAd inreadAd);
-    void onNoAd(AdRequest3 slot, String placementId);
-    void onError(String message);
+    void onViewLoaded(AdRequest3 slot, String zoneName, View view);
+    void onNativeAdLoaded(AdRequest3 slot, String zoneName, NativeAd nativeAd);
+    void onTeadsNativeAdLoaded(AdRequest3 slot, String zoneName, tv.teads.sdk.NativeAd nativeAd);
+    void onInReadAdLoaded(AdRequest3 slot, String zoneName, InReadAd inreadAd);
+    void onNoAd(AdRequest3 slot, String sdk);
+    void onError(String zoneName);
     void onTrackerView(AdOpportunityTrackerView view); // per teads solo
 }

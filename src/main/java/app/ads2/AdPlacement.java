@@ -144,15 +144,15 @@ public class AdPlacement extends ListItem implements AdCallback {
    }
 
    @Override
-   public void onNativeAdLoaded(AdRequest3 request, String network, NativeAd ad) {
+   public void onNativeAdLoaded(AdRequest3 request, String zoneName, NativeAd ad) {
       String requestId = request.requestId;
-      Log.d("DEMOADS " + requestId + " " + network, "5 native create");
+      Log.d("DEMOADS " + requestId + " " + zoneName, "5 native create");
       this.nativeAd = true;
       View container = this.container;
       if (container != null && container instanceof ViewGroup) {
          ViewGroup group = (ViewGroup)container;
          View view = GoogleAdProvider2.inflateNativeAdView(
-            group.getContext().getTheme(), network, ad, this.width, this.height, group.getContext(), group);
+            group.getContext().getTheme(), zoneName, ad, this.width, this.height, group.getContext(), group);
          if (this.width != 0 && this.height != 0) {
             view.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.height));
          }
@@ -160,7 +160,7 @@ public class AdPlacement extends ListItem implements AdCallback {
          this.currentView = view;
          group.removeAllViews();
          group.addView(view);
-         Log.d("DEMOADS " + requestId + " " + network, "6 native show");
+         Log.d("DEMOADS " + requestId + " " + zoneName, "6 native show");
       }
    }
 
@@ -206,9 +206,9 @@ public class AdPlacement extends ListItem implements AdCallback {
    }
 
    @Override
-   public void onInReadAdLoaded(AdRequest3 request, String network, InReadAd ad) {
+   public void onInReadAdLoaded(AdRequest3 request, String zoneName, InReadAd ad) {
       String requestId = request.requestId;
-      Log.d("DEMOADS " + requestId + " " + network, "5 teads display create");
+      Log.d("DEMOADS " + requestId + " " + zoneName, "5 teads display create");
       this.nativeAd = false;
       View container = this.container;
       if (container != null && container instanceof ViewGroup) {
@@ -219,18 +219,18 @@ public class AdPlacement extends ListItem implements AdCallback {
          this.currentView = view;
          group.removeAllViews();
          group.addView(this.currentView);
-         Log.d("DEMOADS " + requestId + " " + network, "6 display show");
+         Log.d("DEMOADS " + requestId + " " + zoneName, "6 display show");
       }
    }
 
    @Override
-   public final void onError(String message) {
+   public final void onError(String zoneName) {
    }
 
    @Override
-   public void onViewLoaded(AdRequest3 request, String network, View view) {
+   public void onViewLoaded(AdRequest3 request, String zoneName, View view) {
       String requestId = request.requestId;
-      Log.d("DEMOADS " + requestId + " " + network, "5 display create");
+      Log.d("DEMOADS " + requestId + " " + zoneName, "5 display create");
       this.nativeAd = false;
       View container = this.container;
       if (container != null && container instanceof ViewGroup) {
@@ -265,14 +265,14 @@ public class AdPlacement extends ListItem implements AdCallback {
          }
 
          group.addView(view);
-         Log.d("DEMOADS " + requestId + " " + network, "6 display show");
+         Log.d("DEMOADS " + requestId + " " + zoneName, "6 display show");
       }
    }
 
    @Override
-   public void onTeadsNativeAdLoaded(AdRequest3 request, String network, tv.teads.sdk.NativeAd ad) {
+   public void onTeadsNativeAdLoaded(AdRequest3 request, String zoneName, tv.teads.sdk.NativeAd ad) {
       String requestId = request.requestId;
-      Log.d("DEMOADS " + requestId + " " + network, "5 teads native create");
+      Log.d("DEMOADS " + requestId + " " + zoneName, "5 teads native create");
       this.nativeAd = true;
       View container = this.container;
       if (container != null && container instanceof ViewGroup) {
@@ -286,7 +286,7 @@ public class AdPlacement extends ListItem implements AdCallback {
          this.currentView = view;
          group.removeAllViews();
          group.addView(view);
-         Log.d("DEMOADS " + requestId + " " + network, "6 teads native show");
+         Log.d("DEMOADS " + requestId + " " + zoneName, "6 teads native show");
       }
    }
 

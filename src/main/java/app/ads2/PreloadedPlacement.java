@@ -29,11 +29,11 @@ public final class PreloadedPlacement extends AdPlacement {
    }
 
    @Override
-   public void onViewLoaded(app.ads.AdRequest3 request, String network, View view) {
+   public void onViewLoaded(app.ads.AdRequest3 request, String zoneName, View view) {
       this.pending = false;
       this.loadedAt = System.currentTimeMillis() / 1000L;
       if (this.container != null)
-         super.onViewLoaded(request, network, view);
+         super.onViewLoaded(request, zoneName, view);
       else
          this.currentView = view;
    }
