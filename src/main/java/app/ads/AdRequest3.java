@@ -44,12 +44,12 @@ public class AdRequest3
     public ZoneConfig zoneConfig; //ZONA DI RIFERIMENTO
     public AdSettings settings;
     public ArrayList<AdNetwork> networks = new ArrayList<>();
-    public int timeout = 0;
+    public int intervalSeconds = 0;
     public String trigger;
     public Boolean useBackup;
     public Map targeting = new HashMap<>();
 
-    public boolean initialized;
+    public boolean networkPrepared;
 
     /**
      * Leaves settings, zoneConfig, context and listener unset, so loadAd does nothing and every
@@ -57,7 +57,7 @@ public class AdRequest3
      */
     public AdRequest3()
     {
-        this.initialized = false;
+        this.networkPrepared = false;
         this.trigger = "";
         this.requestId = UUID.randomUUID().toString();
 
@@ -92,7 +92,7 @@ public class AdRequest3
             this.networks = new ArrayList<>(this.zoneConfig.networks);
         }
 
-        this.initialized = false;
+        this.networkPrepared = false;
         this.trigger = "";
 
 
@@ -105,15 +105,15 @@ public class AdRequest3
     }
 
     /**
-     * Stores the interval in timeout first; saveLastRequestTime writes nothing while timeout is 0.
+     * Stores the interval first; saveLastRequestTime writes nothing while intervalSeconds is 0.
      * An interval of 60 needs more than 60000 ms since the stored time. A null or blank adType is
      * refused.
      */
     public final boolean canRequest(int intervalSeconds)
     {
-        this.timeout = intervalSeconds;
+        this.intervalSeconds = intervalSeconds;
 
-        if(this.timeout == 0)
+        if(this.intervalSeconds == 0)
             return true;
 
         else if(this.adType != null && this.adType.trim().length() > 0)
@@ -134,7 +134,7 @@ public class AdRequest3
                 last = now;
             }
 
-            return (now - last) > (this.timeout*1000L);
+            return (now - last) > (this.intervalSeconds*1000L);
         }
         else
             return false;
@@ -266,7 +266,7 @@ public class AdRequest3
             this.currentNetwork = null;
 
         // loadBanner reads this flag and clears it, so one prepared network serves only one load.
-        this.initialized = true;
+        this.networkPrepared = true;
 
         return this.currentNetwork != null;
     }
@@ -352,7 +352,7 @@ public class AdRequest3
      */
     public final void saveLastRequestTime()
     {
-        if(this.adType != null && this.adType.trim().length() > 0 && this.timeout > 0)
+        if(this.adType != null && this.adType.trim().length() > 0 && this.intervalSeconds > 0)
         {
             String postfix = this.adType.substring(0, 1).toUpperCase() + this.adType.substring(1);
             long now = System.currentTimeMillis();
@@ -369,10 +369,10 @@ public class AdRequest3
         this.useBackup = useBackup;
 
         // A network already chosen by prepareNetwork is used here instead of selecting again.
-        if (!this.initialized)
+        if (!this.networkPrepared)
             this.currentNetwork = this.selectNetwork();
 
-        this.initialized = false;
+        this.networkPrepared = false;
 
         if (this.currentNetwork != null)
         {
