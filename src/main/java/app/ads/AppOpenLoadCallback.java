@@ -16,12 +16,12 @@ extends AppOpenAd.AppOpenAdLoadCallback {
 
 public final GoogleAdapter owner;
 public final AdRequest3 config;
-public final String adUnitId;
+public final String trigger;
 
-public AppOpenLoadCallback(GoogleAdapter g, AdRequest3 adRequest, String adUnitId) {
+public AppOpenLoadCallback(GoogleAdapter g, AdRequest3 adRequest, String trigger) {
 		this.owner = g;
 		this.config = adRequest;
-		this.adUnitId = adUnitId;
+		this.trigger = trigger;
 }
 
 // Handle the loaded ad.
@@ -38,9 +38,9 @@ public void onAdLoaded(AppOpenAd ad) {
 public void onAdFailedToLoad(LoadAdError error) {
 		Log.e("TCC " + config.requestId + " " + config.getZoneName(),
 				"Error: " + error.getMessage());
-		// Report the error, then request another app open load for adUnitId.
+		// Report the error, then request another app open load with the same trigger.
 		owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), null, error.getMessage());
-		owner.config.loadAppOpen(adUnitId);
+		owner.config.loadAppOpen(trigger);
 		owner.loadTime = null;
 		owner.appOpenAd = null;
 }

@@ -13,12 +13,12 @@ import java.util.Date;
 public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
     public final GoogleAdProvider2 adapter;
     public final AdRequest3 config;
-    public final String adUnitId;
+    public final String trigger;
 
-    public AppOpenLoadCallback2(GoogleAdProvider2 adapter, AdRequest3 config, String adUnitId) {
+    public AppOpenLoadCallback2(GoogleAdProvider2 adapter, AdRequest3 config, String trigger) {
         this.adapter = adapter;
         this.config = config;
-        this.adUnitId = adUnitId;
+        this.trigger = trigger;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AppOpenLoadCallback2 extends AppOpenAd.AppOpenAdLoadCallback 
         Log.e("TCC " + config.requestId + " " + config.getZoneName(), "Error: " + loadAdError.getMessage());
         // The error message is reported with a null ad unit before the load is marked as failed.
         adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), null, loadAdError.getMessage());
-        adapter.adRequest.loadAppOpen(adUnitId);
+        adapter.adRequest.loadAppOpen(trigger);
         // Clearing the load time keeps a stale timestamp from being reused.
         adapter.loadTime = null;
         adapter.appOpenAd = null;

@@ -10,12 +10,12 @@ import org.prebid.mobile.addendum.AdViewUtils;
 public final class BannerLoadedListener implements OnAdManagerAdViewLoadedListener {
     public final GoogleAdProvider2 adapter;
     public final AdRequest3 config;
-    public final String adUnitId;
+    public final String page;
 
-    public BannerLoadedListener(GoogleAdProvider2 adapter, AdRequest3 config, String adUnitId) {
+    public BannerLoadedListener(GoogleAdProvider2 adapter, AdRequest3 config, String page) {
         this.adapter = adapter;
         this.config = config;
-        this.adUnitId = adUnitId;
+        this.page = page;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BannerLoadedListener implements OnAdManagerAdViewLoadedListen
                 AdViewUtils.findPrebidCreativeSize(adManagerAdView, new PrebidSizeListener2(this, adManagerAdView));
             } else {
                 adapter.adRequest.onViewAd(adManagerAdView);
-                adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), adUnitId, null);
+                adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), page, null);
             }
         }
     }

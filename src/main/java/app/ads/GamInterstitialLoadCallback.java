@@ -15,7 +15,7 @@ public final class GamInterstitialLoadCallback
         extends AdManagerInterstitialAdLoadCallback {
 
     public final AdNetwork provider;
-    public final String adUnitId;
+    public final String trigger;
     public final int kind;
 
     /**
@@ -23,9 +23,9 @@ public final class GamInterstitialLoadCallback
      * 0 = GoogleAdProvider.showInterstitial
      * any other value = GoogleAdProvider2
      */
-    public GamInterstitialLoadCallback(AdNetwork provider, String adUnitId, int kind) {
+    public GamInterstitialLoadCallback(AdNetwork provider, String trigger, int kind) {
         this.provider = provider;
-        this.adUnitId = adUnitId;
+        this.trigger = trigger;
         this.kind = kind;
     }
 
@@ -53,11 +53,11 @@ public final class GamInterstitialLoadCallback
             GoogleAdProvider g = (GoogleAdProvider) provider;
             Log.d("TCCADS " + g.config.requestId + " " + g.config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
-            // Failure order: report the error, ask the config to load a fallback for adUnitId,
+            // Failure order: report the error, ask the config to load a fallback for the trigger,
             // then drop any stored ad. With no stored ad, handleActivityResult returns false and
             // shows nothing.
             g.config.sendTrack(g.trackMode, g.getTrackingId(), null, error.getMessage());
-            g.config.loadInterstitial(adUnitId);
+            g.config.loadInterstitial(trigger);
             g.interstitialAd = null;
         } else {
             GoogleAdProvider2 g = (GoogleAdProvider2) provider;
@@ -65,7 +65,7 @@ public final class GamInterstitialLoadCallback
                     "5 errore [" + error.getCode() + "] " + error.getMessage());
             // Same failure order as kind 0, read from adRequest.
             g.adRequest.sendTrack(g.trackMode, g.getTrackingId(), null, error.getMessage());
-            g.adRequest.loadInterstitial(adUnitId);
+            g.adRequest.loadInterstitial(trigger);
             g.interstitialAd = null;
         }
     }

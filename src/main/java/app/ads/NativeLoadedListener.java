@@ -7,12 +7,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final GoogleAdProvider2 adapter;
     public final AdRequest3 config;
-    public final String adUnitId;
+    public final String page;
 
-    public NativeLoadedListener(GoogleAdProvider2 adapter, AdRequest3 config, String adUnitId) {
+    public NativeLoadedListener(GoogleAdProvider2 adapter, AdRequest3 config, String page) {
         this.adapter = adapter;
         this.config = config;
-        this.adUnitId = adUnitId;
+        this.page = page;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
             Log.d("TCCADS " + id + " " + config.getZoneName(), "4 NO findPrebidCreativeSize");
         if (!adapter.closed) {
             adapter.adRequest.onGoogleNativeAd(nativeAd);
-            adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), adUnitId, null);
+            adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), page, null);
         }
     }
 }

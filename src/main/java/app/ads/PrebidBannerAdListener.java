@@ -15,13 +15,13 @@ public final class PrebidBannerAdListener extends AdListener {
 
       public final GoogleAdapter owner;
       public final AdRequest3 config;
-      public final String adUnitId;
+      public final String page;
       public final String contentUrl;
 
-      public PrebidBannerAdListener(GoogleAdapter owner, AdRequest3 config, String adUnitId, String contentUrl) {
+      public PrebidBannerAdListener(GoogleAdapter owner, AdRequest3 config, String page, String contentUrl) {
             this.owner = owner;
             this.config = config;
-            this.adUnitId = adUnitId;
+            this.page = page;
             this.contentUrl = contentUrl;
       }
 
@@ -45,7 +45,7 @@ public final class PrebidBannerAdListener extends AdListener {
             Log.d("TCCADS " + config.requestId + " " + config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
             // Track the error before asking for a fallback banner with the same content URL.
-            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, error.getMessage());
+            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), page, error.getMessage());
             owner.config.loadBanner(contentUrl, true);
       }
 }

@@ -28,7 +28,7 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
         Log.v("TCCADS " + config.requestId + " " + config.getZoneName(), "4 findPrebidCreativeSize check SUCCESS (Prebid win)");
         GoogleAdapter g = holder.owner;
         g.config.onViewAd(g.bannerView);
-        g.config.sendTrack(g.trackMode, g.getTrackingId(), holder.adUnitId, null);
+        g.config.sendTrack(g.trackMode, g.getTrackingId(), holder.page, null);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
         GoogleAdapter g = holder.owner;
         // No Prebid win: the banner keeps the sizes it was requested with.
         g.config.onViewAd(g.bannerView);
-        g.config.sendTrack(g.trackMode, g.getTrackingId(), holder.adUnitId, null);
+        g.config.sendTrack(g.trackMode, g.getTrackingId(), holder.page, null);
     }
 }

@@ -24,7 +24,7 @@ public final class PrebidSizeListener2 implements AdViewUtils.PbFindSizeListener
         adView.setAdSizes(new AdSize[]{new AdSize(width, height)});
         GoogleAdProvider2 adapter = owner.adapter;
         adapter.adRequest.onViewAd(adView);
-        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.adUnitId, null);
+        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.page, null);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class PrebidSizeListener2 implements AdViewUtils.PbFindSizeListener
         Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "4 findPrebidCreativeSize check FAILURE");
         GoogleAdProvider2 adapter = owner.adapter;
         adapter.adRequest.onViewAd(adView);
-        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.adUnitId, null);
+        adapter.adRequest.sendTrack(adapter.trackMode, adapter.getTrackingId(), owner.page, null);
     }
 }

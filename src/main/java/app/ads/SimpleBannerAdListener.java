@@ -12,12 +12,12 @@ import com.google.android.gms.ads.LoadAdError;
 public final class SimpleBannerAdListener extends AdListener {
 
       public final GoogleAdapter owner;
-      public final String adUnitId;
+      public final String page;
       public final String contentUrl;
 
-      public SimpleBannerAdListener(GoogleAdapter owner, String adUnitId, String contentUrl) {
+      public SimpleBannerAdListener(GoogleAdapter owner, String page, String contentUrl) {
             this.owner = owner;
-            this.adUnitId = adUnitId;
+            this.page = page;
             this.contentUrl = contentUrl;
       }
 
@@ -29,7 +29,7 @@ public final class SimpleBannerAdListener extends AdListener {
                     "3 gam response display (" + responseId + ") " + adapterName);
             // Hand over the view before tracking, as the other banner paths do.
             owner.config.onViewAd(owner.bannerView);
-            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, null);
+            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), page, null);
       }
 
       @Override
@@ -37,7 +37,7 @@ public final class SimpleBannerAdListener extends AdListener {
             Log.d("TCCADS " + owner.config.requestId + " " + owner.config.getZoneName(),
                     "3 gam response NO ADS (" + error.getMessage() + ")");
             // Track the error first, then ask for a fallback banner with the same content URL.
-            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), adUnitId, error.getMessage());
+            owner.config.sendTrack(owner.trackMode, owner.getTrackingId(), page, error.getMessage());
             owner.config.loadBanner(contentUrl, true);
       }
 }
