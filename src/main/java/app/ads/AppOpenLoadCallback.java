@@ -18,9 +18,9 @@ public final GoogleAdapter owner;
 public final AdRequest3 config;
 public final String trigger;
 
-public AppOpenLoadCallback(GoogleAdapter g, AdRequest3 adRequest, String trigger) {
-		this.owner = g;
-		this.config = adRequest;
+public AppOpenLoadCallback(GoogleAdapter owner, AdRequest3 config, String trigger) {
+		this.owner = owner;
+		this.config = config;
 		this.trigger = trigger;
 }
 

@@ -123,13 +123,13 @@ public final class GoogleAdProvider extends AdNetwork {
     }
 
     @Override
-    public final void showInterstitial(AdRequest3 config, String callbackId) {
+    public final void showInterstitial(AdRequest3 config, String trigger) {
         this.config = config;
 
         try {
             Log.d("TCCADS " + this.config.requestId + " " + this.config.getZoneName(), "1 request google-dfp (" + this.adUnitId + ")" + GoogleAdProvider2.adapterStatus());
             AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
-            GamInterstitialLoadCallback callback = new GamInterstitialLoadCallback(this, callbackId, 0);
+            GamInterstitialLoadCallback callback = new GamInterstitialLoadCallback(this, trigger, 0);
             Log.d("TCCADS " + this.config.requestId + " " + this.config.getZoneName(), "3 gam request");
             AdManagerInterstitialAd.load(this.config.context, this.adUnitId, request, callback);
         } catch (Throwable ignored) {

@@ -125,9 +125,9 @@ public final class GoogleAdapter extends AdNetwork {
      */
     void loadInterstitial(String tag) {
         try {
-            AdManagerAdRequest.Builder prebidRequestBuilder = new AdManagerAdRequest.Builder();
-            prebidRequestBuilder.addCustomTargeting("adapter_fb", "2");
-            AdManagerAdRequest dfpRequest = prebidRequestBuilder.build();
+            AdManagerAdRequest.Builder dfpRequestBuilder = new AdManagerAdRequest.Builder();
+            dfpRequestBuilder.addCustomTargeting("adapter_fb", "2");
+            AdManagerAdRequest dfpRequest = dfpRequestBuilder.build();
             Log.d("TCCADS " + config.requestId + " " + config.getZoneName(), "1 request google-dfp (" + adUnitId + ")" + GoogleAdProvider2.adapterStatus());
             AdManagerInterstitialAd.load(config.context, adUnitId, dfpRequest, new PrimaryInterstitialLoadCallback(this, tag, 1));
         } catch (Throwable e) {

@@ -263,7 +263,7 @@ class TaggedHolder(@JvmField var kind: Int, @JvmField var primary: Any?, @JvmFie
     }
 
     /**
-     * Returns null for an unknown tipo, and "empty" always yields EmptyNetwork. A missing tipo
+     * Returns null for an unknown tipo, and "empty" always yields EmptyAdNetwork. A missing tipo
      * throws JSONException to the caller, which ends parseAdConfig.
      */
     @Throws(JSONException::class)
