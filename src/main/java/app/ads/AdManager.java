@@ -3,8 +3,6 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import app.ads2.PreloadedPlacement;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

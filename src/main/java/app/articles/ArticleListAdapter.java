@@ -1,6 +1,6 @@
 package app.articles;
 
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.binders.FeedBinder;
 import app.model.EventSummary;
 import app.holders.ActionHolder;

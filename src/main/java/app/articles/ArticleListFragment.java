@@ -2,7 +2,7 @@ package app.articles;
 
 import app.ads.AdRequest3;
 import app.ads.AdSettings;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.html.ArticleSummary;
 import app.html.HtmlArticle;
 import app.html.MediaLink;

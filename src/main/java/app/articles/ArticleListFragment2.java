@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdNetwork;
 import app.ads.AdRequest3;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.html.HtmlArticle;
 import app.tcc.ui.BaseListFragment2;
 import app.tcc.ui.OnItemClickListener;

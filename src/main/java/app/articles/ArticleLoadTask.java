@@ -9,7 +9,7 @@ import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
 
 import app.ads.AdSettings;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.core.TaggedHolder;
 import app.html.Caption;
 import app.html.HtmlArticle;

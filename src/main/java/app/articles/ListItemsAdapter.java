@@ -2,7 +2,7 @@ package app.articles;
 
 import app.binders.ActionBinder;
 import app.holders.ActionHolder;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.model.AssistItem;
 import app.holders.AudioHolder;
 import app.holders.MediaItemHolder;

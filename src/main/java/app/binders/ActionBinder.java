@@ -3,7 +3,7 @@ package app.binders;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.holders.ActionHolder;
 
 /**

@@ -2,7 +2,7 @@ package app.live;
 
 import app.holders.ActionHolder;
 
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 
 import app.radio.ProgramEventCodes;
 import app.radio.ProgramItem;

@@ -1,7 +1,7 @@
 package app.live;
 
 import app.ads.AdSettings;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.model.DividerItem;
 import app.lineup.LineupUtils;
 import app.model.EventSummary;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.model.DividerItem;
 import app.model.ListItem;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.AdSettings;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;

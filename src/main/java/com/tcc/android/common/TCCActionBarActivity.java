@@ -25,7 +25,7 @@ import app.ads.AdManager;
 import app.ads.AdRequest3;
 import app.ads.AdSettings;
 import app.ads.ConfigFetchTask;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.core.TaggedHolder;
 import app.net.NetUtils;
 

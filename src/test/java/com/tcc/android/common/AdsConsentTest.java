@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.ads.AdManager;
 import app.ads.AdRequest3;
 import app.ads.GoogleAdProvider;
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 import app.articles.ArticleListFragment2;
 import app.net.NetUtils;
 

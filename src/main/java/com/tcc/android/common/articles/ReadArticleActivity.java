@@ -16,7 +16,7 @@ import app.articles.ArticlePagerAdapter2;
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
 
-import app.ads2.AdPlacement;
+import app.ads.AdPlacement;
 
 import app.html.HtmlArticle;
 

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 
 import android.app.Activity;
@@ -15,16 +15,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.tcc.android.common.TCCActionBarActivity;
 import com.tcc.android.common.TCCApplication;
-
-import app.ads.AdCallback;
-import app.ads.AdManager;
-import app.ads.AdNetwork;
-import app.ads.AdRequest3;
-import app.ads.AdSettings;
-import app.ads.GoogleAdProvider2;
-import app.ads.TeadsAd;
-import app.ads.ZoneAdRequest;
-import app.ads.ZoneConfig;
 
 import app.model.ListItem;
 

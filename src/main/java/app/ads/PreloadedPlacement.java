@@ -1,9 +1,6 @@
-package app.ads2;
+package app.ads;
 
 import android.view.View;
-
-import app.ads.AdRequest2;
-import app.ads.ZoneAdRequest;
 
 /**
  * A placement loaded ahead for a preload id (AdManager.preloaded). It keeps the loaded view and
@@ -29,7 +26,7 @@ public final class PreloadedPlacement extends AdPlacement {
    }
 
    @Override
-   public void onViewLoaded(app.ads.AdRequest3 request, String zoneName, View view) {
+   public void onViewLoaded(AdRequest3 request, String zoneName, View view) {
       this.pending = false;
       this.loadedAt = System.currentTimeMillis() / 1000L;
       if (this.container != null)
