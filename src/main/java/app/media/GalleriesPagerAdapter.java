@@ -13,7 +13,7 @@ import com.tcc.android.common.R;
 import com.tcc.android.common.media.ListGalleriesActivity;
 
 /**
- * Up to three tabs: videos, then albums or podcasts, then podcasts.
+ * Up to three tabs: albums, then audio or videos, then videos.
  */
 public final class GalleriesPagerAdapter extends FragmentPagerBase {
 
@@ -35,7 +35,7 @@ public final class GalleriesPagerAdapter extends FragmentPagerBase {
 		if (position == 0)
 			fragment = new VideoListFragment();
 
-		// Position 1 shows albums when audio is enabled, podcasts otherwise. Position 2 exists
+		// Position 1 shows audio when audio is enabled, videos otherwise. Position 2 exists
 		// only when both flags are set.
 		if (position == 1) {
 			fragment = activity.audioEnabled ?
@@ -71,7 +71,7 @@ public final class GalleriesPagerAdapter extends FragmentPagerBase {
 	@Override
 	public int getCount() {
 		int count = activity.audioEnabled ? 2 : 1;
-		// One tab for videos, plus one each for audio and albums, e.g. both on gives 3.
+		// One tab for albums, plus one each for audio and videos, e.g. both on gives 3.
 		return activity.albumsEnabled ? ++count : count;
 	}
 

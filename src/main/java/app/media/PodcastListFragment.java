@@ -22,7 +22,7 @@ import com.tcc.android.common.R;
 import java.util.ArrayList;
 
 /**
- * Paged podcast list in a grid. Pages come from ContentLoadTask, with the scroll listener asking
+ * Paged video list in a grid. Pages come from ContentLoadTask, with the scroll listener asking
  * for more.
  */
 public class PodcastListFragment extends BaseListFragment2<ArrayList<ListItem>> {

@@ -22,7 +22,7 @@ import com.tcc.android.common.R;
 import java.util.ArrayList;
 
 /**
- * Paged video list in a grid. Pages are fetched by ContentLoadTask, with the scroll listener
+ * Paged album list in a grid. Pages are fetched by ContentLoadTask, with the scroll listener
  * asking for more.
  */
 public class VideoListFragment extends BaseListFragment2<ArrayList<ListItem>> {
