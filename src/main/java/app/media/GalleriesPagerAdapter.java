@@ -72,7 +72,7 @@ public final class GalleriesPagerAdapter extends FragmentPagerBase {
 	public int getCount() {
 		int count = activity.audioEnabled ? 2 : 1;
 		// One tab for albums, plus one each for audio and videos, e.g. both on gives 3.
-		return activity.albumsEnabled ? ++count : count;
+		return activity.videosEnabled ? ++count : count;
 	}
 
 	@Override

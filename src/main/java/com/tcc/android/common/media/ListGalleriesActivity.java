@@ -22,7 +22,7 @@ import app.media.GalleriesPagerAdapter;
 public class ListGalleriesActivity extends TCCActionBarActivity
     implements ViewPager.OnPageChangeListener {
   public GalleriesPagerAdapter galleryAdapter;
-  public boolean albumsEnabled = false, audioEnabled = false;
+  public boolean videosEnabled = false, audioEnabled = false;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ListGalleriesActivity extends TCCActionBarActivity
     initToolbar(savedInstanceState);
 
     // Each flag is true unless its string resource is exactly "false".
-    albumsEnabled = !getResources().getString(R.string.audio_gallerydata).equals("false");
+    videosEnabled = !getResources().getString(R.string.audio_gallerydata).equals("false");
     audioEnabled = !getResources().getString(R.string.albums_enabled).equals("false");
 
     galleryAdapter = new GalleriesPagerAdapter(this, getSupportFragmentManager());
