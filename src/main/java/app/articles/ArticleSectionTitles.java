@@ -32,7 +32,7 @@ public class ArticleSectionTitles extends SubscriptionsFragment {
     return results;
   }
   @Override
-  public String getScreenTitle() {
+  public String getCategoryType() {
     return "article";
   }
 }

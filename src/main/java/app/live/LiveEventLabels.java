@@ -18,7 +18,7 @@ public class LiveEventLabels extends SubscriptionsFragment {
     }
     
     @Override
-    public final String getScreenTitle() {
+    public final String getCategoryType() {
         return "live";
     }
 

@@ -18,7 +18,7 @@ public class ProgramEventLabels extends SubscriptionsFragment {
     }
 
     @Override
-    public final String getScreenTitle() {
+    public final String getCategoryType() {
         return getResources().getString(2131952088);
     }
 

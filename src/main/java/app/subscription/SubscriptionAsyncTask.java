@@ -65,7 +65,7 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
                 if (!registrationId.isEmpty()) {
                     if (mode.equals("list")) {
                         final ArrayList subscriptions = ActionBinder.fetchSubscriptions(activity, string, registrationId);
-                        final CategoriesLoaderTask categoriesLoaderTask = new CategoriesLoaderTask(this, string, subscriptions, host.getScreenTitle());
+                        final CategoriesLoaderTask categoriesLoaderTask = new CategoriesLoaderTask(this, string, subscriptions, host.getCategoryType());
                         return categoriesLoaderTask.loadCategories();
                     }
                     boolean b;

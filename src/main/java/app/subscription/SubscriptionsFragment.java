@@ -132,5 +132,5 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
 
     public abstract CharSequence[] getItemLabels(String[] typeNames);
 
-    public abstract String getScreenTitle();
+    public abstract String getCategoryType();
 }
