@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class RadioInfoStore extends ListItem {
-    public String radioName;
+    public String trackUrl;
 
     /**
      * Reads playlist.txt one entry per line. A read error keeps the lines read so far.

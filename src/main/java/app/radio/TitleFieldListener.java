@@ -3,7 +3,7 @@ package app.radio;
 import android.sax.EndTextElementListener;
 
 /**
- * Only kind 0 stores anything: its trimmed text becomes the owner's radioName (the track URL), replacing any
+ * Only kind 0 stores anything: its trimmed text becomes the owner's trackUrl, replacing any
  * earlier value.
  */
 public final class TitleFieldListener implements EndTextElementListener {
@@ -19,9 +19,7 @@ public final class TitleFieldListener implements EndTextElementListener {
     public final void end(String str) {
         switch (this.kind) {
             case 0:
-                RadioInfoStore radioInfoStore = this.owner;
-                String trim = str.trim();
-                radioInfoStore.radioName = trim;
+                this.owner.trackUrl = str.trim();
                 return;
             default:
                 // Other elements carry no stored value

@@ -252,11 +252,11 @@ public final class ResultCollector implements EndElementListener {
                 RadioInfoStore data3 = (RadioInfoStore) this.second;
                 StringBuilder textBuilder = (StringBuilder) this.first;
                 // A newline goes before every name but the first, e.g. "A\nB" for two names. A
-                // null radioName is appended as "null".
+                // null trackUrl is appended as "null".
                 if(textBuilder.length() >0)
                     textBuilder.append("\n");
-                textBuilder.append(data3.radioName);
-                data3.radioName = null;
+                textBuilder.append(data3.trackUrl);
+                data3.trackUrl = null;
                 break;
             default:
                 ScheduleLoader loader = (ScheduleLoader) this.second;
