@@ -185,13 +185,13 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
             boolean homeMultilive = getResources().getBoolean(2131034124);
 
             // Configurazione calendario
-            PreferenceCategory preferenceCategoryOtherItem = (PreferenceCategory) findPreference(tccPreferenceCategoryCalendar);
+            PreferenceCategory preferenceCategoryCalendarItem = (PreferenceCategory) findPreference(tccPreferenceCategoryCalendar);
             Preference preferenceMultiliveHomeItem = findPreference(tccPreferenceMultiliveHome);
             // Removing the item from its category hides it from the screen without touching its
             // stored value.
             if (!homeMultilive) {
                 // Nascondo
-                preferenceCategoryOtherItem.removePreference(preferenceMultiliveHomeItem);
+                preferenceCategoryCalendarItem.removePreference(preferenceMultiliveHomeItem);
             }
 
             // Semaforo: nasconde o meno l'opzione del calendario
@@ -200,14 +200,14 @@ public class TCCPreferencesActivity extends TCCActionBarActivity {
             Preference preferenceCalendarItem = findPreference(tccPreferenceCalendar);
             if (!showCalendar) {
                 // Nascondo
-                preferenceCategoryOtherItem.removePreference(preferenceCalendarItem);
+                preferenceCategoryCalendarItem.removePreference(preferenceCalendarItem);
             }
 
             // When both flags are off, both items handled above have been removed, and the whole
             // category is dropped from the screen.
             if (!showCalendar && !homeMultilive) {
                 // Nascondo
-                tccPreferenceScreenItem.removePreference(preferenceCategoryOtherItem);
+                tccPreferenceScreenItem.removePreference(preferenceCategoryCalendarItem);
             }
 
             // Configurazione altre impostazioni
