@@ -37,8 +37,8 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
   public String backgroundImageUrl;
   public String artistInfo;
   public String titleInfo;
-  public MediaController mediaSession;
-  public ListenableFuture<MediaController> player;
+  public MediaController controller;
+  public ListenableFuture<MediaController> controllerFuture;
 
   public PlayerView playerView;
 
@@ -90,13 +90,13 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
     SessionToken sessionToken =
         new SessionToken(this, new ComponentName(this, AudioPlayerService.class));
     // Kept in a field so releasePlayer can release it later.
-    player = new MediaController.Builder(this, sessionToken).buildAsync();
+    controllerFuture = new MediaController.Builder(this, sessionToken).buildAsync();
 
     // Once connected, the controller drives the player view and plays the item of the intent.
-    player.addListener(() -> {
+    controllerFuture.addListener(() -> {
       try {
-        MediaController controller = player.get();
-        mediaSession = controller;
+        MediaController controller = controllerFuture.get();
+        this.controller = controller;
         playerView.setPlayer(controller);
         MediaMetadata metadata = new MediaMetadata.Builder()
             .setArtist(artistInfo)
@@ -145,7 +145,7 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
   }
 
   /**
-   * Reached from back, up and onDestroy, so it can run more than once. Only mediaSession is set to
+   * Reached from back, up and onDestroy, so it can run more than once. Only controller is set to
    * null after release, which limits that part to a single run.
    */
   public final void releasePlayer() {
@@ -154,14 +154,14 @@ public class AudioPlayerActivity extends TCCActionBarActivity {
       playerView.getPlayer().release();
     }
 
-    if (player != null) {
-      MediaController.releaseFuture(player);
+    if (controllerFuture != null) {
+      MediaController.releaseFuture(controllerFuture);
     }
 
-    if (mediaSession != null) {
-      mediaSession.stop();
-      mediaSession.release();
-      mediaSession = null;
+    if (controller != null) {
+      controller.stop();
+      controller.release();
+      controller = null;
     }
   }
 }

@@ -37,7 +37,7 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	   * buffering, ready and ended, and -1 is an error.
 	   */
 	  public static final int INITIAL_STATUS = 0;
-      public ListenableFuture<MediaController> controller;
+      public ListenableFuture<MediaController> controllerFuture;
       public MediaController player;
       public PlayerEventListener playerListener;
 	  public ImageView playIndicator;
@@ -104,9 +104,9 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	@Override
     public final void onDestroy() {
 		Log.d("Acme MEDIA3 Activity","onDestroy");
-        if (this.controller != null) {
+        if (this.controllerFuture != null) {
             // Rilascio il controller
-            MediaController.releaseFuture(this.controller);
+            MediaController.releaseFuture(this.controllerFuture);
         }
 
         if (this.player != null) {
@@ -150,14 +150,14 @@ public class RadioBasicActivity extends TCCActionBarActivity {
         // Each onStart builds a new controller and releases the one of the previous start. Its
         // future is kept, so onDestroy can release it; this.player is assigned once the controller
         // has connected.
-        if (this.controller != null) {
-            MediaController.releaseFuture(this.controller);
+        if (this.controllerFuture != null) {
+            MediaController.releaseFuture(this.controllerFuture);
         }
-        ListenableFuture<MediaController> controller = new MediaController.Builder(this, token).buildAsync();
-        this.controller = controller;
-        this.controller.addListener(() -> {
+        ListenableFuture<MediaController> future = new MediaController.Builder(this, token).buildAsync();
+        this.controllerFuture = future;
+        this.controllerFuture.addListener(() -> {
             try {
-                this.player = controller.get();
+                this.player = future.get();
                 this.playerListener = new PlayerEventListener(this);
                 this.player.addListener(this.playerListener);
                 updatePlayerStatus(this.player.getPlaybackState());

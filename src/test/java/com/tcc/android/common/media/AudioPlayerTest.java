@@ -75,7 +75,7 @@ public class AudioPlayerTest {
 
         assertEquals("Inter Podcast", player.getSupportActionBar().getTitle().toString());
         assertEquals("La vigilia del derby", player.getSupportActionBar().getSubtitle().toString());
-        MediaController controller = player.player.get();
+        MediaController controller = player.controllerFuture.get();
         assertEquals(controller, player.playerView.getPlayer());
         MediaItem item = controller.getCurrentMediaItem();
         assertEquals("https://audio.example/podcast/derby.mp3", item.localConfiguration.uri.toString());
@@ -95,7 +95,7 @@ public class AudioPlayerTest {
         ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup();
         StartApp.settle();
         AudioPlayerActivity player = screen.get();
-        MediaController controller = player.player.get();
+        MediaController controller = player.controllerFuture.get();
 
         player.onBackPressed();
         StartApp.settle();
