@@ -42,13 +42,12 @@ public final class RadioSessionCallback implements MediaLibraryService.MediaLibr
      * empty string when no icon was saved.
      */
     public RadioSessionCallback(RadioServiceMedia3 service) {
-        MediaMetadata mi;
-        MediaMetadata.Builder h2 = new MediaMetadata.Builder();
-        h2.setArtworkUri(Uri.parse(RadioInfoStore.readRadioIcon(service.getApplicationContext())));
-        h2.setIsPlayable(Boolean.FALSE);
-        h2.setIsBrowsable(Boolean.TRUE);
-        mi = h2.build();
-        this.rootItem = new MediaItem.Builder().setMediaId("root-radio-id").setMediaMetadata(mi).build();
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setArtworkUri(Uri.parse(RadioInfoStore.readRadioIcon(service.getApplicationContext())));
+        metadataBuilder.setIsPlayable(Boolean.FALSE);
+        metadataBuilder.setIsBrowsable(Boolean.TRUE);
+        MediaMetadata rootMetadata = metadataBuilder.build();
+        this.rootItem = new MediaItem.Builder().setMediaId("root-radio-id").setMediaMetadata(rootMetadata).build();
         this.service = service;
     }
 
@@ -81,11 +80,8 @@ public final class RadioSessionCallback implements MediaLibraryService.MediaLibr
         // Command 31 loads the first media item, then prepares, then plays. The item must be set
         // before prepare, and prepare must come before play.
         if (command == 31) {
-            session.getPlayer();
             session.getPlayer().clearMediaItems();
-            Player player = session.getPlayer();
-            Object firstItem = this.mediaItems.get(0);
-            player.setMediaItem((MediaItem) firstItem);
+            session.getPlayer().setMediaItem((MediaItem) this.mediaItems.get(0));
             session.getPlayer().prepare();
             StringBuilder message = new StringBuilder();
             message.append("Player - mediaID: ");
@@ -129,7 +125,6 @@ public final class RadioSessionCallback implements MediaLibraryService.MediaLibr
         Log.d("APP MEDIA3 Callback", "onGetItem " + mediaId);
         // The requested mediaId is not used. The first item is always returned, stamped with the
         // current elapsedRealtime (LibraryResult stamps it).
-        Object getPlayPositionMs = this.mediaItems.get(0);
-        return Futures.immediateFuture(LibraryResult.ofItem((MediaItem) getPlayPositionMs, null));
+        return Futures.immediateFuture(LibraryResult.ofItem((MediaItem) this.mediaItems.get(0), null));
     }
 }
