@@ -456,19 +456,19 @@ public class PremiumListActivity extends TCCActionBarActivity implements android
             // Expects one number followed by one uppercase unit letter after a leading character.
             // For example, "P12M" gives value 12 and unit "M". A composite period such as "P1Y2M"
             // makes Integer.valueOf throw. An unknown unit, or an empty period, returns "".
-            String valueURDB = period.substring(period.length() - 1, period.length());
+            String unit = period.substring(period.length() - 1, period.length());
             // Prefisso singolare (es. 1 mese o 1 giorno)
             String singularPrefix = singular ? "1 " : "";
             // Unità temporali
-            if (valueURDB.equals("Y")) {
+            if (unit.equals("Y")) {
                 // Entry 0 is used for a value of 1, with "1 " in front only when singular is true.
                 // Any other value is written before entry 1.
                 return (value == 1) ? singularPrefix + this.getResources().getStringArray(2130903044)[0] : value + " " + this.getResources().getStringArray(2130903044)[1];
-            } else if (valueURDB.equals("M")) {
+            } else if (unit.equals("M")) {
                 return (value == 1) ? singularPrefix + this.getResources().getStringArray(2130903046)[0] : value + " " + this.getResources().getStringArray(2130903046)[1];
-            } else if (valueURDB.equals("W")) {
+            } else if (unit.equals("W")) {
                 return (value == 1) ? singularPrefix + this.getResources().getStringArray(2130903049)[0] : value + " " + this.getResources().getStringArray(2130903049)[1];
-            } else if (valueURDB.equals("D")) {
+            } else if (unit.equals("D")) {
                 return (value == 1) ? singularPrefix + this.getResources().getStringArray(2130903045)[0] : value + " " + this.getResources().getStringArray(2130903045)[1];
             }
         }
