@@ -84,9 +84,9 @@ public final class MixedItemAdapter extends ArrayAdapter<ListItem> {
 		}
 
 		if (type == 1) {
-			VideoItem photo = (VideoItem) item;
+			VideoItem video = (VideoItem) item;
 			ImageView image = holder.imageView;
-			Picasso.get().load(photo.thumbnailUrl)
+			Picasso.get().load(video.thumbnailUrl)
 					.resizeDimen(R.dimen.gallery_image_size,
 							R.dimen.gallery_image_size).centerCrop().into(image);
 		}

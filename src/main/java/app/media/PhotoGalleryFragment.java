@@ -23,22 +23,22 @@ public class PhotoGalleryFragment extends BaseListFragment<ArrayList<ListItem>> 
 	/**
 	 * A weak reference; once the task is collected it counts as not running.
 	 */
-	public WeakReference<?> taskRef2;
+	public WeakReference<?> taskRef;
 	public MixedItemAdapter adapter;
 
 	public final ArrayList<ListItem> photos = new ArrayList<ListItem>();
 
 	@Override
 	public boolean isTaskRunning() {
-		return (taskRef2 != null && taskRef2.get() != null
-				&& !(((PhotosLoadTask)taskRef2.get()).getStatus()
+		return (taskRef != null && taskRef.get() != null
+				&& !(((PhotosLoadTask)taskRef.get()).getStatus()
 				.equals(AsyncTask.Status.FINISHED)));
 	}
 
 	@Override
 	public void loadData(boolean forward) {
 		PhotosLoadTask newTask = new PhotosLoadTask(this, this);
-		taskRef2 = new WeakReference<PhotosLoadTask>(newTask);
+		taskRef = new WeakReference<PhotosLoadTask>(newTask);
 		newTask.execute(new String[0]);
 	}
 
@@ -81,7 +81,7 @@ public class PhotoGalleryFragment extends BaseListFragment<ArrayList<ListItem>> 
 
 		// A load cut short here leaves the list empty, and onResume loads again.
 		if (isTaskRunning())
-			((PhotosLoadTask)taskRef2.get()).cancel(true);
+			((PhotosLoadTask)taskRef.get()).cancel(true);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class PhotoGalleryFragment extends BaseListFragment<ArrayList<ListItem>> 
 		super.onResume();
 
 		// A retained fragment keeps its view, so onCreateView does not run again to load the list.
-		if (photos.size() == 0 && (!isTaskRunning() || ((PhotosLoadTask)taskRef2.get()).isCancelled()))
+		if (photos.size() == 0 && (!isTaskRunning() || ((PhotosLoadTask)taskRef.get()).isCancelled()))
 			loadData(false);
 	}
 }

@@ -45,13 +45,13 @@ public class AudioPlayerService extends MediaSessionService {
     sessionId = UUID.randomUUID().toString();
 
     MediaSession.Callback sessionCallback = new MediaSession.Callback() {};
-    Bundle bundle = new Bundle();
-    Bundle extras = new Bundle();
+    Bundle tokenExtras = new Bundle();
+    Bundle sessionExtras = new Bundle();
     mediaSession = new MediaSession.Builder(this, player)
         .setId(sessionId)
         .setCallback(sessionCallback)
-        .setExtras(bundle)
-        .setSessionExtras(extras)
+        .setExtras(tokenExtras)
+        .setSessionExtras(sessionExtras)
         .setBitmapLoader(new CacheBitmapLoader(new DataSourceBitmapLoader(this)))
         .build();
   }
