@@ -12,9 +12,9 @@ public final class ExtraFieldListener implements EndTextElementListener {
     public final int kind;
     public final HashMap map;
 
-    public ExtraFieldListener(HashMap hashMap, int i) {
-        this.kind = i;
-        this.map = hashMap;
+    public ExtraFieldListener(HashMap map, int kind) {
+        this.kind = kind;
+        this.map = map;
     }
 
     @Override

@@ -37,10 +37,10 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlayerError(PlaybackException error) {
         String str;
-        int i = error.errorCode;
+        int errorCode = error.errorCode;
         RadioBasicActivity radioBasicActivity = this.activity;
         // Behind the live window: jump back to the default position and resume
-        if (i == 1002) {
+        if (errorCode == 1002) {
             // Seek, prepare and play run in this order so playback restarts from the default
             // position; the error is still logged and reported below.
             radioBasicActivity.player.seekToDefaultPosition();
@@ -50,7 +50,7 @@ public final class PlayerEventListener implements Player.Listener {
         StringBuilder sb = new StringBuilder("Player error [");
         // The name is only for the log; the status update after the switch is the same for every
         // code.
-        switch (i) {
+        switch (errorCode) {
             case -110:
                 str = "ERROR_CODE_CONTENT_ALREADY_PLAYING";
                 break;
@@ -213,7 +213,7 @@ public final class PlayerEventListener implements Player.Listener {
             default:
                 // Codes of 1000000 and above are labelled custom; every other unlisted code,
                 // negative or positive, is labelled invalid.
-                str = i >= 1000000 ? "custom error code" : "invalid error code";
+                str = errorCode >= 1000000 ? "custom error code" : "invalid error code";
                 break;
         }
         Log.e("TCC MEDIA3 Activity", sb.append(str).append("] ").append(error.getLocalizedMessage()).toString());
@@ -222,17 +222,17 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
-        // Reads the player's current playback state instead of using z, so the status carries the
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        // Reads the player's current playback state instead of using isPlaying, so the status carries the
         // full state, not just playing or not.
         this.activity.updatePlayerStatus(this.activity.player.getPlaybackState());
-        Log.d("TCC MEDIA3 Activity", "Player ".concat(z ? "attivo" : "inattivo"));
+        Log.d("TCC MEDIA3 Activity", "Player ".concat(isPlaying ? "attivo" : "inattivo"));
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
-        Log.d("TCC MEDIA3 Activity", "Player playback state changed [" + i + "]");
+    public final void onPlaybackStateChanged(int playbackState) {
+        Log.d("TCC MEDIA3 Activity", "Player playback state changed [" + playbackState + "]");
         // The new state is passed to the activity unchanged.
-        this.activity.updatePlayerStatus(i);
+        this.activity.updatePlayerStatus(playbackState);
     }
 }

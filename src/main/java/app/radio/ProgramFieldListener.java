@@ -12,9 +12,9 @@ public final class ProgramFieldListener implements EndTextElementListener {
     public final int kind;
     public final ProgramItem item;
 
-    public ProgramFieldListener(ProgramItem programItem, int i) {
-        this.kind = i;
-        this.item = programItem;
+    public ProgramFieldListener(ProgramItem item, int kind) {
+        this.kind = kind;
+        this.item = item;
     }
 
     @Override

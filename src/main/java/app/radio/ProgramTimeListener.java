@@ -13,10 +13,10 @@ public final class ProgramTimeListener implements EndTextElementListener {
     public final ProgramItem item;
     public final Date time;
 
-    public ProgramTimeListener(Date date, ProgramItem programItem, int i) {
-        this.kind = i;
-        this.time = date;
-        this.item = programItem;
+    public ProgramTimeListener(Date time, ProgramItem item, int kind) {
+        this.kind = kind;
+        this.time = time;
+        this.item = item;
     }
 
     @Override

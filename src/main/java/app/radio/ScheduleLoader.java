@@ -24,15 +24,15 @@ public final class ScheduleLoader extends UrlSource {
     public boolean forceRefresh;
     public final Context context;
 
-    public ScheduleLoader(Context context, String str, String str2, String str3, boolean z) {
+    public ScheduleLoader(Context context, String hostPrefix, String type, String day, boolean forceRefresh) {
         // Values are concatenated as given with no escaping, so callers must pass text that is
         // already valid inside a host name and a query string.
-        super("https://" + str + ".radio.v1.api.example/?type=" + str2 + "&g=" + str3, 0);
+        super("https://" + hostPrefix + ".radio.v1.api.example/?type=" + type + "&g=" + day, 0);
         this.forceRefresh = false;
         // This is the time the loader was constructed, set before any request is made.
         this.fetchedAt = new Date();
         this.context = context;
-        this.forceRefresh = z;
+        this.forceRefresh = forceRefresh;
     }
 
     public final ArrayList parseSchedule() {

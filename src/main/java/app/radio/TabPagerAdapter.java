@@ -23,10 +23,10 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     // 0: program pages, 1: weekly schedule, otherwise standings tabs
     public final int pageKind;
 
-    public TabPagerAdapter(TCCActionBarActivity tCCActionBarActivity, FragmentManager x_2, int pageKind) {
-        super(x_2);
+    public TabPagerAdapter(TCCActionBarActivity activity, FragmentManager fm, int pageKind) {
+        super(fm);
         this.pageKind = pageKind;
-        this.activity = tCCActionBarActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -63,14 +63,14 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                 bundle2.putString("idg", String.valueOf(i + 1));
                 RadioActivity radioActivity = (RadioActivity) this.activity;
                 // Map the activity's day (1 = Sunday) onto a Monday-first page index
-                int i2 = radioActivity.giornoattuale;
+                int todayPage = radioActivity.giornoattuale;
                 // Worked: Sunday 1 becomes page 6, Monday 2 becomes 0, Saturday 7 becomes 5.
-                if (i2 == 1) {
-                    i2 = 6;
+                if (todayPage == 1) {
+                    todayPage = 6;
                 } else {
-                    i2 -= 2;
+                    todayPage -= 2;
                 }
-                if (i2 == i) {
+                if (todayPage == i) {
                     bundle2.putBoolean("isToday", true);
                 } else {
                     bundle2.putBoolean("isToday", false);

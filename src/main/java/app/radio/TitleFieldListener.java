@@ -10,9 +10,9 @@ public final class TitleFieldListener implements EndTextElementListener {
     public final int kind;
     public final RadioInfoStore owner;
 
-    public TitleFieldListener(RadioInfoStore radioInfoStore, int i) {
-        this.kind = i;
-        this.owner = radioInfoStore;
+    public TitleFieldListener(RadioInfoStore owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

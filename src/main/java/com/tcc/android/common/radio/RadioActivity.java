@@ -107,7 +107,7 @@ public class RadioActivity extends RadioBasicActivity{
 		//creo il menu
         getMenuInflater().inflate(R.menu.radio_menu, menu);
 		
-		MenuItem item1 = menu.findItem(R.id.action_sottoscrizioni);
+		MenuItem subscriptionsItem = menu.findItem(R.id.action_sottoscrizioni);
 		
 		//Catturo la presenza di eventi
 		boolean eventi_check = false;
@@ -120,11 +120,11 @@ public class RadioActivity extends RadioBasicActivity{
 
 		boolean connessioneAttiva = NetUtils.isNetworkAvailable(this);
 
-		if(item1 !=null && eventi_check && connessioneAttiva ) {
-			item1.setVisible(true);
+		if(subscriptionsItem !=null && eventi_check && connessioneAttiva ) {
+			subscriptionsItem.setVisible(true);
 		}
-		else if (item1 != null) {
-		    item1.setVisible(false);
+		else if (subscriptionsItem != null) {
+		    subscriptionsItem.setVisible(false);
 		}
 		
         String urlInstagram = getResources().getString(R.string.label_info_url_instagram);
