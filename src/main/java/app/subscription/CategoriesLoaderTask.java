@@ -25,10 +25,10 @@ public final class CategoriesLoaderTask extends UrlSource
     public final String type;
     public final ArrayList results;
 
-    public CategoriesLoaderTask(final SubscriptionAsyncTask task, final String s, final ArrayList results, final String type) {
+    public CategoriesLoaderTask(final SubscriptionAsyncTask task, final String hostPrefix, final ArrayList results, final String type) {
         // The second argument becomes the host prefix of the URL, and type selects the category
         // kind.
-        super("https://" + s + ".push.v1.api.example/?action=availables&thumbsize=100&output=xml&type=" + type, 0);
+        super("https://" + hostPrefix + ".push.v1.api.example/?action=availables&thumbsize=100&output=xml&type=" + type, 0);
         this.task = task;
         this.results = results;
         this.type = type;

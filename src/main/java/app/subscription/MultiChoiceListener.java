@@ -17,12 +17,12 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
      * by value, not by position.
      */
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i, final boolean b) {
-        if (b) {
-            this.selected.add(Integer.valueOf(i));
+    public final void onClick(final DialogInterface dialogInterface, final int which, final boolean isChecked) {
+        if (isChecked) {
+            this.selected.add(Integer.valueOf(which));
         }
-        else if (this.selected.contains(i)) {
-            this.selected.remove(Integer.valueOf(i));
+        else if (this.selected.contains(which)) {
+            this.selected.remove(Integer.valueOf(which));
         }
     }
 }

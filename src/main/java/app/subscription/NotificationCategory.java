@@ -43,10 +43,10 @@ public abstract class NotificationCategory extends ListItem
         this.flags = 0;
         final String[] split = selectedTypes.split(",");
         for (int length = split.length, i = 0; i < length; ++i) {
-            final String s = split[i];
-            for (final String startsWith : this.getTypeNames()) {
-                if (s.startsWith(startsWith)) {
-                    this.flags += this.getTypeFlag(startsWith);
+            final String type = split[i];
+            for (final String typeName : this.getTypeNames()) {
+                if (type.startsWith(typeName)) {
+                    this.flags += this.getTypeFlag(typeName);
                 }
             }
         }

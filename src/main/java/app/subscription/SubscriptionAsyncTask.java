@@ -55,7 +55,7 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
             }
             if (activity != null) {
                 ActionBinder.prepare(activity);
-                final String string = host.getResources().getString(
+                final String hostPrefix = host.getResources().getString(
                         2131952124);
                 final String registrationId = activity.getSharedPreferences(
                         "tccShareGCMName", 0).getString(
@@ -64,15 +64,15 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
                 // any request.
                 if (!registrationId.isEmpty()) {
                     if (mode.equals("list")) {
-                        final ArrayList subscriptions = ActionBinder.fetchSubscriptions(activity, string, registrationId);
-                        final CategoriesLoaderTask categoriesLoaderTask = new CategoriesLoaderTask(this, string, subscriptions, host.getCategoryType());
+                        final ArrayList subscriptions = ActionBinder.fetchSubscriptions(activity, hostPrefix, registrationId);
+                        final CategoriesLoaderTask categoriesLoaderTask = new CategoriesLoaderTask(this, hostPrefix, subscriptions, host.getCategoryType());
                         return categoriesLoaderTask.loadCategories();
                     }
                     boolean b;
                     // Subscribe is sent before unsubscribe. An empty list skips its call and
                     // counts as success.
                     if (!changes[0].isEmpty()) {
-                        b = ActionBinder.updateSubscription(activity, string, "subscribe", registrationId, changes[0]);
+                        b = ActionBinder.updateSubscription(activity, hostPrefix, "subscribe", registrationId, changes[0]);
                     }
                     else {
                         b = true;
@@ -83,7 +83,7 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
                         throw new Exception(
                                 "Error on subscription push notification");
                     }
-                    if (!changes[1].isEmpty() && !ActionBinder.updateSubscription(activity, string, "unsubscribe", registrationId, changes[1])) {
+                    if (!changes[1].isEmpty() && !ActionBinder.updateSubscription(activity, hostPrefix, "unsubscribe", registrationId, changes[1])) {
                         throw new Exception(
                                 "Error on subscription push notification");
                     }

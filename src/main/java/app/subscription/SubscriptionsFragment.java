@@ -77,24 +77,24 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
     public final void onItemClick(final int n, final View view) {
         // Ignored while a task is running, so only one load or update is in flight at a time.
         if (!this.isTaskRunning()) {
-            final ListItem e = this.adapter.getItem(n);
-            if (e instanceof NotificationCategory) {
+            final ListItem item = this.adapter.getItem(n);
+            if (item instanceof NotificationCategory) {
                 final NotificationManager notificationManager = (NotificationManager) this.getContext().getSystemService("notification");
                 // Subscriptions need notifications enabled and no channel switched off
-                boolean b = false;
+                boolean notificationsAllowed = false;
                 if (notificationManager.areNotificationsEnabled()) {
-                    b = true;
+                    notificationsAllowed = true;
                     for (final NotificationChannel notificationChannel : notificationManager.getNotificationChannels()) {
                         // Importance 0 is NotificationManager.IMPORTANCE_NONE, meaning a blocked
                         // channel.
                         if (notificationChannel.getImportance() == 0) {
-                            b = false;
+                            notificationsAllowed = false;
                             break;
                         }
                     }
                 }
-                if (b) {
-                    final NotificationCategory subscriptionItem = (NotificationCategory)e;
+                if (notificationsAllowed) {
+                    final NotificationCategory subscriptionItem = (NotificationCategory)item;
                     // The shared selection starts from selectedTypes, while the checked boxes come
                     // from flags. The two agree only while flags was built by setSelectedTypes.
                     final ArrayList<Integer> list = new ArrayList<Integer>();
@@ -111,16 +111,16 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle(this.getResources().getString(2131951893) + " " + subscriptionItem.title);
                     final CharSequence[] itemLabels = this.getItemLabels(subscriptionItem.getTypeNames());
                     // One entry per type name, checked when all of that type's flag bits are set.
-                    final boolean[] array = new boolean[subscriptionItem.getTypeNames().length];
+                    final boolean[] checkedItems = new boolean[subscriptionItem.getTypeNames().length];
                     int n2 = 0;
                     for (final String s2 : subscriptionItem.getTypeNames()) {
                         final int typeFlag = subscriptionItem.getTypeFlag(s2);
-                        array[n2] = ((subscriptionItem.flags & typeFlag) == typeFlag);
+                        checkedItems[n2] = ((subscriptionItem.flags & typeFlag) == typeFlag);
                         ++n2;
                     }
                     // The list is shared: MultiChoiceListener edits it and
                     // SubscriptionConfirmListener reads it on confirm. n also indexes items.
-                    builder.setMultiChoiceItems(itemLabels, array, new MultiChoiceListener(list)).setPositiveButton(this.getContext().getResources().getString(2131951727), new SubscriptionConfirmListener(this, subscriptionItem, list, n)).setNegativeButton(this.getContext().getResources().getString(2131951726), new DialogButtonListener(1)).create().show();
+                    builder.setMultiChoiceItems(itemLabels, checkedItems, new MultiChoiceListener(list)).setPositiveButton(this.getContext().getResources().getString(2131951727), new SubscriptionConfirmListener(this, subscriptionItem, list, n)).setNegativeButton(this.getContext().getResources().getString(2131951726), new DialogButtonListener(1)).create().show();
                 }
                 else {
                     // Notifications are off or some channel is blocked, so ask the user first.
