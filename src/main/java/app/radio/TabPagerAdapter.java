@@ -82,8 +82,8 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                 // Key 1 gives OrientationListFragment, key 2 SingleOrientationListFragment, and
                 // any other key returns null. Index i relies on classificaTypes iterating in the
                 // same order here as in getPageTitle.
-                Fragment orientationListFragment = ((Integer) classificaActivity.classificaTypes.keySet().toArray(new Integer[classificaActivity.classificaTypes.size()])[i]).intValue() == 1 ? new OrientationListFragment() : null;
-                if (((Integer) classificaActivity.classificaTypes.keySet().toArray(new Integer[classificaActivity.classificaTypes.size()])[i]).intValue() == 2) {
+                Fragment orientationListFragment = classificaActivity.classificaTypes.keySet().toArray(new Integer[classificaActivity.classificaTypes.size()])[i].intValue() == 1 ? new OrientationListFragment() : null;
+                if (classificaActivity.classificaTypes.keySet().toArray(new Integer[classificaActivity.classificaTypes.size()])[i].intValue() == 2) {
                     orientationListFragment = new SingleOrientationListFragment();
                 }
                 Bundle bundle3 = new Bundle();
@@ -127,7 +127,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                 return ((RadioActivity) this.activity).giornate[i];
             default:
                 ClassificaActivity classificaActivity = (ClassificaActivity) this.activity;
-                return ((String[]) classificaActivity.classificaTypes.values().toArray(new String[classificaActivity.classificaTypes.size()]))[i].toUpperCase();
+                return classificaActivity.classificaTypes.values().toArray(new String[classificaActivity.classificaTypes.size()])[i].toUpperCase();
         }
         // Reached only for program pages with an index other than 0 or 1.
         return "";

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import app.model.ListItem;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.media.MixedItemAdapter;
 
@@ -46,7 +45,7 @@ public class GridGalleryGridView extends BaseGridView implements AdapterView.OnI
       MixedItemAdapter adapter = (MixedItemAdapter)parent.getAdapter();
       // photos and video thumbnails are both shown in the photo gallery
       ArrayList<Commentary> photos = new ArrayList<>();
-      for (ListItem listItem : (List<ListItem>) adapter.items) {
+      for (ListItem listItem : adapter.items) {
         if (listItem instanceof Commentary) {
           photos.add((Commentary) listItem);
         }

@@ -130,7 +130,7 @@ public class RadioActivity extends RadioBasicActivity{
         String urlInstagram = getResources().getString(R.string.label_info_url_instagram);
 
         //Instagram
-        MenuItem instagram = (MenuItem) menu.findItem(R.id.action_instagram);
+        MenuItem instagram = menu.findItem(R.id.action_instagram);
         if (instagram != null) {
             // This code can only make the Instagram item visible, never hide it. Its hidden state
             // comes from radio_menu.

@@ -99,7 +99,7 @@ public class RadioBrandActivity extends RadioBasicActivity {
         String urlInstagram = getResources().getString(R.string.label_info_url_instagram);
 
         //Instagram
-        MenuItem instagram = (MenuItem) menu.findItem(R.id.action_instagram);
+        MenuItem instagram = menu.findItem(R.id.action_instagram);
         if (instagram != null) {
             if (urlInstagram.trim().length() > 0)
             instagram.setVisible(true);
