@@ -74,8 +74,6 @@ public final class PhotosLoadTask extends FragmentAsyncTask {
 		if (!isFragmentAttached() || result == null)
 			return;
 
-		PhotoGalleryFragment fragment = this.fragment;
-
 		// The list is refilled in place because the adapter holds this same list object.
 		fragment.photos.clear();
 		fragment.photos.addAll(result);

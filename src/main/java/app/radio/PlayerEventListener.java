@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import androidx.media3.session.MediaController;
 
 import com.tcc.android.common.radio.RadioBasicActivity;
 
@@ -24,10 +23,9 @@ public final class PlayerEventListener implements Player.Listener {
         // Logs a duration only for a non-empty timeline; an empty one is only warned about.
         if (!timeline.isEmpty()) {
             StringBuilder sb = new StringBuilder("onTimelineChanged: ");
-            MediaController controller = this.activity.player;
             // When the controller is not connected, C.TIME_UNSET (Long.MIN_VALUE + 1) is logged in
             // place of a duration.
-            sb.append(controller.getDuration());
+            sb.append(this.activity.player.getDuration());
             Log.i("TCC MEDIA3 Activity", sb.toString());
             return;
         }

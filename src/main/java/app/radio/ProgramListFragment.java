@@ -33,14 +33,13 @@ public class ProgramListFragment extends BaseListFragment2<ArrayList<ListItem>> 
         setupRefreshLayout();
         // An adapter kept from an earlier view is reattached without reloading; only the first
         // creation calls reload().
-        ListItemsAdapter listItemsAdapter = this.adapter;
-        if (listItemsAdapter == null) {
+        if (this.adapter == null) {
             this.adapter = new ListItemsAdapter();
             this.recyclerView.setAdapter(this.adapter);
             reload();
             return;
         }
-        this.recyclerView.setAdapter(listItemsAdapter);
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -53,9 +52,8 @@ public class ProgramListFragment extends BaseListFragment2<ArrayList<ListItem>> 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(2131362396);
-        this.recyclerView = recyclerView2;
-        recyclerView2.setItemAnimator(null);
+        this.recyclerView = (RecyclerView) inflate.findViewById(2131362396);
+        this.recyclerView.setItemAnimator(null);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));
         this.recyclerView.addOnScrollListener(new PagingScrollListener(this, linearLayoutManager));

@@ -29,18 +29,14 @@ public final class ProgramTimeListener implements EndTextElementListener {
                 String[] split = substring.split(":");
                 this.time.setHours(Integer.valueOf(split[0]));
                 this.time.setMinutes(Integer.valueOf(split[1]));
-                ProgramItem programItem = this.item;
-                String trim = substring.trim();
-                programItem.startTime = trim;
+                this.item.startTime = substring.trim();
                 return;
             default:
                 String substring2 = str.substring(0, 5);
                 String[] split2 = substring2.split(":");
                 this.time.setHours(Integer.valueOf(split2[0]));
                 this.time.setMinutes(Integer.valueOf(split2[1]));
-                ProgramItem programItem2 = this.item;
-                String trim2 = substring2.trim();
-                programItem2.endTime = trim2;
+                this.item.endTime = substring2.trim();
                 return;
         }
     }

@@ -12,12 +12,10 @@ public final class RadioBrandTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] array) {
-        RadioBrandActivity radioBrandActivity = this.activity;
-        Void[] voidArr = (Void[]) array;
         try {
             // Loads page "1" of the brand on this background thread; any failure, even an Error,
             // is only logged and the task returns null.
-            new ScheduleLoader(radioBrandActivity, this.brandTitle, this.brandId, "1", true).parseSchedule();
+            new ScheduleLoader(this.activity, this.brandTitle, this.brandId, "1", true).parseSchedule();
         } catch (Throwable th) {
             Log.e("RADIO", "RadioBrandActivity error: " + th.toString());
         }

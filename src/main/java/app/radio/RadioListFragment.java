@@ -61,9 +61,8 @@ public class RadioListFragment extends BaseListFragment<List<ProgramItem>> imple
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
-        RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(2131362396);
-        this.recyclerView = recyclerView2;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView = (RecyclerView) inflate.findViewById(2131362396);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));
         return inflate;
     }

@@ -101,9 +101,8 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
     public final void onPostExecute(final Object o) {
         final ArrayList list = (ArrayList)o;
         super.onPostExecute(list);
-        final boolean equals = this.mode.equals("list");
         final SubscriptionsFragment host = this.host;
-        if (equals) {
+        if (this.mode.equals("list")) {
             if (!this.isFragmentAttached() || list == null) {
                 // A fragment detached meanwhile has no resources for the error text.
                 if (this.isFragmentAttached())

@@ -3,7 +3,6 @@ package com.tcc.android.common.magazine;
 import androidx.viewpager.widget.ViewPager;
 
 import android.os.Bundle;
-import android.util.SparseArray;
 
 import com.tcc.android.common.R;
 import com.tcc.android.common.TCCActionBarActivity;
@@ -30,7 +29,6 @@ public class ListMagazineActivity extends TCCActionBarActivity
 
     final MagazinePagerAdapter magazinePagerAdapter =
         new MagazinePagerAdapter(getSupportFragmentManager());
-    new SparseArray<>();
     setupPager(magazinePagerAdapter, 0);
     // The listener is attached only when the layout provided a pager.
     if (this.viewPager != null) {

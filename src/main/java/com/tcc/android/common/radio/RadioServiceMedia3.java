@@ -12,7 +12,6 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
-import androidx.media3.common.Player;
 import androidx.media3.datasource.DataSourceBitmapLoader;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.CacheBitmapLoader;
@@ -123,9 +122,8 @@ public class RadioServiceMedia3 extends MediaLibraryService implements SharedPre
                     .build();
 
             // Replace the player's items with the new track
-            Player basePlayer = player;
-            basePlayer.clearMediaItems();
-            basePlayer.setMediaItem(mediaItem);
+            player.clearMediaItems();
+            player.setMediaItem(mediaItem);
             currentItems.clear();
             currentItems.add(mediaItem);
 
