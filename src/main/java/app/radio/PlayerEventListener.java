@@ -38,7 +38,7 @@ public final class PlayerEventListener implements Player.Listener {
         int errorCode = error.errorCode;
         RadioBasicActivity radioBasicActivity = this.activity;
         // Behind the live window: jump back to the default position and resume
-        if (errorCode == 1002) {
+        if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             // Seek, prepare and play run in this order so playback restarts from the default
             // position; the error is still logged and reported below.
             radioBasicActivity.player.seekToDefaultPosition();
@@ -211,7 +211,7 @@ public final class PlayerEventListener implements Player.Listener {
             default:
                 // Codes of 1000000 and above are labelled custom; every other unlisted code,
                 // negative or positive, is labelled invalid.
-                str = errorCode >= 1000000 ? "custom error code" : "invalid error code";
+                str = errorCode >= PlaybackException.CUSTOM_ERROR_CODE_BASE ? "custom error code" : "invalid error code";
                 break;
         }
         Log.e("TCC MEDIA3 Activity", sb.append(str).append("] ").append(error.getLocalizedMessage()).toString());

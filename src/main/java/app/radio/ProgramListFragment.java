@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.R;
+
 import java.util.ArrayList;
 
 /**
@@ -52,7 +54,7 @@ public class ProgramListFragment extends BaseListFragment2<ArrayList<ListItem>> 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         this.recyclerView.setItemAnimator(null);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));

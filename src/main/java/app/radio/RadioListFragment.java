@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.R;
 import com.tcc.android.common.radio.ProgrammaActivity;
 import com.tcc.android.common.subscriptions.SubscriptionsActivity;
 
@@ -61,7 +62,7 @@ public class RadioListFragment extends BaseListFragment<List<ProgramItem>> imple
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));
         return inflate;
@@ -76,7 +77,7 @@ public class RadioListFragment extends BaseListFragment<List<ProgramItem>> imple
             if (item instanceof ProgramItem) {
                 ProgramItem programItem = (ProgramItem) item;
                 Intent intent = new Intent(getActivity(), ProgrammaActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // These keys must match what TabPagerAdapter reads for program pages: ida,
                 // description, long_description and thumb.
                 intent.putExtra("ida", programItem.id);

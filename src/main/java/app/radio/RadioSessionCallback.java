@@ -79,7 +79,7 @@ public final class RadioSessionCallback implements MediaLibraryService.MediaLibr
 
         // Command 31 loads the first media item, then prepares, then plays. The item must be set
         // before prepare, and prepare must come before play.
-        if (command == 31) {
+        if (command == Player.COMMAND_SET_MEDIA_ITEM) {
             session.getPlayer().clearMediaItems();
             session.getPlayer().setMediaItem((MediaItem) this.mediaItems.get(0));
             session.getPlayer().prepare();
@@ -88,7 +88,7 @@ public final class RadioSessionCallback implements MediaLibraryService.MediaLibr
             message.append(session.getPlayer().getCurrentMediaItem().mediaId);
             Log.d("APP MEDIA3 Callback", message.toString());
             session.getPlayer().play();
-        } else if (command == 1) {
+        } else if (command == Player.COMMAND_PLAY_PAUSE) {
             if (session.getPlayer().isPlaying()) {
                 session.getPlayer().stop();
             } else {

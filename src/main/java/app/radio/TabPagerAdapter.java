@@ -14,6 +14,8 @@ import com.tcc.android.common.radio.ProgrammaActivity;
 import com.tcc.android.common.radio.RadioActivity;
 import com.tcc.android.common.privanex.ClassificaActivity;
 
+import java.util.Calendar;
+
 /**
  * The activity must match pageKind, because each branch casts it to ProgrammaActivity,
  * RadioActivity or ClassificaActivity without checking.
@@ -65,7 +67,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                 // Map the activity's day (1 = Sunday) onto a Monday-first page index
                 int todayPage = radioActivity.giornoattuale;
                 // Worked: Sunday 1 becomes page 6, Monday 2 becomes 0, Saturday 7 becomes 5.
-                if (todayPage == 1) {
+                if (todayPage == Calendar.SUNDAY) {
                     todayPage = 6;
                 } else {
                     todayPage -= 2;

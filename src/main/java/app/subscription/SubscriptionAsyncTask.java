@@ -5,6 +5,8 @@ import app.push.ActionBinder;
 import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.FragmentAsyncTask;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,7 +60,7 @@ public final class SubscriptionAsyncTask extends FragmentAsyncTask
                 final String hostPrefix = host.getResources().getString(
                         2131952124);
                 final String registrationId = activity.getSharedPreferences(
-                        "tccShareGCMName", 0).getString(
+                        "tccShareGCMName", Context.MODE_PRIVATE).getString(
                         "tccShareGCMId", "");
                 // An empty stored id means there is no registration, so null is returned without
                 // any request.

@@ -9,6 +9,7 @@ import app.tcc.ui.SectionDividerDecoration;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcc.android.common.R;
 
 import java.util.ArrayList;
 
@@ -65,7 +68,7 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(2131558457, viewGroup, false);
-        (this.recyclerView = (RecyclerView)inflate.findViewById(2131362396)).setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        (this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(this.getActivity()));
         if (this.getActivity() != null) {
             this.recyclerView.addItemDecoration(new SectionDividerDecoration(this.getActivity()));
         }
@@ -79,7 +82,7 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
         if (!this.isTaskRunning()) {
             final ListItem item = this.adapter.getItem(n);
             if (item instanceof NotificationCategory) {
-                final NotificationManager notificationManager = (NotificationManager) this.getContext().getSystemService("notification");
+                final NotificationManager notificationManager = (NotificationManager) this.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 // Subscriptions need notifications enabled and no channel switched off
                 boolean notificationsAllowed = false;
                 if (notificationManager.areNotificationsEnabled()) {
@@ -87,7 +90,7 @@ public abstract class SubscriptionsFragment extends BaseListFragment<ArrayList<L
                     for (final NotificationChannel notificationChannel : notificationManager.getNotificationChannels()) {
                         // Importance 0 is NotificationManager.IMPORTANCE_NONE, meaning a blocked
                         // channel.
-                        if (notificationChannel.getImportance() == 0) {
+                        if (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                             notificationsAllowed = false;
                             break;
                         }

@@ -202,8 +202,7 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
     if (item.getItemId() == R.id.menu_infoPhoto) {
       TextView textViewDescription = findViewById(R.id.description);
       if (textViewDescription != null) {
-        // 0 is View.VISIBLE.
-        if (textViewDescription.getVisibility() == 0) {
+        if (textViewDescription.getVisibility() == View.VISIBLE) {
           textViewDescription.setVisibility(View.GONE);
           descriptionVisible = false;
         } else {

@@ -95,7 +95,7 @@ public class RadioActivity extends RadioBasicActivity{
 
 		//Creo la lista giornate da mostrare; quella di default è modificata
 		// 1 domenica, 2 lunedi, 3 martedi, 4 mercoledi, ...
-        setupPager(new TabPagerAdapter(this, getSupportFragmentManager(), 1), giornoattuale != 1 ? giornoattuale - 2 : 6);
+        setupPager(new TabPagerAdapter(this, getSupportFragmentManager(), 1), giornoattuale != Calendar.SUNDAY ? giornoattuale - 2 : 6);
 
         setTrackedPage( "radio", null );
 	}

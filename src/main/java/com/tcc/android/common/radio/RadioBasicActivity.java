@@ -1,6 +1,7 @@
 package com.tcc.android.common.radio;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.media3.common.Player;
 import androidx.media3.session.MediaController;
 import androidx.media3.session.SessionToken;
 
@@ -216,7 +217,7 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	    // L'indicatore e' visibile solo quando il player e' pronto e in riproduzione
 	    if (playIndicator != null) {
 		    // Ready alone is not enough. A ready but paused player also hides the indicator.
-		    if (playbackState == 3)
+		    if (playbackState == Player.STATE_READY)
 		    	if (player != null && player.isPlaying())
 		    		playIndicator.setVisibility(View.VISIBLE);
 		    	else
@@ -229,23 +230,23 @@ public class RadioBasicActivity extends TCCActionBarActivity {
 	    
 	    if (statusText != null) {
 	    	switch (playbackState) {
-		      case 1: // idle
+		      case Player.STATE_IDLE:
 			      // After an error (-1), the idle, ready and ended states leave the error text in
 			      // place. Only buffering or another error replaces it.
 			      if (lastPlayerStatus != -1)
 			    	  statusText.setText("");
 			      msgStatus += "idle (inattivo)";
 			      break;
-		      case 2: // buffering
+		      case Player.STATE_BUFFERING:
 		    	  statusText.setText("Buffering...");
 			      msgStatus += "buffering";
 			      break;
-		      case 3: // ready
+		      case Player.STATE_READY:
 			      if (lastPlayerStatus != -1)
 			    	  statusText.setText("");		    	  
 			      msgStatus += "ready (pronto)";
 			      break;
-		      case 4: // ended
+		      case Player.STATE_ENDED:
 			      if (lastPlayerStatus != -1)
 			    	  statusText.setText("");
 			      msgStatus += "ended (terminato)";
