@@ -19,10 +19,7 @@ import java.io.InputStream;
 /**
  * Premium purchase check (on a worker thread): reads the subscription of the purchase token from
  * the Google Play Developer API and posts the result to the premium screen through
- * PurchaseResultTask (on its handler). This is the app role (kind 12) of the R8-merged
- * TaskRunnable, moved here verbatim; the original file, whose other kinds are library internals,
- * stays unchanged and out of the build. Only the lines that reached the obfuscated API client
- * (and the posting of the result and error tasks) are mended to the real Play Developer API.
+ * PurchaseResultTask (on its handler).
  */
 public final class PurchaseCheckTask implements Runnable {
 

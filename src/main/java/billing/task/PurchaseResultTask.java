@@ -19,9 +19,6 @@ import java.util.Date;
 
 /**
  * Shows the active subscription found by PurchaseCheckTask on the premium screen (on its handler).
- * This is the app role (kind 13, the default branch) of the R8-merged TaskRunnable that kind 12
- * posts, moved here verbatim; only the reads of the obfuscated API models are mended to the real
- * Play Developer API and Play Billing getters.
  */
 public final class PurchaseResultTask implements Runnable {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the magazine screen lists the issues; a PDF issue opens as a PDF view, an issue with a
+ * The magazine screen lists the issues; a PDF issue opens as a PDF view, an issue with a
  * web page opens in a custom tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 9: the audio tab of the media hub lists the episodes; a tap opens AudioPlayerActivity, whose
+ * The audio tab of the media hub lists the episodes; a tap opens AudioPlayerActivity, whose
  * media3 controller hands the episode to AudioPlayerService's player and plays it.
  */
 @RunWith(RobolectricTestRunner.class)

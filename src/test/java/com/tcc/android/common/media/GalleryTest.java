@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Jobs 6 and 7: the media hub lists the albums, an album opens its photo grid, a photo opens the
+ * The media hub lists the albums, an album opens its photo grid, a photo opens the
  * full-screen viewer with its description, swipes and shares.
  */
 @RunWith(RobolectricTestRunner.class)

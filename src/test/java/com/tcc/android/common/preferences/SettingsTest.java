@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: the settings screen opened from the drawer saves the text size (an open reader follows
+ * The settings screen opened from the drawer saves the text size (an open reader follows
  * it), hides the entries switched off by resources, opens the system notification settings and
  * asks the consent again.
  */

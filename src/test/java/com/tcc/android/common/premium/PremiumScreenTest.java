@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: the premium screen lists the subscription offers that Google Play reports, launches the
+ * The premium screen lists the subscription offers that Google Play reports, launches the
  * billing flow of the checked one, and premium follows only an acknowledged purchase.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 10: the radio shows today's schedule, and its play / pause / stop buttons drive the player
+ * The radio shows today's schedule, and its play / pause / stop buttons drive the player
  * of RadioServiceMedia3 on the stream of the playlist that today's schedule stored; a programme
  * with a podcast shows its episodes.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 17: the push topics screen lists the server's categories with this device's subscriptions
+ * The push topics screen lists the server's categories with this device's subscriptions
  * ticked, and the dialog sends the change to the push server.
  */
 @RunWith(RobolectricTestRunner.class)
