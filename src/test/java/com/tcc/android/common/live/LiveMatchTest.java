@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: a live match shows its header and commentary, reloads only what is new, switches to the
+ * A live match shows its header and commentary, reloads only what is new, switches to the
  * lineups, and is reloaded whole after a correction.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Job 16: the calendar icon of a group adds its device calendar with one event per match, a
+ * The calendar icon of a group adds its device calendar with one event per match, a
  * calendar push syncs it again, the icon removes it; a second calendar needs premium.
  */
 @RunWith(RobolectricTestRunner.class)

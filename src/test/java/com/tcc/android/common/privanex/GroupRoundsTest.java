@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 14: a group's rounds, one page per round, opened on the current round; a match row opens
+ * A group's rounds, one page per round, opened on the current round; a match row opens
  * its live page and the menu the standings.
  */
 @RunWith(RobolectricTestRunner.class)

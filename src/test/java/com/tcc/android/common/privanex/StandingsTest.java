@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the standings tab (teams, points, legend colours, penalties) and the scorers tab.
+ * The standings tab (teams, points, legend colours, penalties) and the scorers tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandingsTest {

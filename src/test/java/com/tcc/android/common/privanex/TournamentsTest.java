@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 13: a tournament's tabs (next matches, groups, results), paging, the group tap and the
+ * A tournament's tabs (next matches, groups, results), paging, the group tap and the
  * favourites kept in preferences.
  */
 @RunWith(RobolectricTestRunner.class)
