@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.R;
+
 /**
  * One paged group list. Data comes from a LoadTask with mode 3, and the adapter is kept across
  * view re-creation.
@@ -51,7 +53,7 @@ public class GironeFragment extends BaseListFragment<GironeItem> {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131558457, viewGroup, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         getActivity();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Dividers are added only while an activity is attached.

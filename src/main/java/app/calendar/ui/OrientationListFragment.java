@@ -7,6 +7,8 @@ import app.tcc.ui.BaseListFragment;
 import app.tcc.ui.SectionDividerDecoration;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +19,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcc.android.common.R;
 
 /**
  * List screen with a menu to switch orientation. Its adapter outlives the view, so re-creating the
@@ -61,7 +65,7 @@ public class OrientationListFragment extends BaseListFragment<GironeItem> {
         MenuItem landscape = menu.findItem(2131362247);
         // When orientation reads 1, only the item named landscape is shown; any other value shows
         // only the portrait item. Just one option is ever visible.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait.setVisible(false);
             landscape.setVisible(true);
             return;
@@ -73,7 +77,7 @@ public class OrientationListFragment extends BaseListFragment<GironeItem> {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131558457, viewGroup, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         getActivity();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The divider needs a host activity, so without one the list is drawn without dividers.
@@ -90,10 +94,10 @@ public class OrientationListFragment extends BaseListFragment<GironeItem> {
         // Both ids are checked separately, and neither request runs without an activity. Base
         // handling always runs afterwards.
         if (item.getItemId() == 2131362247 && activity != null) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (item.getItemId() == 2131362248 && activity != null) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return super.onOptionsItemSelected(item);
     }

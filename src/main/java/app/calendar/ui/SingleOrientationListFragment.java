@@ -6,6 +6,8 @@ import app.model.ScorersResult;
 import app.tcc.ui.BaseListFragment;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcc.android.common.R;
 
 /**
  * Same orientation menu and adapter reuse as the group list. It uses mode 4 and FeedAdapter type
@@ -60,7 +64,7 @@ public class SingleOrientationListFragment extends BaseListFragment<ScorersResul
         MenuItem landscape = menu.findItem(2131362247);
         // The menu offers only the orientation that is not current: at 1 it shows landscape,
         // otherwise portrait.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait.setVisible(false);
             landscape.setVisible(true);
             return;
@@ -74,7 +78,7 @@ public class SingleOrientationListFragment extends BaseListFragment<ScorersResul
         // Unlike the other lists, this one adds no divider and leaves the scroll bar setting as it
         // is.
         View rootView = inflater.inflate(2131558457, viewGroup, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         getActivity();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return rootView;
@@ -86,10 +90,10 @@ public class SingleOrientationListFragment extends BaseListFragment<ScorersResul
         // Each request needs an attached activity. The base method still handles the item
         // afterwards.
         if (item.getItemId() == 2131362247 && activity != null) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (item.getItemId() == 2131362248 && activity != null) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return super.onOptionsItemSelected(item);
     }

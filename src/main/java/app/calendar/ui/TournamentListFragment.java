@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.R;
+
 import java.util.List;
 
 /**
@@ -76,7 +78,7 @@ public class TournamentListFragment extends BaseListFragment2<List<ListItem>> im
         View view = inflater.inflate(2131558457, viewGroup, false);
         getActivity();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        this.recyclerView = (RecyclerView) view.findViewById(2131362396);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(mLayoutManager);
         if (getActivity() != null) {
             this.recyclerView.addItemDecoration(new SectionDividerDecoration(getActivity()));
