@@ -390,11 +390,9 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
 
         if (calNameSplit.length > 0)
         {
-            String calNome2 = calNameSplit[0].replace("c", "");
-
             //carica la struttura delle leghe
             String baseUrl = getContext().getResources().getString(2131952124);
-            String leagueId = calNome2;
+            String leagueId = calNameSplit[0].replace("c", "");
             ArrayList<GoalRecord> seriesList = new ServiceListTask(null, baseUrl, leagueId).parseList();
 
             //In base al filtro nomecampionato-gironeanandata carico il filtro dati

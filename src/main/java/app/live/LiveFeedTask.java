@@ -87,7 +87,7 @@ public final class LiveFeedTask extends UrlSource {
 		EventSummary copy = result.detail != null ? result.detail.copy() : new EventSummary();
 		LiveStream stream = copy.match == null || copy.match.streams.size() <= 0 ?
 				new LiveStream() :
-				((LiveStream) copy.match.streams.get(0)).copy();
+				copy.match.streams.get(0).copy();
 		MatchRecord event = copy.match != null ? copy.match.copy() : new MatchRecord();
 		// Existing event and action lists are reused, so entries from earlier loads stay in them.
 		ArrayList homePlayers = stream.events == null ? new ArrayList() : stream.events;

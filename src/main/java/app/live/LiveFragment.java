@@ -171,12 +171,10 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 
 		// Requires match.streams to hold at least one stream, even though onPostExecute calls this
 		// when the list is empty.
-		LiveStream stream=(LiveStream) matchData.detail.match.streams.get(0);
+		LiveStream stream=matchData.detail.match.streams.get(0);
 
 		if(tabMode==1) {
 			if(activity.getSupportActionBar()!=null) activity.getSupportActionBar().setSubtitle("Cronaca");
-
-			String[] s = stream.url != null ? stream.url.split("/",4) : new String[0];
 
 			EventSummary summary=matchData.detail;
 			// "torneo" is added only when the tournament is non-null. "squadra" always holds both
@@ -184,15 +182,15 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 			HashMap targeting=new HashMap();
 			String tournament=summary.match.tournament;
 			if(tournament!=null) targeting.put("torneo", Arrays.asList(new String[]{tournament.toString()}));
-			targeting.put("squadra", Arrays.asList(new String[]{((String) summary.match.home.name).toString(),
-					((String) summary.match.away.name).toString()}));
+			targeting.put("squadra", Arrays.asList(new String[]{summary.match.home.name.toString(),
+					summary.match.away.name.toString()}));
 			activity.adParams=targeting;
 
 			EventSummary detail=matchData.detail;
 			ArrayList<Object> param=new ArrayList<Object>();
 			if(detail!=null) {
 				ArrayList<Object> events=new ArrayList<Object>();
-				LiveStream firstStream=(LiveStream) detail.match.streams.get(0);
+				LiveStream firstStream=detail.match.streams.get(0);
 				List summaryEvents=detail.actions;
 				ArrayList streamEvents=firstStream.events;
 				if(summaryEvents!=null) events.addAll(summaryEvents);
@@ -236,7 +234,7 @@ public class LiveFragment extends BaseListFragment<MatchState>{
 			if(summary!=null) {
 				ArrayList homeLineup=summary.homeLineup;
 				ArrayList awayLineup=summary.awayLineup;
-				LiveStream lineupStream=((LiveStream) summary.match.streams.get(0)).copy();
+				LiveStream lineupStream=summary.match.streams.get(0).copy();
 				MatchRecord match=summary.match;
 				param.add(new TitleItem(match.homeName, match.awayName));
 				param.addAll(LineupUtils.buildLineup(homeLineup, awayLineup, lineupStream));

@@ -2,7 +2,6 @@ package app.live;
 
 import app.model.DividerItem;
 import app.model.SectionItem;
-import app.model.LiveStream;
 import app.model.FooterItem;
 import app.model.GironeItem;
 import app.model.LegendItem;
@@ -32,7 +31,6 @@ import android.graphics.drawable.GradientDrawable;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -76,8 +74,6 @@ public final class LoadTask extends FragmentAsyncTask {
                         LiveFeedTask feedTask2 = new LiveFeedTask(this, new MatchState(), msg, liveFragment.getArguments().getString("idlive"));
                         matchState = feedTask2.parseFeed();
                     }
-
-                    Date currentTime = new Date();
 
                     return matchState;
                 } catch (Throwable e) {
@@ -158,7 +154,7 @@ public final class LoadTask extends FragmentAsyncTask {
                     liveFragment.listAdapter.hideStatus();
                     liveFragment.matchData = matchState;
                     if (matchState.detail.match.streams.size() > 0) {
-                        liveFragment.url = ((LiveStream) liveFragment.matchData.detail.match.streams.get(0)).url;
+                        liveFragment.url = liveFragment.matchData.detail.match.streams.get(0).url;
                         if (liveFragment.url != null) {
                             liveFragment.url = liveFragment.url.replace("www.", "m.");
                         }

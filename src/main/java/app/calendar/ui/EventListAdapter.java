@@ -624,7 +624,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
                     {
                     // Assumes the first group holds at least one item.
                     final ChildGroup childGroup = matchRecord.groups.get(0);
-                    torneoitem = (GironeItem) childGroup.items.get(0);
+                    torneoitem = childGroup.items.get(0);
                     }
                 }
 

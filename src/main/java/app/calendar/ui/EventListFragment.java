@@ -116,7 +116,7 @@ public class EventListFragment extends BaseListFragment2<List<GoalRecord>>
         final boolean hasCalendarPreferences = getResources().getInteger(R.integer.calendarpreferences) > 0;
         final boolean calendarEnabled = NetUtils.isCalendarEnabled(getContext());
         if (menu_add_to_calendar != null && calendarEnabled && hasCalendarPreferences)
-            menu_add_to_calendar.setVisible((boolean) getResources().getBoolean(R.bool.rete));
+            menu_add_to_calendar.setVisible(getResources().getBoolean(R.bool.rete));
 
         /* mostro apri calendario se ho almeno un calendario con partite selezionate */
         final MenuItem menu_open_calendar = menu.findItem(R.id.menu_apri_calendario);

@@ -27,7 +27,6 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        String[] params = (String[]) objArr;
         TournamentListFragment listFragment = this.fragment;
         try {
             String countryName = listFragment.getResources().getString(2131952123);
