@@ -159,7 +159,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
             String baseUrl = getContext().getResources().getString(2131952124);
             String leagueId = calNameSplit[0].replace("c", "");
             ArrayList<GoalRecord> seriesList = new ServiceListTask(null, baseUrl, leagueId).parseList();
-            String homeLabel = getContext().getResources().getString(2131951834);
+            String tvLabel = getContext().getResources().getString(2131951834);
 
             // The matches of every series go into one map, which is compared against all events
             // in the calendar once, after the last series.
@@ -171,7 +171,7 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                 {
                     for (GironeItem gironeData : childGroup.items)
                     {
-                        GironeItem match = new FeedRequest(getContext().getResources().getString(2131952124), gironeData.id).parseTournament();
+                        GironeItem girone = new FeedRequest(getContext().getResources().getString(2131952124), gironeData.id).parseTournament();
 
                         //In base al filtro nomecampionato-gironeanandata carico il filtro dati
                         String gironeAnDataCalName = (calNameSplit.length > 1) ? calNameSplit[1].replace("g", "") : "";
@@ -179,44 +179,44 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
                         //se e' lo stesso girone
                         if (gironeAnDataCalName.equals("") || gironeAnDataCalName.equals(gironeData.id))
                         {
-                            for (MatchDay giornata : match.matchDays)
+                            for (MatchDay giornata : girone.matchDays)
                             {
-                                for (MatchRecord metchData : giornata.matches)
+                                for (MatchRecord matchData : giornata.matches)
                                 {
                                     // With a filter set, one listed team, home or away, is enough
                                     // to keep the match.
-                                    if (selectionSources.equals("") || (selectedSources.contains(metchData.home.id) || selectedSources.contains(metchData.away.id)))
+                                    if (selectionSources.equals("") || (selectedSources.contains(matchData.home.id) || selectedSources.contains(matchData.away.id)))
                                     {
-                                        String uid = metchData.id;
-                                        String title = metchData.home.name + "-" + metchData.away.name;
+                                        String uid = matchData.id;
+                                        String title = matchData.home.name + "-" + matchData.away.name;
                                         String description = "";
 
                                         // State "2" appends the score, so "Home-Away" becomes
                                         // "Home-Away 2-1". Any extra info then follows in
                                         // brackets.
-                                        if (metchData.status.equals("2"))
+                                        if (matchData.status.equals("2"))
                                         {
-                                            title = title + " " + metchData.homeScore() + "-" + metchData.awayScore() + "";
+                                            title = title + " " + matchData.homeScore() + "-" + matchData.awayScore() + "";
                                         }
 
-                                        if (metchData.extraInfo().length() > 0)
+                                        if (matchData.extraInfo().length() > 0)
                                         {
-                                            title = title + " (" + metchData.extraInfo() + ")";
+                                            title = title + " (" + matchData.extraInfo() + ")";
                                         }
 
-                                        if (metchData.channels != null && metchData.channels.size() > 0)
+                                        if (matchData.channels != null && matchData.channels.size() > 0)
                                         {
-                                            description = homeLabel + " " + TextUtils.join(", ", metchData.channels);
+                                            description = tvLabel + " " + TextUtils.join(", ", matchData.channels);
                                         }
 
-                                        if (metchData.note != null && metchData.note.length() > 0)
+                                        if (matchData.note != null && matchData.note.length() > 0)
                                         {
                                             // Notes go on a new line only when a details line
                                             // already precedes them.
-                                            description = (description.length() > 0 ? description + "\n" : description) + metchData.note;
+                                            description = (description.length() > 0 ? description + "\n" : description) + matchData.note;
                                         }
 
-                                        Date startDate = metchData.date;
+                                        Date startDate = matchData.date;
                                         Calendar startTime = Calendar.getInstance();
                                         startTime.setTime(startDate);
                                         Calendar endTime = Calendar.getInstance();
@@ -480,9 +480,9 @@ public final class CalendarSyncAdapter extends AbstractThreadedSyncAdapter
         CalendarInfo returnCalendar = null;
 
         ArrayList<CalendarInfo> calendars = loadCalendars();
-        for (CalendarInfo calendar1 : calendars)
+        for (CalendarInfo calendar : calendars)
         {
-            if (calendar1.name.equals(calendarName)) returnCalendar = calendar1;
+            if (calendar.name.equals(calendarName)) returnCalendar = calendar;
         }
         return returnCalendar;
     }

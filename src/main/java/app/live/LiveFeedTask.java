@@ -90,7 +90,7 @@ public final class LiveFeedTask extends UrlSource {
 				copy.match.streams.get(0).copy();
 		MatchRecord event = copy.match != null ? copy.match.copy() : new MatchRecord();
 		// Existing event and action lists are reused, so entries from earlier loads stay in them.
-		ArrayList homePlayers = stream.events == null ? new ArrayList() : stream.events;
+		ArrayList events = stream.events == null ? new ArrayList() : stream.events;
 		List actions = copy.actions == null ? new ArrayList() : copy.actions;
 		// Scratch objects: one instance is filled by the child-element listeners and read by the
 		// matching end listener, then serves the next repeated element. Home and away players
@@ -194,8 +194,8 @@ public final class LiveFeedTask extends UrlSource {
 				.setEndTextElementListener(new FeedTextListener(homeTeam, 20));
 		matchInfoInit.getChild("squadra2").getChild("imgmaglia_grande")
 				.setEndTextElementListener(new FeedTextListener(awayTeam, 21));
-		eventi.setEndElementListener(new ResultCollector(homePlayers, stream, 9));
-		eventi.getChild("evento").setEndElementListener(new ResultCollector(homePlayers, eventDetail, 10));
+		eventi.setEndElementListener(new ResultCollector(events, stream, 9));
+		eventi.getChild("evento").setEndElementListener(new ResultCollector(events, eventDetail, 10));
 		eventi.getChild("evento").getChild("data").setEndTextElementListener(new EventTextListener(eventDetail, 0));
 		eventi.getChild("evento").getChild("descrizione").setEndTextElementListener(new EventTextListener(eventDetail, 1));
 		// SAX fires the children's end callbacks before the parent's, so the action is complete

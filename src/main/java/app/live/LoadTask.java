@@ -64,14 +64,14 @@ public final class LoadTask extends FragmentAsyncTask {
                 LiveFragment liveFragment = (LiveFragment) this.fragment;
 
                 try {
-                    String msg = liveFragment.getResources().getString(2131952124);
-                    LiveFeedTask feedTask = new LiveFeedTask(this, liveFragment.matchData, msg, liveFragment.getArguments().getString("idlive"));
+                    String host = liveFragment.getResources().getString(2131952124);
+                    LiveFeedTask feedTask = new LiveFeedTask(this, liveFragment.matchData, host, liveFragment.getArguments().getString("idlive"));
                     MatchState matchState = feedTask.parseFeed();
 
                     // If the first parse reports ready, the feed is parsed a second time into a
                     // fresh MatchState, and only that second result is returned.
                     if (matchState.ready) {
-                        LiveFeedTask feedTask2 = new LiveFeedTask(this, new MatchState(), msg, liveFragment.getArguments().getString("idlive"));
+                        LiveFeedTask feedTask2 = new LiveFeedTask(this, new MatchState(), host, liveFragment.getArguments().getString("idlive"));
                         matchState = feedTask2.parseFeed();
                     }
 

@@ -177,7 +177,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
 
         if (context instanceof TorneiActivity)
             {
-            ((TorneiActivity) context).locationFragment = this;
+            ((TorneiActivity) context).calendarAdapter = this;
             ((TorneiActivity) context).invalidateOptionsMenu();
             }
         }
@@ -186,9 +186,9 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
      * Replays the stored action only when access was granted and an action is waiting.
      * pendingAction is always cleared afterwards.
      */
-    public final void onPermissionResult(boolean paramBoolean)
+    public final void onPermissionResult(boolean granted)
         {
-        if (paramBoolean)
+        if (granted)
             {
             /* OK */
             if (pendingAction.trim().length() > 0)
@@ -208,10 +208,10 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
      * Op 2 adds the key and op 1 removes it. Any other value only re-saves the current lists.
      * Either change marks the key pending, so the sync handles removals as well.
      */
-    public final void updateCalendarSelection(final int permissionGranted, final int position, final String calString)
+    public final void updateCalendarSelection(final int actionType, final int position, final String calString)
         {
         /* 2 = aggiungi */
-        if (permissionGranted == 2)
+        if (actionType == 2)
             {
             selectedCalendars.add(calString);
             if (!pendingCalendars.contains(calString))
@@ -221,7 +221,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             }
 
         /* 1 = togli */
-        if (permissionGranted == 1)
+        if (actionType == 1)
             {
             selectedCalendars.remove(calString);
             if (!pendingCalendars.contains(calString))
@@ -280,7 +280,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             final boolean eventoInCalendario = selectedCalendars.contains(cal);
 
             /* in sincronizzazione? */
-            final boolean synced = pendingCalendars.contains(cal);
+            final boolean syncing = pendingCalendars.contains(cal);
 
             /* già sincronizzato? */
             final boolean esistente = syncedCalendars.contains(cal);
@@ -294,7 +294,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
 
             final TournamentViewHolder itemviewholder = (TournamentViewHolder) matchitemviewholder;
             final View itemView = itemviewholder.itemView;
-            final View imageHidden2 = itemviewholder.infoLayout;
+            final View infoLayout = itemviewholder.infoLayout;
             final View imageSynced = itemviewholder.syncIndicator;
             final ImageView bottone = itemviewholder.favoriteButton;
             final ImageView icona_calendario = itemviewholder.calendarButton;
@@ -325,7 +325,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             else
                 icona_calendario.setVisibility(View.VISIBLE);
 
-            if (synced)
+            if (syncing)
                 {
                 icona_calendario.setVisibility(View.GONE);
                 imageSynced.setVisibility(View.VISIBLE);
@@ -374,12 +374,12 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             // B, C".
             if (torneoitem.standings == 1 && count >= 3 && count <= 6)
                 {
-                imageHidden2.setVisibility(View.VISIBLE);
+                infoLayout.setVisibility(View.VISIBLE);
                 itemviewholder.infoIcon.setVisibility(View.GONE);
                 itemviewholder.infoText.setText(TextUtils.join(", ", torneoitem.participants));
                 }
             else
-                imageHidden2.setVisibility(View.GONE);
+                infoLayout.setVisibility(View.GONE);
             return;
             }
 
@@ -393,7 +393,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             final String cal = "c" + matchitem.id;
 
             /* in sincronizzazione? */
-            final boolean synced = pendingCalendars.contains(cal);
+            final boolean syncing = pendingCalendars.contains(cal);
 
             /* già sincronizzato? */
             final boolean esistente = syncedCalendars.contains(cal);
@@ -403,7 +403,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
 
             final TournamentViewHolder matchitemviewholder1 = (TournamentViewHolder) matchitemviewholder;
             final View itemView = matchitemviewholder1.itemView;
-            final View imageHidden2 = matchitemviewholder1.infoLayout;
+            final View infoLayout = matchitemviewholder1.infoLayout;
             final View imageSynced = matchitemviewholder1.syncIndicator;
             final ImageView bottone = matchitemviewholder1.favoriteButton;
             final ImageView icona_calendario = matchitemviewholder1.calendarButton;
@@ -436,7 +436,7 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             else
                 icona_calendario.setVisibility(View.VISIBLE);
 
-            if (synced)
+            if (syncing)
                 {
                 icona_calendario.setVisibility(View.GONE);
                 imageSynced.setVisibility(View.VISIBLE);
@@ -480,12 +480,12 @@ public final class EventListAdapter extends BaseFeedAdapter implements OnItemCli
             // getDescription() must not return null. An empty description hides the info area.
             if (!matchitem.getDescription().equals(""))
                 {
-                imageHidden2.setVisibility(View.VISIBLE);
+                infoLayout.setVisibility(View.VISIBLE);
                 matchitemviewholder1.infoIcon.setVisibility(View.VISIBLE);
                 matchitemviewholder1.infoText.setText(matchitem.getDescription());
                 }
             else
-                imageHidden2.setVisibility(View.GONE);
+                infoLayout.setVisibility(View.GONE);
             }
         else
             {

@@ -32,11 +32,11 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
             String countryName = listFragment.getResources().getString(2131952123);
             String leagueName = listFragment.getResources().getString(2131952122);
             // Commas become pipes: "1,2,3" becomes "1|2|3".
-            String leagueIds = listFragment.getResources().getString(2131951931).replace(",", "|");
-            boolean featureEnabled = listFragment.getResources().getBoolean(2131034124);
+            String teamIds = listFragment.getResources().getString(2131951931).replace(",", "|");
+            boolean keepLiveIds = listFragment.getResources().getBoolean(2131034124);
             // An empty "idt" argument falls back to the tournament filter from preferences.
-            String teamId = listFragment.getArguments().getString("idt").equals("") ? listFragment.tournamentFilter : listFragment.getArguments().getString("idt");
-            MatchListRequest loader = new MatchListRequest(this, listFragment.getResources().getString(2131952124), countryName, leagueName, teamId, leagueIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, featureEnabled);
+            String tournamentIds = listFragment.getArguments().getString("idt").equals("") ? listFragment.tournamentFilter : listFragment.getArguments().getString("idt");
+            MatchListRequest loader = new MatchListRequest(this, listFragment.getResources().getString(2131952124), countryName, leagueName, tournamentIds, teamIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, keepLiveIds);
             return loader.parseMatches();
         } catch (Throwable th) {
             return null;

@@ -30,10 +30,10 @@ public final class MatchListRequest extends UrlSource {
      * and to the superclass.
      */
     public MatchListRequest(TournamentLoadTask task, String subdomain, String country,
-            String competitionId, String teamId, String seasonId, String pFilter, int start, MatchRecord filterRecord,
+            String competitionId, String tournamentIds, String teamIds, String pFilter, int start, MatchRecord filterRecord,
             boolean reuse)
     {
-        super(buildUrl(subdomain, country, competitionId, teamId, seasonId, pFilter, start), start);
+        super(buildUrl(subdomain, country, competitionId, tournamentIds, teamIds, pFilter, start), start);
         request = task;
         filter = filterRecord;
         withFilter = true;
@@ -58,14 +58,14 @@ public final class MatchListRequest extends UrlSource {
     }
 
     // Only non-blank filters are added to the query.
-    private static String buildUrl(String subdomain, String country, String competitionId, String teamId,
-            String seasonId, String pFilter, int start) {
+    private static String buildUrl(String subdomain, String country, String competitionId, String tournamentIds,
+            String teamIds, String pFilter, int start) {
         // Filters are tested after trimming but appended as given. Example: country "it", start
         // 20, others blank gives "...&thumbsize=100&naz=it&start=20".
         String str1 = country.trim().length() > 0 ? ("&naz=" + country) : "";
         String str2 = competitionId.trim().length() > 0 ? ("&idc=" + competitionId) : "";
-        String str3 = teamId.trim().length() > 0 ? ("&idt=" + teamId) : "";
-        String str4 = seasonId.trim().length() > 0 ? ("&ids=" + seasonId) : "";
+        String str3 = tournamentIds.trim().length() > 0 ? ("&idt=" + tournamentIds) : "";
+        String str4 = teamIds.trim().length() > 0 ? ("&ids=" + teamIds) : "";
         String str5 = pFilter.trim().length() > 0 ? ("&p=" + pFilter) : "";
 
         return "https://" + subdomain +

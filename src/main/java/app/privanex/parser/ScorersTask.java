@@ -20,9 +20,9 @@ final public class ScorersTask extends UrlSource {
     public String lastValue;
     final public LoadTask task;
 
-    public ScorersTask(final LoadTask task, final String lang, final String fmt) {
-        // lang and fmt are inserted into the URL as given, without encoding.
-        super("https://" + lang + ".scores.example/?a=classifica&t=classifica_marcatori&thumbsize=100&idt=" + fmt, 0);
+    public ScorersTask(final LoadTask task, final String host, final String tournamentId) {
+        // host and tournamentId are inserted into the URL as given, without encoding.
+        super("https://" + host + ".scores.example/?a=classifica&t=classifica_marcatori&thumbsize=100&idt=" + tournamentId, 0);
         this.lastValue = "0";
         this.task = task;
     }

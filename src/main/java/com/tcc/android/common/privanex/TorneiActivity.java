@@ -94,23 +94,23 @@ public class TorneiActivity extends TCCActionBarActivity implements ViewPager.On
 		}
 	}
 
-	// Fragment notified of the permission result
-	public EventListAdapter locationFragment;
+	// Adapter notified of the calendar permission result
+	public EventListAdapter calendarAdapter;
 
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		switch (requestCode) {
 			// Only the first grant result is checked, and an empty array, as on a cancelled
-			// request, counts as denial. With no fragment set, the result is dropped.
+			// request, counts as denial. With no adapter set, the result is dropped.
 			case 1:
 				// If request is cancelled, the result arrays are empty.
 			    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			    	if(locationFragment!=null)
-			    		locationFragment.onPermissionResult(true);    	
+			    	if(calendarAdapter!=null)
+			    		calendarAdapter.onPermissionResult(true);    	
 			    } else {
-			    	if(locationFragment!=null)
-			    		locationFragment.onPermissionResult(false);
+			    	if(calendarAdapter!=null)
+			    		calendarAdapter.onPermissionResult(false);
 			    }
 			    break;
 			// Request codes other than 1 are passed to the superclass.
