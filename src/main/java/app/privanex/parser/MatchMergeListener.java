@@ -13,7 +13,6 @@ import app.model.MatchInfo;
 import app.model.MatchRecord;
 import app.tcc.ui.UrlSource;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,16 +37,16 @@ final public class MatchMergeListener implements EndElementListener {
      * Here match tracks the last day and stage seen, other is the match buffer, and goals and map
      * are the home and away info lists.
      */
-    MatchMergeListener(MatchListRequest owner, MatchRecord match, MatchRecord other, ArrayList c, ArrayList c1, ArrayList c2, ItemBuilder ab, ItemBuilder ac) {
+    MatchMergeListener(MatchListRequest owner, MatchRecord match, MatchRecord other, ArrayList list, ArrayList homeInfos, ArrayList awayInfos, ItemBuilder home, ItemBuilder away) {
         this.kind = 0;
         this.owner = owner;
         this.match=match;
         this.other = other;
-        this.list=c;
-        this.goals=c1;
-        this.map=c2;
-        this.home=ab;
-        this.away=ac;
+        this.list=list;
+        this.goals=homeInfos;
+        this.map=awayInfos;
+        this.home=home;
+        this.away=away;
     }
     /**
      * Here other is the LiveStream buffer, match the match buffer, goals the EventSummary buffer
@@ -69,108 +68,107 @@ final public class MatchMergeListener implements EndElementListener {
         ArrayList liveDays;
         switch (this.kind) {
             case 0:
-                ArrayList holder61 = (ArrayList)this.goals;
-                ArrayList holder62 = (ArrayList)this.map;
-                MatchRecord holderPlayer = (MatchRecord)this.other;
-                MatchListRequest holderParser = (MatchListRequest)this.owner;
+                ArrayList homeInfos = (ArrayList)this.goals;
+                ArrayList awayInfos = (ArrayList)this.map;
+                MatchRecord record = (MatchRecord)this.other;
+                MatchListRequest listRequest = (MatchListRequest)this.owner;
                 // On cancellation nothing is added and the buffers keep their values; the
                 // exception aborts the parse.
-                if (holderParser.request == null || !holderParser.request.isCancelled()) {
-                    MatchRecord holderStackerVertical = this.match;
+                if (listRequest.request == null || !listRequest.request.isCancelled()) {
+                    MatchRecord previous = this.match;
                     // A new day starts a new section, optionally headed by a date divider.
-                    if (!holderStackerVertical.formatDate("dd MMMM yyyy").equals(holderPlayer.formatDate("dd MMMM yyyy"))) {
+                    if (!previous.formatDate("dd MMMM yyyy").equals(record.formatDate("dd MMMM yyyy"))) {
                         // idOnly suppresses only the divider; day and stage tracking still update.
-                        if (!holderParser.idOnly) {
-                            Date holderData = (Date)holderPlayer.date;
+                        if (!listRequest.idOnly) {
                             final DividerItem dateItem = new DividerItem();
-                            dateItem.date = holderData;
+                            dateItem.date = record.date;
                             // the day is the divider's title, as on the group's round pages
-                            dateItem.title = holderPlayer.formatDate("dd MMMM yyyy");
+                            dateItem.title = record.formatDate("dd MMMM yyyy");
                             this.list.add(dateItem);
                         }
-                        holderStackerVertical.date = (Date) holderPlayer.date;
+                        previous.date = record.date;
                         // Resetting the stage repeats the stage header on the first match of each
                         // new day when withFilter is set, unless that stage is empty.
-                        holderStackerVertical.stage = "";
+                        previous.stage = "";
                     }
                     // A header is added whenever the stage differs from the previous match; stages
                     // A, A, B give headers before the first and third match.
-                    if (holderParser.withFilter && !holderStackerVertical.stage.equals(holderPlayer.stage)) {
+                    if (listRequest.withFilter && !previous.stage.equals(record.stage)) {
                         final GoalRecord data = new GoalRecord();
-                        data.title= holderPlayer.stage.trim();
-                        data.imageUrl = holderPlayer.stageCode;
+                        data.title= record.stage.trim();
+                        data.imageUrl = record.stageCode;
                         this.list.add(data);
-                        holderStackerVertical.stage=holderPlayer.stage;
+                        previous.stage=record.stage;
                     }
-                    // The info lists are copied because holder61 and holder62 are cleared below.
-                    int holder32 = holder61.size();
-                    ArrayList transient32 = new ArrayList<MatchInfo>(holder32);
-                    for (int i = 0;i < holder32; ++i) {
-                        MatchInfo egionic23 = (MatchInfo)holder61.get(i);
-                        transient32.add(egionic23);
+                    // The info lists are copied because homeInfos and awayInfos are cleared below.
+                    int count = homeInfos.size();
+                    ArrayList infos = new ArrayList<MatchInfo>(count);
+                    for (int i = 0;i < count; ++i) {
+                        MatchInfo info = (MatchInfo)homeInfos.get(i);
+                        infos.add(info);
                     }
-                    holderPlayer.homeInfo = transient32;
-                    holder32 = holder62.size();
-                    transient32 = new ArrayList<MatchInfo>(holder32);
+                    record.homeInfo = infos;
+                    count = awayInfos.size();
+                    infos = new ArrayList<MatchInfo>(count);
                     int i = 0;
-                    while (i < holder32) {
-                        transient32.add((MatchInfo) holder62.get(i++));
+                    while (i < count) {
+                        infos.add((MatchInfo) awayInfos.get(i++));
                     }
-                    holderPlayer.awayInfo = transient32;
-                    // Build before reset; the stored copy is what survives holderPlayer.clear().
-                    holderPlayer.home = this.home.build();
-                    holderPlayer.away = this.away.build();
-                    this.list.add(holderPlayer.copy());
+                    record.awayInfo = infos;
+                    // Build before reset; the stored copy is what survives record.clear().
+                    record.home = this.home.build();
+                    record.away = this.away.build();
+                    this.list.add(record.copy());
                     this.home.clear();
                     this.away.clear();
-                    holderPlayer.clear();
-                    holder61.clear();
-                    holder62.clear();
+                    record.clear();
+                    homeInfos.clear();
+                    awayInfos.clear();
                     return;
                 }
                 throw new RuntimeException("Task Canceled");
             default:
-                final HashMap holderTransient3 = (HashMap)this.map;
-                LiveStream holderTransient4 = (LiveStream)this.other;
-                EventSummary holderTransient5 = (EventSummary)this.goals;
-                FeedTask holderTransient6 = (FeedTask)this.owner;
-                final ArrayList homonymic = holderTransient6.tournaments;
-                if (!holderTransient4.live) {
+                final HashMap stageMap = (HashMap)this.map;
+                LiveStream stream = (LiveStream)this.other;
+                EventSummary summary = (EventSummary)this.goals;
+                FeedTask feedTask = (FeedTask)this.owner;
+                final ArrayList tournaments = feedTask.tournaments;
+                if (!stream.live) {
                     this.match.liveInfo = null;
                 }
                 this.match.home = this.home.build();
                 this.match.away = this.away.build();
-                LiveStream eventCopy = holderTransient4.copy();
+                LiveStream eventCopy = stream.copy();
                 this.match.streams.add(eventCopy);
                 // Stored values are copies, since the match, the event and the summary buffer are
                 // cleared below.
-                holderTransient5.match = this.match.copy();
+                summary.match = this.match.copy();
                 // Live matches are grouped by stage (newest first); all others go to the plain list.
-                if (((LiveStream) holderTransient5.match.streams.get(0)).live && holderTransient6.mode == 0) {
+                if (summary.match.streams.get(0).live && feedTask.mode == 0) {
                     // An empty filters list accepts every category. A live match outside the
                     // filters is dropped, not sent to the plain list.
-                    if (homonymic.size() == 0 || homonymic.contains(holderTransient5.match.category)) {
+                    if (tournaments.size() == 0 || tournaments.contains(summary.match.category)) {
                         // Inserting at index 0 keeps each stage's list newest first; a stage not
                         // yet seen gets a new list.
-                        if (holderTransient3.containsKey(holderTransient5.match.stage)) {
-                            ((List)holderTransient3.get(holderTransient5.match.stage)).add(0, holderTransient5.copy());
+                        if (stageMap.containsKey(summary.match.stage)) {
+                            ((List)stageMap.get(summary.match.stage)).add(0, summary.copy());
                         } else {
                             liveDays = new ArrayList();
-                            liveDays.add(holderTransient5.copy());
-                            holderTransient3.put(holderTransient5.match.stage, liveDays);
+                            liveDays.add(summary.copy());
+                            stageMap.put(summary.match.stage, liveDays);
                         }
                     }
                 } else {
-                    this.list.add(holderTransient5.copy());
+                    this.list.add(summary.copy());
                 }
                 this.home.clear();
                 this.away.clear();
                 this.match.clear();
-                holderTransient4.clear();
-                holderTransient5.match = null;
-                holderTransient5.label = null;
-                holderTransient5.detail = null;
-                holderTransient5.note = null;
+                stream.clear();
+                summary.match = null;
+                summary.label = null;
+                summary.detail = null;
+                summary.note = null;
         }
     }
 }
