@@ -66,9 +66,9 @@ public class TournamentListFragment extends BaseListFragment2<List<ListItem>> im
         MenuItem menuItem = menu.findItem(2131362241);
         // The menu item is touched only when the app is online and the integer setting is above
         // zero. Otherwise it keeps its layout visibility.
-        boolean items = getResources().getInteger(2131427397) > 0;
-        boolean d = NetUtils.isNetworkAvailable(getContext());
-        if (menuItem != null && d && items) {
+        boolean hasTopics = getResources().getInteger(2131427397) > 0;
+        boolean online = NetUtils.isNetworkAvailable(getContext());
+        if (menuItem != null && online && hasTopics) {
             menuItem.setVisible(getResources().getBoolean(2131034124));
         }
     }
@@ -117,15 +117,15 @@ public class TournamentListFragment extends BaseListFragment2<List<ListItem>> im
     }
 
     /**
-     * i is the entry offset handed to the task (0 starts the list again), and z clears the list
-     * before loading.
+     * offset is the entry offset handed to the task (0 starts the list again), and refresh clears
+     * the list before loading.
      */
     @Override
-    public final void loadPage(int i, boolean z) {
+    public final void loadPage(int offset, boolean refresh) {
         if (getTask() != null) {
             getTask().cancel(true);
         }
-        TournamentLoadTask newTask = new TournamentLoadTask(this, this, i, z);
+        TournamentLoadTask newTask = new TournamentLoadTask(this, this, offset, refresh);
         setTask(newTask);
         newTask.execute(new String[0]);
     }

@@ -26,7 +26,7 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         TournamentListFragment listFragment = this.fragment;
         try {
             String countryName = listFragment.getResources().getString(2131952123);
@@ -38,14 +38,14 @@ public final class TournamentLoadTask extends FragmentAsyncTask {
             String tournamentIds = listFragment.getArguments().getString("idt").equals("") ? listFragment.tournamentFilter : listFragment.getArguments().getString("idt");
             MatchListRequest loader = new MatchListRequest(this, listFragment.getResources().getString(2131952124), countryName, leagueName, tournamentIds, teamIds, listFragment.getArguments().getString("p"), this.page, this.lastKey, keepLiveIds);
             return loader.parseMatches();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return null;
         }
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        List list = (List) obj;
+    public final void onPostExecute(Object result) {
+        List list = (List) result;
         super.onPostExecute(list);
         if (isFragmentAttached()) {
             if (list != null) {
