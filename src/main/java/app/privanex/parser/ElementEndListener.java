@@ -103,7 +103,7 @@ public final class ElementEndListener implements EndElementListener {
                 break;
             }
             case 1: {
-                MatchItem team = (MatchItem) this.source;
+                MatchItem scorer = (MatchItem) this.source;
                 AsyncTask task = ((ScorersTask) this.context).task;
                 // Throwing from the callback stops the parse when the task is cancelled. A null
                 // task is never checked.
@@ -115,23 +115,23 @@ public final class ElementEndListener implements EndElementListener {
                 // Between rows, positionChanged is reset to true rather than false, so a row that never sets
                 // it is copied as true.
                 MatchItem copy = new MatchItem();
-                copy.name = team.name;
-                copy.goals = team.goals;
-                copy.team = team.team;
-                copy.imageUrl = team.imageUrl;
-                copy.position = team.position;
-                copy.positionChanged = team.positionChanged;
+                copy.name = scorer.name;
+                copy.goals = scorer.goals;
+                copy.team = scorer.team;
+                copy.imageUrl = scorer.imageUrl;
+                copy.position = scorer.position;
+                copy.positionChanged = scorer.positionChanged;
                 // The scorer row (FeedAdapter mode 9) shows the position as its details and
                 // marks a row active when its position differs from the previous one.
-                copy.details = team.position;
-                copy.active = team.positionChanged;
+                copy.details = scorer.position;
+                copy.active = scorer.positionChanged;
                 result.items.add(copy);
-                team.name = null;
-                team.goals = null;
-                team.team = null;
-                team.imageUrl = null;
-                team.position = null;
-                team.positionChanged = true;
+                scorer.name = null;
+                scorer.goals = null;
+                scorer.team = null;
+                scorer.imageUrl = null;
+                scorer.position = null;
+                scorer.positionChanged = true;
                 break;
             }
             case 2: {
@@ -205,41 +205,41 @@ public final class ElementEndListener implements EndElementListener {
                 break;
             }
             case 3: {
-                GoalRecord goalinfo = (GoalRecord) this.source;
+                GoalRecord record = (GoalRecord) this.source;
                 AsyncTask task = ((ServiceListTask) this.context).task;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
-                ArrayList team = (ArrayList) this.outcome;
+                ArrayList results = (ArrayList) this.outcome;
                 GoalRecord copy = new GoalRecord();
-                copy.id = goalinfo.id;
-                copy.title = goalinfo.title;
-                copy.group = goalinfo.group;
-                copy.subtitle = goalinfo.subtitle;
-                copy.imageUrl = goalinfo.imageUrl;
-                copy.color = goalinfo.color;
-                copy.text = goalinfo.text;
-                copy.closed = goalinfo.closed;
-                copy.groupCount = goalinfo.groupCount;
-                copy.stageCount = goalinfo.stageCount;
-                // The copy keeps these lists, and goalinfo gets new ones below, so the stored
+                copy.id = record.id;
+                copy.title = record.title;
+                copy.group = record.group;
+                copy.subtitle = record.subtitle;
+                copy.imageUrl = record.imageUrl;
+                copy.color = record.color;
+                copy.text = record.text;
+                copy.closed = record.closed;
+                copy.groupCount = record.groupCount;
+                copy.stageCount = record.stageCount;
+                // The copy keeps these lists, and record gets new ones below, so the stored
                 // record stays unchanged.
-                copy.groups = goalinfo.groups;
-                copy.participants = goalinfo.participants;
-                team.add(copy);
-                goalinfo.id = null;
-                goalinfo.title = null;
-                goalinfo.group = null;
-                goalinfo.subtitle = null;
-                goalinfo.imageUrl = null;
-                goalinfo.color = null;
-                goalinfo.text = null;
-                goalinfo.closed = false;
-                goalinfo.groupCount = 0;
-                goalinfo.stageCount = 0;
-                goalinfo.groups = new ArrayList<>();
-                goalinfo.participants = new ArrayList<>();
+                copy.groups = record.groups;
+                copy.participants = record.participants;
+                results.add(copy);
+                record.id = null;
+                record.title = null;
+                record.group = null;
+                record.subtitle = null;
+                record.imageUrl = null;
+                record.color = null;
+                record.text = null;
+                record.closed = false;
+                record.groupCount = 0;
+                record.stageCount = 0;
+                record.groups = new ArrayList<>();
+                record.participants = new ArrayList<>();
                 break;
             }
             case 4: {
@@ -319,22 +319,22 @@ public final class ElementEndListener implements EndElementListener {
             }
             case 8: {
                 ArrayList items = (ArrayList) this.source;
-                Commentary assistitem = (Commentary) this.outcome;
+                Commentary photo = (Commentary) this.outcome;
                 AsyncTask task = (PhotosLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
                 }
 
                 items.size();
-                items.add(assistitem.copy());
-                assistitem.title = null;
-                assistitem.thumbnailUrl = null;
-                assistitem.imageUrl = null;
+                items.add(photo.copy());
+                photo.title = null;
+                photo.thumbnailUrl = null;
+                photo.imageUrl = null;
                 break;
             }
             case 9: {
                 ArrayList items = (ArrayList) this.source;
-                GalleryInfo chunk2 = (GalleryInfo) this.outcome;
+                GalleryInfo gallery = (GalleryInfo) this.outcome;
                 AsyncTask task = (ContentLoadTask) ((FeedRequest) this.context).target;
                 if (task != null && task.isCancelled()) {
                     throw new RuntimeException("Task Canceled");
@@ -342,25 +342,25 @@ public final class ElementEndListener implements EndElementListener {
 
                 items.size();
                 GalleryInfo copy = new GalleryInfo();
-                copy.id = chunk2.id;
-                copy.title = chunk2.title;
-                copy.fullTitle = chunk2.fullTitle;
-                copy.tag = chunk2.tag;
-                copy.subtitle = chunk2.subtitle;
-                copy.date = chunk2.date;
-                copy.imageUrl = chunk2.imageUrl;
-                copy.category = chunk2.category;
+                copy.id = gallery.id;
+                copy.title = gallery.title;
+                copy.fullTitle = gallery.fullTitle;
+                copy.tag = gallery.tag;
+                copy.subtitle = gallery.subtitle;
+                copy.date = gallery.date;
+                copy.imageUrl = gallery.imageUrl;
+                copy.category = gallery.category;
                 items.add(copy);
-                chunk2.id = null;
-                chunk2.title = null;
-                chunk2.fullTitle = null;
+                gallery.id = null;
+                gallery.title = null;
+                gallery.fullTitle = null;
                 // tag and subtitle reset to empty strings rather than null, so an entry lacking
                 // those elements is stored with "".
-                chunk2.tag = "";
-                chunk2.subtitle = "";
-                chunk2.date = null;
-                chunk2.imageUrl = null;
-                chunk2.category = null;
+                gallery.tag = "";
+                gallery.subtitle = "";
+                gallery.date = null;
+                gallery.imageUrl = null;
+                gallery.category = null;
                 break;
             }
             case 10: {
