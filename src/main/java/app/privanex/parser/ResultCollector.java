@@ -44,19 +44,19 @@ public final class ResultCollector implements EndElementListener {
      * For most kinds first is the owner and second the buffer being collected. Kind 7 reverses
      * them, and kinds 9, 10 and 12 use a list or StringBuilder as first.
      */
-    public ResultCollector(Object data, ListItem args, int kind) {
+    public ResultCollector(Object first, ListItem second, int kind) {
         this.kind=kind;
-        this.first=data;
-        this.second=args;
+        this.first=first;
+        this.second=second;
     }
 
     /**
-     * Kind 11 expects url to be a HashMap and the default kind a StringBuilder; source is the
+     * Kind 11 expects first to be a HashMap and the default kind a StringBuilder; source is the
      * ScheduleLoader.
      */
-    public ResultCollector(ScheduleLoader source, Serializable url, int kind) {
+    public ResultCollector(ScheduleLoader source, Serializable first, int kind) {
         this.kind=kind;
-        this.first=(Serializable) url;
+        this.first=first;
         this.second=source;
     }
 
@@ -85,56 +85,56 @@ public final class ResultCollector implements EndElementListener {
                 data1.links = new ArrayList<>();
                 break;
             case 2:
-                GoalRecord kcclivematchstats = (GoalRecord) this.first;
-                ChildGroup maincli = (ChildGroup) this.second;
+                GoalRecord tournament = (GoalRecord) this.first;
+                ChildGroup group = (ChildGroup) this.second;
                 ChildGroup child2 = new ChildGroup();
-                child2.name = maincli.name;
+                child2.name = group.name;
                 // The item list moves to the new group by reference, so the buffer needs a new
                 // list, not a cleared one.
-                child2.items = maincli.items;
-                kcclivematchstats.groups.add(child2);
-                maincli.name = null;
-                maincli.items = new ArrayList<>();
+                child2.items = group.items;
+                tournament.groups.add(child2);
+                group.name = null;
+                group.items = new ArrayList<>();
                 break;
             case 3:
-                HtmlArticle kcclivematchtimeline = (HtmlArticle) this.first;
-                WebViewHolder leaguematches = (WebViewHolder) this.second;
+                HtmlArticle widgetArticle = (HtmlArticle) this.first;
+                WebViewHolder widget = (WebViewHolder) this.second;
                 WebViewHolder child3 = new WebViewHolder();
-                child3.url = leaguematches.url;
-                child3.html = leaguematches.html;
-                child3.progress = leaguematches.progress;
-                child3.title = leaguematches.title;
-                child3.title = leaguematches.title;
-                kcclivematchtimeline.commentMarkers.add(child3);
-                leaguematches.url = null;
-                leaguematches.html = null;
-                leaguematches.progress = 0;
-                leaguematches.title = null;
-                leaguematches.title = null;
+                child3.url = widget.url;
+                child3.html = widget.html;
+                child3.progress = widget.progress;
+                child3.title = widget.title;
+                child3.title = widget.title;
+                widgetArticle.commentMarkers.add(child3);
+                widget.url = null;
+                widget.html = null;
+                widget.progress = 0;
+                widget.title = null;
+                widget.title = null;
                 break;
             case 4:
-                HtmlArticle user = (HtmlArticle) this.first;
-                Caption breakingnews = (Caption) this.second;
+                HtmlArticle sourceArticle = (HtmlArticle) this.first;
+                Caption caption = (Caption) this.second;
                 Caption child4 = new Caption();
-                child4.credit = breakingnews.credit;
-                child4.altText = breakingnews.altText;
-                child4.text = breakingnews.text;
+                child4.credit = caption.credit;
+                child4.altText = caption.altText;
+                child4.text = caption.text;
                 // The Caption buffer is not reset, so its values carry into the next element
                 // unless overwritten.
-                user.links.add(child4);
+                sourceArticle.links.add(child4);
                 break;
             case 5:
-                HtmlArticle radioprograms = (HtmlArticle) this.first;
-                Commentary program = (Commentary) this.second;
+                HtmlArticle photoArticle = (HtmlArticle) this.first;
+                Commentary photo = (Commentary) this.second;
                 // The Commentary buffer is left as is after the copy.
-                Commentary child5 = program.copy();
-                radioprograms.imageRequests.add(child5);
+                Commentary child5 = photo.copy();
+                photoArticle.imageRequests.add(child5);
                 break;
             case 6:
-                HtmlArticle radio = (HtmlArticle) this.first;
-                AssistItem program1 = (AssistItem) this.second;
-                AssistItem child6 = program1.copy();
-                radio.audioItems.add(child6);
+                HtmlArticle audioArticle = (HtmlArticle) this.first;
+                AssistItem audio = (AssistItem) this.second;
+                AssistItem child6 = audio.copy();
+                audioArticle.audioItems.add(child6);
                 break;
             case 7:
                 // Here first is the buffer and second the owning article.
@@ -181,38 +181,38 @@ public final class ResultCollector implements EndElementListener {
                 channel.videos = new Vector<>();
                 break;
             case 8:
-                SectionList Info = (SectionList) this.first;
-                ClubRecord Data = (ClubRecord) this.second;
+                SectionList sectionList = (SectionList) this.first;
+                ClubRecord club = (ClubRecord) this.second;
                 ClubRecord aux = new ClubRecord();
-                aux.url = Data.url;
-                aux.title = Data.title;
-                aux.imageUrl = Data.imageUrl;
-                aux.sectionId = Data.sectionId;
-                aux.teamId = Data.teamId;
-                aux.tournaments = Data.tournaments;
-                aux.channel = Data.channel;
-                aux.selected = Data.selected;
-                Info.items.add(aux);
-                Data.url = null;
-                Data.title = null;
-                Data.imageUrl = null;
-                Data.sectionId = null;
-                Data.teamId = null;
-                Data.tournaments = null;
-                Data.channel = null;
-                Data.selected = false;
+                aux.url = club.url;
+                aux.title = club.title;
+                aux.imageUrl = club.imageUrl;
+                aux.sectionId = club.sectionId;
+                aux.teamId = club.teamId;
+                aux.tournaments = club.tournaments;
+                aux.channel = club.channel;
+                aux.selected = club.selected;
+                sectionList.items.add(aux);
+                club.url = null;
+                club.title = null;
+                club.imageUrl = null;
+                club.sectionId = null;
+                club.teamId = null;
+                club.tournaments = null;
+                club.channel = null;
+                club.selected = false;
                 break;
             case 9:
-                List < EventDetail > kcclivematchstatsDayItems = (List<EventDetail>) this.first;
+                List < EventDetail > events = (List<EventDetail>) this.first;
                 // Copies the details into a new list before the shared one is cleared. Assigning
-                // the shared list itself would leave liveDays empty after clear().
-                int min = kcclivematchstatsDayItems.size();
-                ArrayList < EventDetail >kcclivematchstatsDayItemsFinal = new ArrayList<EventDetail>(min);
-                for(int i = 0; i < min ; i++)
-                    kcclivematchstatsDayItemsFinal.add(kcclivematchstatsDayItems.get(i));
-                LiveStream liveDays = (LiveStream) this.second;
-                liveDays.events=kcclivematchstatsDayItemsFinal;
-                kcclivematchstatsDayItems.clear();
+                // the shared list itself would leave liveStream.events empty after clear().
+                int count = events.size();
+                ArrayList < EventDetail >eventsCopy = new ArrayList<EventDetail>(count);
+                for(int i = 0; i < count ; i++)
+                    eventsCopy.add(events.get(i));
+                LiveStream liveStream = (LiveStream) this.second;
+                liveStream.events=eventsCopy;
+                events.clear();
                 break;
             case 10:
                 List < EventDetail > newItems = (List < EventDetail >) this.first;
@@ -249,14 +249,14 @@ public final class ResultCollector implements EndElementListener {
                 } catch (Exception ignored) {}
                 break;
             case 12:
-                RadioInfoStore data3 = (RadioInfoStore) this.second;
+                RadioInfoStore radioInfo = (RadioInfoStore) this.second;
                 StringBuilder textBuilder = (StringBuilder) this.first;
                 // A newline goes before every name but the first, e.g. "A\nB" for two names. A
                 // null trackUrl is appended as "null".
                 if(textBuilder.length() >0)
                     textBuilder.append("\n");
-                textBuilder.append(data3.trackUrl);
-                data3.trackUrl = null;
+                textBuilder.append(radioInfo.trackUrl);
+                radioInfo.trackUrl = null;
                 break;
             default:
                 ScheduleLoader loader = (ScheduleLoader) this.second;
