@@ -19,16 +19,16 @@ import app.model.LiveStream;
 public final class ActionEndListener implements EndElementListener {
 	public final LiveFeedTask task;
 	public final ActionItem action;
-	public final MatchRecord teams;
+	public final MatchRecord match;
 	public final LiveStream state;
 	public final Commentary commentary;
 	public final List actions;
 
-	public ActionEndListener(LiveFeedTask task, ActionItem action, MatchRecord teams, LiveStream state,
+	public ActionEndListener(LiveFeedTask task, ActionItem action, MatchRecord match, LiveStream state,
 			Commentary commentary, List actions) {
 		this.task = task;
 		this.action = action;
-		this.teams = teams;
+		this.match = match;
 		this.state = state;
 		this.commentary = commentary;
 		this.actions = actions;
@@ -52,7 +52,7 @@ public final class ActionEndListener implements EndElementListener {
 			}
 			// Home lines start with the minute and away lines end with it. Any other team id,
 			// including null, counts as away.
-			if (teams.home.id.equals(action.teamId)) {
+			if (match.home.id.equals(action.teamId)) {
 				String line = minuteLabel + " " + action.playerName;
 				if (state.homeEvents == null) {
 					state.homeEvents = new ArrayList<String>();
@@ -77,7 +77,7 @@ public final class ActionEndListener implements EndElementListener {
 				minuteLabel = minuteLabel + " <b><small><font color='#990000'>" + "+" + action.extraMinute +
 						"</font></small></b>";
 			}
-			if (teams.home.id.equals(action.teamId)) {
+			if (match.home.id.equals(action.teamId)) {
 				String line = minuteLabel + " " + action.playerName + "(A)";
 				if (state.homeEvents == null) {
 					state.homeEvents = new ArrayList<String>();

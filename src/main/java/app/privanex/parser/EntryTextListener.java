@@ -17,25 +17,25 @@ final public class EntryTextListener implements EndTextElementListener {
     }
 
     @Override
-    public void end(String arg1) {
+    public void end(String text) {
         switch (this.kind) {
             case 0:
-                entry.title = arg1;
+                entry.title = text;
                 break;
             case 1:
-                entry.description = arg1;
+                entry.description = text;
                 break;
             case 2:
-                entry.url = arg1;
+                entry.url = text;
                 break;
             case 3:
-                entry.title = arg1;
+                entry.title = text;
                 break;
             case 4:
-                entry.description = arg1;
+                entry.description = text;
                 break;
             default:
-                entry.url = arg1;
+                entry.url = text;
                 break;
         }
     }

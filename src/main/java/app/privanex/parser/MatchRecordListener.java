@@ -42,36 +42,36 @@ final public class MatchRecordListener implements EndElementListener {
     public void end() {
         switch (this.kind) {
             case 0:
-                ItemBuilder aFinal = (ItemBuilder) this.holder;
-                ItemBuilder end = (ItemBuilder) this.end;
+                ItemBuilder away = (ItemBuilder) this.holder;
+                ItemBuilder home = (ItemBuilder) this.end;
                 MatchRecord start = (MatchRecord)this.start;
                 // owner must be a FeedRequest whose target, when set, is a LoadTask. On
                 // cancellation nothing is added and the buffers keep their values.
                 if (((FeedRequest)this.owner).target == null || !((LoadTask) ((FeedRequest)this.owner).target).isCancelled()) {
-                        start.home = end.build();;
-                        start.away = aFinal.build();
+                        start.home = home.build();
+                        start.away = away.build();
                         MatchDay holder = (MatchDay) this.sink;
                         // Stores a copy because start is cleared and reused for the next element.
                         holder.matches.add(start.copy());
                         // Reset only after build and copy; resetting first would store empty
                         // teams.
-                        end.clear();
-                        aFinal.clear();
+                        home.clear();
+                        away.clear();
                         start.clear();
                         return;
                     }
                 throw new RuntimeException("Task Canceled");
             default:
-                ArrayList < ProgramItem > holderTransient6 = (ArrayList < ProgramItem >) this.sink;
+                ArrayList < ProgramItem > programs = (ArrayList < ProgramItem >) this.sink;
                 ProgramItem holderData = (ProgramItem) this.holder;
-                ScheduleLoader holderProgramlist = (ScheduleLoader) this.owner;
+                ScheduleLoader loader = (ScheduleLoader) this.owner;
                 Date startDate = (Date) this.start;
                 Date endTime = (Date) this.end;
                 // Marks the program that is running at the time the schedule was fetched.
-                if(holderProgramlist.forceRefresh) {
+                if(loader.forceRefresh) {
                     // Both bounds are exclusive, so a fetch exactly at the start or end does not
                     // mark the program. Without forceRefresh, subscribed keeps the buffer's value.
-                    if (holderProgramlist.fetchedAt.after(startDate) && holderProgramlist.fetchedAt.before(endTime)) {
+                    if (loader.fetchedAt.after(startDate) && loader.fetchedAt.before(endTime)) {
                         holderData.subscribed = true;
                     } else {
                         holderData.subscribed = false;
@@ -91,7 +91,7 @@ final public class MatchRecordListener implements EndElementListener {
                 item.podcast = holderData.podcast;
                 item.subscribed = holderData.subscribed;
                 item.enabled = holderData.enabled;
-                holderTransient6.add(item);
+                programs.add(item);
                 holderData.id = null;
                 holderData.title = null;
                 holderData.description = null;

@@ -13,8 +13,8 @@ final public class PositionTextListener implements EndTextElementListener {
     public final ListItem item;
     public final UrlSource state;
 
-    public PositionTextListener(final UrlSource state, final ListItem item, final int k) {
-        this.kind = k;
+    public PositionTextListener(final UrlSource state, final ListItem item, final int kind) {
+        this.kind = kind;
         this.state=state;
         this.item = item;
     }
@@ -23,27 +23,27 @@ final public class PositionTextListener implements EndTextElementListener {
     public void end(final String text) {
         switch (kind) {
             case 0:
-                final MatchItem c = (MatchItem)this.item;
+                final MatchItem scorer = (MatchItem)this.item;
                 // Kind 0 needs a ScorersTask state and a MatchItem. The comparison uses raw text
                 // while position stores it trimmed, so " 3" after "3" counts as a change.
-                final ScorersTask s = (ScorersTask)this.state;
+                final ScorersTask scorersTask = (ScorersTask)this.state;
                 // Flags whether the position differs from the previous row.
-                if (s.lastValue.equals(text)) {
-                    c.positionChanged = false;
+                if (scorersTask.lastValue.equals(text)) {
+                    scorer.positionChanged = false;
                 } else {
-                    c.positionChanged = true;
-                    s.lastValue = text;
+                    scorer.positionChanged = true;
+                    scorersTask.lastValue = text;
                 }
-                c.getClass();
-                c.position = text.trim();
+                scorer.getClass();
+                scorer.position = text.trim();
                 break;
             default:
                 // The new event is added only when reuse is set; otherwise it is discarded.
-                final LiveStream c2 = new LiveStream();
-                c2.id = text;
-                final MatchListRequest s2 = (MatchListRequest)this.state;
-                if (s2.reuse) {
-                    ((MatchRecord)this.item).streams.add(c2);
+                final LiveStream stream = new LiveStream();
+                stream.id = text;
+                final MatchListRequest listRequest = (MatchListRequest)this.state;
+                if (listRequest.reuse) {
+                    ((MatchRecord)this.item).streams.add(stream);
                     break;
                 }
         }

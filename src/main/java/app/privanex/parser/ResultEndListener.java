@@ -19,13 +19,13 @@ import app.model.Section;
  */
 public final class ResultEndListener implements EndElementListener {
 
-    public final FeedRequest ref;
+    public final FeedRequest request;
     public final Product target;
     public final Section section;
     public final TaggedPair byproduct;
 
     public ResultEndListener( FeedRequest taskHolder, Product product, Section section, TaggedPair pair ) {
-        this.ref = taskHolder;
+        this.request = taskHolder;
         this.target = product;
         this.section = section;
         this.byproduct = pair;
@@ -33,7 +33,7 @@ public final class ResultEndListener implements EndElementListener {
 
     @Override
     public final void end() {
-        if ( this.ref.target != null && ( (LoadTask) this.ref.target ).isCancelled() ) {
+        if ( this.request.target != null && ( (LoadTask) this.request.target ).isCancelled() ) {
             throw new RuntimeException( "Task Canceled" );
         } else {
             String value = this.target.penalty;
