@@ -228,9 +228,9 @@ public class TCCApplication extends Application implements Application.ActivityL
         if (this.isPremium) {
             this.adConfig = null;
         } else if (this.adConfig == null) {
-            TaggedHolder appUri = new TaggedHolder(activity, 27);
-            AdSettings adConfig = new AdSettings((Context) appUri.primary);
-            String configPath = (String) appUri.secondary;
+            TaggedHolder configSource = new TaggedHolder(activity, 27);
+            AdSettings adConfig = new AdSettings((Context) configSource.primary);
+            String configPath = (String) configSource.secondary;
             File file = new File(configPath);
             // A missing, empty, unreadable or malformed file leaves the default AdSettings built
             // from the context, because every exception is swallowed.
@@ -245,7 +245,7 @@ public class TCCApplication extends Application implements Application.ActivityL
                         readAll = readAll + line;
                     }
                     reader.close();
-                    adConfig = appUri.parseAdConfig(new JSONObject(readAll));
+                    adConfig = configSource.parseAdConfig(new JSONObject(readAll));
                 } catch (Exception e) {
                 }
             }

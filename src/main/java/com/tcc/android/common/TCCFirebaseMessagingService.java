@@ -47,9 +47,8 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
      * Saves the new push token in the background through PreferenceSaveTask.
      */
     @Override
-    public final void onNewToken(String string_token) {
-        Context c = getApplicationContext();
-        new PreferenceSaveTask(c, string_token).execute(null, null, null);
+    public final void onNewToken(String token) {
+        new PreferenceSaveTask(getApplicationContext(), token).execute(null, null, null);
     }
 
     /**
