@@ -1,8 +1,8 @@
 package tasks;
 
 /**
- * The application's delayed task, the kind 8 of an R8-merged Runnable. Nothing in the app posts
- * it, and the body of that kind is not part of this source, so running it does nothing.
+ * The application's delayed task (kind 8). Nothing in the app posts it, and running it does
+ * nothing.
  */
 public final class DelayedTask implements Runnable {
 

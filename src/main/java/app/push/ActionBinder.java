@@ -1,5 +1,6 @@
 package app.push;
 
+import android.content.Context;
 import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.util.Log;
@@ -43,7 +44,7 @@ public final class ActionBinder {
      * current token (blocking, so only off the main thread) and stores it.
      */
     public static void prepare(FragmentActivity activity) {
-        String stored = activity.getSharedPreferences(PreferenceSaveTask.PREFS_NAME, 0).getString(PreferenceSaveTask.KEY_TOKEN, "");
+        String stored = activity.getSharedPreferences(PreferenceSaveTask.PREFS_NAME, Context.MODE_PRIVATE).getString(PreferenceSaveTask.KEY_TOKEN, "");
         if (!stored.isEmpty()) {
             return;
         }

@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import app.tcc.ui.PreferenceSaveTask;
@@ -32,7 +33,7 @@ public final class PlayServices {
             return;
         Robolectric.buildService(TCCFirebaseMessagingService.class).create().get().onNewToken(token);
         // the app stores it off the main thread; on a device that is done long before a screen opens
-        for (int i = 0; i < 100 && !token.equals(app.getSharedPreferences(PreferenceSaveTask.PREFS_NAME, 0)
+        for (int i = 0; i < 100 && !token.equals(app.getSharedPreferences(PreferenceSaveTask.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(PreferenceSaveTask.KEY_TOKEN, "")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

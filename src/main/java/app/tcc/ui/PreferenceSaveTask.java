@@ -21,7 +21,7 @@ public final class PreferenceSaveTask extends AsyncTask<Void, Void, Void> {
     }
 
     public static void saveToken(Context context, String token) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_TOKEN, token == null ? "" : token);
         editor.commit();
     }

@@ -175,10 +175,10 @@ public class TCCApplication extends Application implements Application.ActivityL
             return;
         }
 
-        SharedPreferences appPreferences = this.getSharedPreferences("tccShareUtilName", 0);
+        SharedPreferences appPreferences = this.getSharedPreferences("tccShareUtilName", Context.MODE_PRIVATE);
         // With Integer.MIN_VALUE as the default, a first run counts as a version change, so the
         // list is pruned once per install or update.
-        if (appPreferences.getInt("tccShareUtilAppVersion", -2147483648) != currentVersion) {
+        if (appPreferences.getInt("tccShareUtilAppVersion", Integer.MIN_VALUE) != currentVersion) {
             SharedPreferences.Editor editor = appPreferences.edit();
             // The new version is stored before pruning, so a pruning that throws is not retried on
             // the next start.

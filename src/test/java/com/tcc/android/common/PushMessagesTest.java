@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Job 18: the push service stores a new token where the subscriptions read it, and turns each
+ * The push service stores a new token where the subscriptions read it, and turns each
  * message into the notification of its type, whose tap opens the screen of its content.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +151,6 @@ public class PushMessagesTest {
         intent.putExtra("token", "fcm-token-1");
         deliver(intent);
 
-        assertEquals("fcm-token-1", RuntimeEnvironment.getApplication().getSharedPreferences("tccShareGCMName", 0).getString("tccShareGCMId", ""));
+        assertEquals("fcm-token-1", RuntimeEnvironment.getApplication().getSharedPreferences("tccShareGCMName", Context.MODE_PRIVATE).getString("tccShareGCMId", ""));
     }
 }
